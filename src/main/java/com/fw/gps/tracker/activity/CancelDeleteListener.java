@@ -1,0 +1,17 @@
+package com.fw.gps.tracker.activity;
+
+import android.content.DialogInterface;
+
+class CancelDeleteListener implements android.content.DialogInterface.OnClickListener {
+	final DeleteItemLongClickListener owner;
+
+	CancelDeleteListener(DeleteItemLongClickListener listener) {
+		owner = listener;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		arg0.dismiss();
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.fw.gps.tracker.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class CommandDismissHandler extends Handler
+{
+	CommandDismissHandler(Command command)
+	{
+		this.command = command;
+	}
+
+	final Command command;
+
+	@Override
+	public void handleMessage(Message msg)
+	{
+		try
+		{
+			super.handleMessage(msg);
+
+			if (command.progressDialog != null)
+			{
+				command.progressDialog.dismiss();
+				command.progressDialog = null;
+			}
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+}

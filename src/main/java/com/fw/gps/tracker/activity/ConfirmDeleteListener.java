@@ -1,0 +1,37 @@
+package com.fw.gps.tracker.activity;
+
+import android.content.DialogInterface;
+
+import com.fw.gps.util.AppSettings;
+import com.fw.gps.util.WebServiceClient;
+
+import java.util.HashMap;
+
+class ConfirmDeleteListener implements android.content.DialogInterface.OnClickListener {
+	final DeleteItemLongClickListener owner;
+
+	ConfirmDeleteListener(DeleteItemLongClickListener listener) {
+		owner = listener;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		WebServiceClient client0 = new WebServiceClient(owner.owner,
+				1, true, "ClearExceptionMessageByID");
+		HashMap<String, Object> data = new HashMap<String, Object>();
+		if (AppSettings.getInstance(owner.owner).getTypeId() == 0) {
+			data.put("ID", AppSettings.getInstance(owner.owner).getUserId());
+		} else {
+			data.put("ID", AppSettings.getInstance(owner.owner).getPlateId());
+		}
+		data.put("TypeID", AppSettings.getInstance(owner.owner).getTypeId());
+		data.put(
+				"ExceptionID",
+				owner.owner.messages
+						.get(owner.owner.pendingRemoveIndex).id);
+		client0.setContext(owner.owner);
+		client0.postAsync(data);
+		arg0.dismiss();
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.fw.gps.tracker.activity;
+
+import android.content.DialogInterface;
+
+class DismissLogoutListener implements
+		android.content.DialogInterface.OnClickListener {
+	final More owner;
+
+	DismissLogoutListener(More more) {
+		owner = more;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		arg0.dismiss();
+	}
+
+}

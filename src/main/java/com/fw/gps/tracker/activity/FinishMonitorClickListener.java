@@ -1,0 +1,17 @@
+package com.fw.gps.tracker.activity;
+
+import android.view.View;
+
+class FinishMonitorClickListener implements View.OnClickListener {
+	final Monitoring owner;
+
+	FinishMonitorClickListener(Monitoring monitoring) {
+		owner = monitoring;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		owner.finish();
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.fw.gps.tracker.activity;
+
+import android.view.View;
+
+class FinishNavigationClickListener implements View.OnClickListener {
+	final Navigation owner;
+
+	FinishNavigationClickListener(Navigation navigation) {
+		owner = navigation;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		owner.finish();
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.fw.gps.tracker.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+@SuppressWarnings({"SuspiciousNameCombination"})
+class HomeAlarmSetClickListener implements View.OnClickListener
+{
+	HomeAlarmSetClickListener(Home home)
+	{
+		this.home = home;
+	}
+
+	final Home home;
+
+	public void onClick(View v)
+	{
+		Intent intent = new Intent();
+
+		intent.setClass(home, AlarmSet.class);
+
+		home.startActivity(intent);
+	}
+}

@@ -1,0 +1,19 @@
+package com.fw.gps.tracker.activity;
+
+import android.view.View;
+
+import com.fw.abl.gt.R;
+
+class HospitalClickListener implements View.OnClickListener {
+	final Navigation owner;
+
+	HospitalClickListener(Navigation navigation) {
+		owner = navigation;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		owner.searchNearby(owner.getResources().getString(R.string.Hospital));
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.fw.gps.tracker.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.fw.abl.gt.service.Alert;
+import com.fw.gps.util.Application;
+
+class LogoutConfirmListener2 implements
+		android.content.DialogInterface.OnClickListener {
+	final More owner;
+
+	LogoutConfirmListener2(More more) {
+		owner = more;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+
+		Intent intent = new Intent(owner,Alert.class);
+		owner.stopService(intent);
+		
+		Application.getInstance().clearSession();
+		Intent intent2 = new Intent();
+		intent2.setClass(owner, Login.class);
+		owner.startActivity(intent2);
+
+		owner.finish();
+
+		android.os.Process.killProcess(android.os.Process.myPid());
+	}
+
+}

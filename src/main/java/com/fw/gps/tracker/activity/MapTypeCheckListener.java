@@ -1,0 +1,37 @@
+package com.fw.gps.tracker.activity;
+
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.CompoundButton.OnCheckedChangeListener;
+
+import com.fw.abl.gt.R;
+
+/**
+ * 地图类别选择响应器，切换地图类别
+ * 
+ * 
+ */
+class MapTypeCheckListener implements OnCheckedChangeListener
+{
+    final DeviceHistoryView view;
+    
+    MapTypeCheckListener(DeviceHistoryView view)
+    {
+        this.view = view;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton arg0, boolean arg1)
+    {
+        //地图类别每变化一次，都会调用更改地图模式的方法
+        view.mapFragment.getMapStatus();
+        if (((CheckBox) view.findViewById(R.id.checkBox_maptype)).isChecked())
+        {
+            view.mapFragment.setMapType(view.mapFragment.getMapProvider(), 2);
+        }
+        else
+        {
+            view.mapFragment.setMapType(view.mapFragment.getMapProvider(), 1);
+        }
+    }
+}

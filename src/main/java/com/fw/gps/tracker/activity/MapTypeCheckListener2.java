@@ -1,0 +1,27 @@
+package com.fw.gps.tracker.activity;
+
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.fw.abl.gt.R;
+
+class MapTypeCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+	final Monitoring owner;
+
+	MapTypeCheckListener2(Monitoring monitoring) {
+		owner = monitoring;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+		owner.mapFragment.getMapStatus();
+		if (((CheckBox) owner.findViewById(R.id.checkBox_maptype)).isChecked()) {
+			owner.mapFragment.setMapType(owner.mapFragment.getCenter(),
+					2);
+		} else {
+			owner.mapFragment.setMapType(owner.mapFragment.getCenter(),
+					1);
+		}
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.fw.gps.tracker.activity;
+
+import android.view.View;
+
+import com.fw.abl.gt.R;
+
+class ParkinglotClickListener implements View.OnClickListener {
+	final Navigation owner;
+	ParkinglotClickListener(Navigation navigation){
+		owner = navigation;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		owner.searchNearby(owner.getResources().getString(R.string.Parkinglot));
+	}
+
+}

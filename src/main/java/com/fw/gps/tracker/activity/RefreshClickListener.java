@@ -1,0 +1,19 @@
+package com.fw.gps.tracker.activity;
+
+import android.view.View;
+
+class RefreshClickListener implements View.OnClickListener {
+	final Message owner;
+
+	RefreshClickListener(Message message) {
+		owner = message;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		owner.messages.clear();
+		owner.pageNo = 1;
+		owner.loadPage();
+	}
+
+}

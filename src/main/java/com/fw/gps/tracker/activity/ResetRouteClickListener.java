@@ -1,0 +1,26 @@
+package com.fw.gps.tracker.activity;
+
+import android.view.View;
+
+import com.fw.map.MapStatus;
+
+class ResetRouteClickListener implements View.OnClickListener {
+	final Monitoring owner;
+
+	ResetRouteClickListener(Monitoring monitoring) {
+		owner = monitoring;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		owner.pendingIndex = -1;
+		owner.mapFragment.clearMarkers();
+		if (owner.locationOverlay != null) {
+			MapStatus status = new MapStatus();
+			status.setCenter(owner.locationOverlay);
+			status.setZoom(16.0F);
+			owner.mapFragment.setMapStatus(status);
+		}
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.fw.gps.tracker.activity;
+
+import android.content.DialogInterface;
+
+class SettingDismissListener4 implements DialogInterface.OnClickListener {
+    final Setting setting;
+
+    SettingDismissListener4(Setting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+}

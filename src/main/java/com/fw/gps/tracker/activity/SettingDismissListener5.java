@@ -1,0 +1,16 @@
+package com.fw.gps.tracker.activity;
+
+import android.content.DialogInterface;
+
+class SettingDismissListener5 implements DialogInterface.OnClickListener {
+    final Setting setting;
+
+    SettingDismissListener5(Setting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,62 @@
+package com.fw.gps.util;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+class ApkDownloadTask implements Runnable
+{
+	final AppUpdater updater;
+
+	ApkDownloadTask(AppUpdater appupdater) {
+		updater = appupdater;
+	}
+
+	@Override
+	public void run() {
+		try {
+			URL url = new URL(updater.apkUrl);
+			HttpURLConnection conn = (HttpURLConnection) url
+					.openConnection();
+			conn.connect();
+			int length = conn.getContentLength();
+			Log.e("\ufffd\u6c7e\ufffd\ufffd\ufffd\ufffd", "\ufffd\ufffd\ufffd\u05bd\ufffd\ufffd\ufffd:" + length);
+			InputStream ins = conn.getInputStream();
+			File filePath = new File("/sdcard/com.fw.gps.by/");
+			if (!filePath.exists()) {
+				filePath.mkdir();
+			}
+			File file = new File("/sdcard/com.fw.gps.by/Android.apk");
+			FileOutputStream ops = new FileOutputStream(file);
+			byte[] buffer = new byte[1024];
+			int len = 0;
+			int total = 0;
+			do {
+				int numread = ins.read(buffer);
+				len = numread;
+				total += len;
+				updater.progress = (int) (((float) total / length) * 100);
+				Log.e("\ufffd\u6c7e\ufffd\ufffd\ufffd\ufffd", "\ufffd\ufffd\ufffd\u063d\ufffd\ufffd\ufffd" + updater.progress);
+				updater.handler.sendEmptyMessage(1);
+				if (len <= 0) {
+					// download complete, ask for installation
+					updater.handler.sendEmptyMessage(2);
+					break;
+				}
+				ops.write(buffer, 0, len);
+			} while (!updater.cancelled);// stops when the user cancels
+			ins.close();
+			ops.close();
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}

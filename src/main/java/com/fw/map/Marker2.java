@@ -1,0 +1,58 @@
+package com.fw.map;
+
+public class Marker2 extends MapItem {
+    private int zIndex;
+    private GeoPoint2 position;
+    private int rotation;
+    private String title;
+    private String snippet;
+    public Marker2.OnMarkerClickListener clickListener;
+
+    protected int getZIndex() {
+        return this.zIndex;
+    }
+
+    protected void setZIndex(int zIndex) {
+        this.zIndex = zIndex;
+    }
+
+    public void setOnMarkerClickListener(Marker2.OnMarkerClickListener listener) {
+        this.clickListener = listener;
+    }
+
+    public int getRotation() {
+        return this.rotation;
+    }
+
+    public void setRotation(int rotation) {
+        this.rotation = rotation;
+    }
+
+    public GeoPoint2 getPosition() {
+        return this.position;
+    }
+
+    public void setPosition(GeoPoint2 position) {
+        this.position = position;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSnippet() {
+        return this.snippet;
+    }
+
+    public void setSnippet(String snippet) {
+        this.snippet = snippet;
+    }
+
+    public interface OnMarkerClickListener {
+        void onMarkerClick(Marker2 marker);
+    }
+}

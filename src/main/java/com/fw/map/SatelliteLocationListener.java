@@ -1,0 +1,16 @@
+package com.fw.map;
+
+class SatelliteLocationListener implements MapView.OnMyLocationListener {
+    final MapFragment2 owner;
+
+    SatelliteLocationListener(MapFragment2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onMyLocationChanged(GeoPoint2 location) {
+        if(owner.locationListener != null) {
+            owner.locationListener.onMyLocationChanged(location);
+        }
+    }
+}

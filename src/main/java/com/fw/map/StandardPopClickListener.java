@@ -1,0 +1,17 @@
+package com.fw.map;
+
+class StandardPopClickListener implements MapView.OnPopClickListener {
+    final MapFragment2 owner;
+
+    StandardPopClickListener(MapFragment2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onPopClick(Marker2 popup) {
+        if(owner.popClickListener != null) {
+            owner.popClickListener.onPopClick(popup);
+        }
+
+    }
+}
