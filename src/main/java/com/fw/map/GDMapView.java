@@ -115,7 +115,7 @@ public class GDMapView
 	}
 
 	@Override
-	public void enableMyLocation( boolean enable )
+	public void setMyLocationEnabled( boolean enable )
 	{
 		myLocationEnabled = enable;
 		if ( map != null )
@@ -123,7 +123,7 @@ public class GDMapView
 	}
 
 	@Override
-	public void setCompassEnabled2( boolean enable )
+	public void setCompassEnabled( boolean enable )
 	{
 		compassEnabled = enable;
 		if ( !compassEnabled && compassMarker != null )
@@ -161,7 +161,7 @@ public class GDMapView
 	@Override
 	public void setMapStatus( MapStatus status )
 	{
-		if ( AppSettings.getInstance( context ).debug )
+		if ( AppSettings.getInstance( context ).logEnabled )
 			Log.i( "MapView", "GDMapView.setMapStatus:" + status.toString() );
 		mapStatus = status;
 		if ( map != null )
@@ -210,7 +210,7 @@ public class GDMapView
 	}
 
 	@Override
-	public void setMapType( int type, int provider )
+	public void setMapAndTileType( int type, int provider )
 	{
 		if ( map != null )
 		{
@@ -437,7 +437,7 @@ public class GDMapView
 			zoom = map.getMaxZoomLevel();
 		else if ( zoom < map.getMinZoomLevel() )
 			zoom = map.getMinZoomLevel();
-		if ( zoom != map.getMaxZoomLevel() )
+		if ( zoom != map.getCameraPosition().zoom )
 		{
 			map.moveCamera( CameraUpdateFactory.newLatLngZoom( map.getCameraPosition().target, zoom ) );
 			mapStatus.setZoom( zoom );
@@ -523,9 +523,10 @@ public class GDMapView
 		super.onActivityCreated( savedInstanceState );
 
 		MapFragment mapFragment = new MapFragment();
-		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		// a child transaction run now, so that the map fragment is attached before getMap()
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 		transaction.replace( R.id.gdMapView, mapFragment );
-		transaction.commit();
+		transaction.commitNow();
 
 		map = mapFragment.getMap();
 		map.setInfoWindowAdapter( new PopInfoWindowAdapter() );
@@ -540,7 +541,7 @@ public class GDMapView
 		map.setLocationSource( this );
 		map.setMapTextZIndex( 3 );
 
-		enableMyLocation( myLocationEnabled );
+		setMyLocationEnabled( myLocationEnabled );
 		if ( mapStatus != null )
 			setMapStatus( mapStatus );
 
@@ -587,7 +588,7 @@ public class GDMapView
 	}
 
 	@Override
-	public void addOrUpdateMarker( final Marker2 item )
+	public void addMarker( final Marker2 item )
 	{
 		if ( map != null )
 		{
@@ -668,6 +669,8 @@ public class GDMapView
 					nameView.setText( item.getTitle() );
 
 					item.setView( markerView );
+					markerView.measure( 0, 0 );
+					markerView.layout( 0, 0, markerView.getMeasuredWidth(), markerView.getMeasuredHeight() );
 					options.icon( BitmapDescriptorFactory.fromView( markerView ) )
 							.anchor(
 									( float ) ( ( float ) drawable.getIntrinsicWidth() / 2.0
@@ -690,12 +693,12 @@ public class GDMapView
 			itemCache.put( item.getId(), item );
 
 			if ( selectedMarker == item.getOverlay() )
-				selectMarker( item );
+				setSelectedMarker( item );
 		}
 	}
 
 	@Override
-	public void addOrUpdatePolyline( Circle circle )
+	public void addCircle( Circle circle )
 	{
 		if ( map != null )
 		{
@@ -726,7 +729,7 @@ public class GDMapView
 	}
 
 	@Override
-	public void removePolyline( Circle circle )
+	public void removeCircle( Circle circle )
 	{
 		MapItem item = ( MapItem ) itemCache.get( circle.getId() );
 		if ( item != null )
@@ -741,7 +744,7 @@ public class GDMapView
 	}
 
 	@Override
-	public void clearMap()
+	public void clearOverlays()
 	{
 		if ( map != null )
 			map.clear();
@@ -750,7 +753,7 @@ public class GDMapView
 	}
 
 	@Override
-	public void zoomToBounds( List<GeoPoint2> points )
+	public void drawPolyline( List<GeoPoint2> points )
 	{
 		if ( map != null && points.size() >= 2 )
 		{
@@ -780,7 +783,12 @@ public class GDMapView
 				map.setMyLocationStyle(myLocationStyle);
 			}
 
-			locationClient = new AMapLocationClient(context);
+			try {
+				locationClient = new AMapLocationClient(context);
+			} catch (Exception e) {
+				e.printStackTrace();
+				return;
+			}
 			locationOption = new AMapLocationClientOption();
 
 			locationClient.setLocationListener(this);
@@ -856,7 +864,7 @@ public class GDMapView
 	}
 
 	@Override
-	public void selectMarker( Marker2 item )
+	public void setSelectedMarker( Marker2 item )
 	{
 		MapItem temp = ( MapItem ) itemCache.get( item.getId() );
 		if ( temp != null && temp.getOverlay() != null && temp.getOverlay().getClass() == Marker.class )
@@ -871,7 +879,7 @@ public class GDMapView
 	}
 
 	@Override
-	public void deselectMarker()
+	public void clearSelectedMarker()
 	{
 		if ( selectedMarker != null )
 			selectedMarker.hideInfoWindow();

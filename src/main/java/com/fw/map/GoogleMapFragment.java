@@ -161,7 +161,7 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
 
     @Override
     public void setMapStatus(MapStatus status) {
-        if (AppSettings.getInstance(context).debug) {
+        if (AppSettings.getInstance(context).logEnabled) {
             Log.i("MapView", "GGMapView.setMapStatus:" + status.toString());
         }
 
@@ -221,7 +221,7 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
             newZoom = map.getMinZoomLevel();
         }
 
-        if (newZoom != map.getMaxZoomLevel()) {
+        if (newZoom != map.getCameraPosition().zoom) {
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(map.getCameraPosition().target, newZoom);
             map.moveCamera(cameraUpdate);
             mapStatus.setZoom(newZoom);
@@ -390,7 +390,7 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
         mapStatus.setNortheast(ne);
         mapStatus.setSouthwest(sw);
 
-        if (AppSettings.getInstance(context).debug) {
+        if (AppSettings.getInstance(context).logEnabled) {
             Log.i("MapView", "GGMapView.OnFMapStatusChanged:" + mapStatus.toString());
         }
         if (statusListener != null) {
@@ -399,7 +399,7 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
     }
 
     @Override
-    public void updateMarker(Marker2 item) {
+    public void addMarker(Marker2 item) {
         if (map == null) {
             return;
         }
@@ -490,12 +490,12 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
 
         if (selectedMarker == item.getMapObject()) {
             // show it again
-            showMarkerInfo(item);
+            setSelectedMarker(item);
         }
     }
 
     @Override
-    public void updatePolyline(Circle item) {
+    public void addCircle(Circle item) {
         if (map != null) {
             Circle itemInMap = (Circle) items.get(item.getId());
             if (itemInMap != null) {
@@ -522,7 +522,7 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
     }
 
     @Override
-    public void removePolyline(Circle item) {
+    public void removeCircle(Circle item) {
         MapItem itemInMap = items.get(item.getId());
         if (itemInMap != null) {
             items.remove(item.getId());
@@ -534,7 +534,7 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
     }
 
     @Override
-    public void clear() {
+    public void clearOverlays() {
         if (map != null) {
             map.clear();
         }
@@ -560,7 +560,7 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
     }
 
     @Override
-    public void zoomToBounds(List<GeoPoint2> points) {
+    public void drawPolyline(List<GeoPoint2> points) {
         if (map == null) {
             return;
         }
@@ -578,7 +578,7 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
     }
 
     @Override
-    public void showMarkerInfo(Marker2 item) {
+    public void setSelectedMarker(Marker2 item) {
         MapItem itemInMap = (MapItem) items.get(item.getId());
         if (itemInMap != null
                 && itemInMap.getMapObject() != null
@@ -595,10 +595,11 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
     }
 
     @Override
-    public void hideMarkerInfo() {
+    public void clearSelectedMarker() {
         if (selectedMarker != null) {
             selectedMarker.hideInfoWindow();
         }
+        selectedMarker = null;
     }
 
     // Customizable info popup adapter for tweaking how info window contents are rendered

@@ -3,6 +3,7 @@ package com.fw.map;
 public class Marker2 extends MapItem {
     private int zIndex;
     private GeoPoint2 position;
+    // the icon's drawable resource id
     private int rotation;
     private String title;
     private String snippet;
@@ -26,6 +27,14 @@ public class Marker2 extends MapItem {
 
     public void setRotation(int rotation) {
         this.rotation = rotation;
+    }
+
+    public void setIcon(int icon) {
+        this.rotation = icon;
+    }
+
+    public void setStyle(int style) {
+        this.setType(style);
     }
 
     public GeoPoint2 getPosition() {

@@ -33,9 +33,9 @@ public class LoginStore {
 						.getColumnIndex("Type"));
 
 				SavedLogin login = new SavedLogin();
-				login.loginName = showname;
-				login.pwd = pwd;
-				login.type = type;
+				login.username = showname;
+				login.password = pwd;
+				login.loginType = type;
 				cars.add(login);
 			}
 			cursor.close();
@@ -57,14 +57,14 @@ public class LoginStore {
 		SQLiteDatabase db = helper.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
-		if (login.loginName != null)
-			values.put("LoginName", login.loginName);
+		if (login.username != null)
+			values.put("LoginName", login.username);
 
-		if (login.pwd != null)
-			values.put("Pwd", login.pwd);
+		if (login.password != null)
+			values.put("Pwd", login.password);
 
-		if (login.type != null)
-			values.put("Type", login.type);
+		if (login.loginType != null)
+			values.put("Type", login.loginType);
 
 		if (db.isOpen()) {
 			db.replace("Login", null, values);

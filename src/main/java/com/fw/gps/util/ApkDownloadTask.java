@@ -28,11 +28,11 @@ class ApkDownloadTask implements Runnable
 			int length = conn.getContentLength();
 			Log.e("\ufffd\u6c7e\ufffd\ufffd\ufffd\ufffd", "\ufffd\ufffd\ufffd\u05bd\ufffd\ufffd\ufffd:" + length);
 			InputStream ins = conn.getInputStream();
-			File filePath = new File("/sdcard/com.fw.gps.by/");
+			File filePath = new File(android.os.Environment.getExternalStorageDirectory(), "com.fw.gps.by/");
 			if (!filePath.exists()) {
 				filePath.mkdir();
 			}
-			File file = new File("/sdcard/com.fw.gps.by/Android.apk");
+			File file = new File(android.os.Environment.getExternalStorageDirectory(), "com.fw.gps.by/Android.apk");
 			FileOutputStream ops = new FileOutputStream(file);
 			byte[] buffer = new byte[1024];
 			int len = 0;

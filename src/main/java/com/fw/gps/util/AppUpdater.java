@@ -27,7 +27,7 @@ public class AppUpdater {
 	
 	private final String apkDirectory = "/sdcard/com.fw.gps.by/";
 	
-	private final String apkPath = "/sdcard/com.fw.gps.by/Android.apk";
+	private final String apkPath = android.os.Environment.getExternalStorageDirectory() + "/com.fw.gps.by/Android.apk";
 	
 	Dialog progressDialog;
 	

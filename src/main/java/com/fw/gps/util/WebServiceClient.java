@@ -118,7 +118,7 @@ public class WebServiceClient {
 		this.gzipRequested = gzipEnabled;
 	}
 	
-	private void appendParams(HashMap<String, Object> params)
+	private void appendParams(Map<String, Object> params)
 	{
 		for (Map.Entry<String, Object> entry : params.entrySet()) {
 			try
@@ -137,11 +137,11 @@ public class WebServiceClient {
 				e.printStackTrace();
 			}
 		}
-		requestBody += "&Key="+secretKey;
+		requestBody = (requestBody == null ? "" : requestBody + "&") + "Key="+secretKey;
 	}
 	
 	// posts in the background; listeners are notified through resultHandler
-	public void postAsync(HashMap<String, Object> params) {
+	public void postAsync(Map<String, Object> params) {
 		callbackDirect = false;
 		appendParams(params);
 		requestThread = new Thread(requestRunnable);
@@ -149,7 +149,7 @@ public class WebServiceClient {
 	}
 
 	// posts in the background; listeners are notified on the request thread
-	public void postAsyncDirect(HashMap<String, Object> params) {
+	public void postAsyncDirect(Map<String, Object> params) {
 		callbackDirect = true;
 
 		appendParams(params);

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.fw.abl.gt.R;
 import com.fw.gps.util.CommandSender;
-import com.fw.gps.util.DeviceHelper;
+import com.fw.gps.util.AppSettings;
 import com.fw.gps.util.ServerRequest;
 
 import java.util.HashMap;
@@ -286,7 +286,7 @@ public class TrackingMode2 extends Activity implements OnClickListener {
                     radioButtons.get(3).setChecked(true);
                     break;
                 default:
-                    customInput.setText(String.valueOf(settings.uploadTime));
+                    customInput.setText(String.valueOf(settings.uploadTime / 60));
                     customInput.setVisibility(View.VISIBLE);
                     radioButtons.get(4).setChecked(true);
                     break;
@@ -302,7 +302,7 @@ public class TrackingMode2 extends Activity implements OnClickListener {
         ServerRequest infoCmd = new ServerRequest(this, 0, showBook, "GetDeviceSetInfo");
         HashMap<String, Object> params2 = new HashMap<String, Object>();
 
-        params2.put("DeviceID", DeviceHelper.getInstance(this).getDeviceId());
+        params2.put("DeviceID", AppSettings.getInstance(this).getDeviceId());
 
         infoCmd.setCallback(new ServerRequest.ResponseCallback() {
             @Override

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fw.abl.gt.R;
-import com.fw.gps.util.DeviceHelper;
+import com.fw.gps.util.AppSettings;
 import com.fw.gps.util.ServerRequest;
 
 import java.util.HashMap;
@@ -521,33 +521,32 @@ public class Trackingmode extends Activity implements
 
 		HashMap<String, Object> vars = new HashMap<String, Object>();
 		vars.put("SN", "");
-		vars.put("DeviceID", DeviceHelper.getInstance(this).getDeviceId());
+		vars.put("DeviceID", AppSettings.getInstance(this).getDeviceId());
 		vars.put("CommandType", commandType);
 		vars.put("Model", 0);
 		vars.put("Paramter", paramter);
 		request.setCallback(this);
 		request.execute(vars);
-		finish();
 	}
 	
 	private void requestDeviceInfo() {
 		ServerRequest request = new ServerRequest(this, 0, (String) getResources().getText(R.string.loading), "GetDeviceSetInfo");
 		HashMap<String, Object> vars = new HashMap<String, Object>();
-		vars.put("DeviceID", DeviceHelper.getInstance(this).getDeviceId());
+		vars.put("DeviceID", AppSettings.getInstance(this).getDeviceId());
 		request.setCallback(this);
 		request.execute(vars);
 	}
 	
 	private void sendSms() {
-		ServerRequest request = new ServerRequest(this, 13, (String) getResources().getText(R.string.loading), "SendSMS");
+		ServerRequest request = new ServerRequest(this, 12, (String) getResources().getText(R.string.loading), "SendSMS");
 		HashMap<String, Object> vars = new HashMap<String, Object>();
-		vars.put("DeviceID", DeviceHelper.getInstance(this).getDeviceId());
+		vars.put("DeviceID", AppSettings.getInstance(this).getDeviceId());
 		request.setCallback(this);
 		request.execute(vars);
 	}
 	
 	@Override
-	public void onResponse(String method, int requestCode, String response) {
+	public void onResult(String method, int requestCode, String response) {
 		if(requestCode == 0) {
 			try {
     			JSONObject object = new JSONObject(response);
@@ -572,22 +571,20 @@ public class Trackingmode extends Activity implements
     		}
 			
 		} else if(requestCode == 1) {
-			try {
-    			JSONObject object = new JSONObject(response);
-    			if(object.getInt("state") == 0) {
-    				if (object.getString("workModel").length() > 0) {
-    					workModel = object.getString("workModel");
-    					applyWorkModel();
-    				}
-    				if (object.getString("isEnable").length() > 0) {
-    					enableState = object.getString("isEnable");
-    					updateWakeupButton();
-    				}
-    			    			
-    			}
-    		} catch (JSONException e) {
-    			e.printStackTrace();
-    		}
+			if(response.equals("-1")) {
+				Toast.makeText(Trackingmode.this, R.string.device_notexist, 3000).show();
+			} else if(response.equals("-2")) {
+				Toast.makeText(Trackingmode.this, R.string.device_offline, 3000).show();
+			} else if(response.equals("-3")) {
+				Toast.makeText(Trackingmode.this, R.string.command_send_failed, 3000).show();
+			} else if(response.equals("-4")) {
+				Toast.makeText(Trackingmode.this, R.string.command_invalid, 3000).show();
+			} else if(response.equals("-5")) {
+				Toast.makeText(Trackingmode.this, R.string.commandsave, 3000).show();
+			} else {
+				Toast.makeText(Trackingmode.this, R.string.commandsending, 3000).show();
+				finish();
+			}
 			
 		} else if(requestCode == 12) {
 			if(response.equals("1")) {

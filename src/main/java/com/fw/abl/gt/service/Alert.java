@@ -119,7 +119,7 @@ public class Alert extends Service implements WebServiceClient.ResultListener {
 		if (AppSettings.getInstance(this).soundEnabled()) {
 			notification.sound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.notice);
 		}
-		notificationManager.notify(1, notification);
+		notificationManager.notify(2, notification);
 	}
 
 	final void requestVoiceAlerts() {
@@ -135,7 +135,7 @@ public class Alert extends Service implements WebServiceClient.ResultListener {
 		parameters.put("LastID", lastVoiceId);
 		parameters.put("TimeZones", AppSettings.getInstance(Alert.this).timeZones());
 		parameters.put("Language", getResources().getConfiguration().locale.getLanguage());
-		client.setContext(this);
+		client.addListener(this);
 		client.postAsync(parameters);
 	}
 
@@ -151,7 +151,7 @@ public class Alert extends Service implements WebServiceClient.ResultListener {
 		parameters.put("LastID", lastWarnId);
 		parameters.put("TimeZones", AppSettings.getInstance(Alert.this).timeZones());
 		parameters.put("Language", getResources().getConfiguration().locale.getLanguage());
-		client.setContext(this);
+		client.addListener(this);
 		client.postAsync(parameters);
 	}
 
@@ -207,7 +207,7 @@ public class Alert extends Service implements WebServiceClient.ResultListener {
 					if (AppSettings.getInstance(this).soundEnabled()) {
 						notification.sound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.notice);
 					}
-					notificationManager.notify(1, notification);
+					notificationManager.notify(2 + notifyCount, notification);
 				}
 			} else if (status == kindVoice) {
 				if (json.getInt("state") == 0) {

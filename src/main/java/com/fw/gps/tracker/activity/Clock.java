@@ -144,11 +144,11 @@ public class Clock extends Activity implements View.OnClickListener {
 				bindRow(_datas[0], time1View, toggle1, slot1);
 			}
 
-			if (!TextUtils.isEmpty(_datas[1])) {
+			if (_datas.length > 1 && !TextUtils.isEmpty(_datas[1])) {
 				bindRow(_datas[1], time2View, toggle2, slot2);
 			}
 
-			if (!TextUtils.isEmpty(_datas[2])) {
+			if (_datas.length > 2 && !TextUtils.isEmpty(_datas[2])) {
 				bindRow(_datas[2], time3View, toggle3, slot3);
 			}
 

@@ -215,7 +215,7 @@ public class Command extends Activity implements ResultListener{
 				int state = json.getInt("state");
 				if (0 == state) {
 					if(json.getInt("isResponse")==0){
-						if (retryCount < 3) {
+						if (retryCount++ < 3) {
 							try {
 								Thread.sleep(5000);
 							} catch (InterruptedException e) {
@@ -223,21 +223,18 @@ public class Command extends Activity implements ResultListener{
 							}
 							pollHandler.sendEmptyMessage(0);
 						} else {
-							Toast.makeText(Command.this,
-									R.string.commandsendtimeout, 3000).show();
 							if (timeoutTimer != null) {
 								timeoutTimer.cancel();
 								timeoutTimer.purge();
 							}
-							doneHandler.sendEmptyMessage(0);
+							doneHandler.sendEmptyMessage(R.string.commandsendtimeout);
 						}
 					}else{
-						Toast.makeText(this, R.string.commandsendsuccess, 3000).show();
 						if (timeoutTimer != null) {
 							timeoutTimer.cancel();
 							timeoutTimer.purge();
 						}
-						doneHandler.sendEmptyMessage(0);
+						doneHandler.sendEmptyMessage(R.string.commandsendsuccess);
 						successHandler.sendEmptyMessage(0);
 					}
 				} else if(2002 == state){
@@ -245,15 +242,13 @@ public class Command extends Activity implements ResultListener{
 						timeoutTimer.cancel();
 						timeoutTimer.purge();
 					}
-					doneHandler.sendEmptyMessage(0);
-					Toast.makeText(this, R.string.no_result, 3000).show();
+					doneHandler.sendEmptyMessage(R.string.no_result);
 				}else {
 					if (timeoutTimer != null) {
 						timeoutTimer.cancel();
 						timeoutTimer.purge();
 					}
-					doneHandler.sendEmptyMessage(0);
-					Toast.makeText(Command.this, R.string.getdataerror, 3000).show();
+					doneHandler.sendEmptyMessage(R.string.getdataerror);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -2,6 +2,7 @@ package com.fw.gps.tracker.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 class CommandDismissHandler extends Handler
 {
@@ -24,6 +25,7 @@ class CommandDismissHandler extends Handler
 				command.progressDialog.dismiss();
 				command.progressDialog = null;
 			}
+			if (msg.what != 0) Toast.makeText(command, msg.what, 3000).show();
 		}
 		catch (Exception ex)
 		{

@@ -30,7 +30,7 @@ class CommandResponseHandler extends Handler
 			params.put("CommandID", command.commandId);
 			params.put("TimeZones", AppSettings.getInstance(command).getTimeZone());
 
-			client.setListener(command);
+			client.addListener(command);
 			client.postAsyncDirect(params);
 		}
 		catch (Exception ex)

@@ -29,7 +29,7 @@ class ConfirmDeleteListener implements android.content.DialogInterface.OnClickLi
 				"ExceptionID",
 				owner.owner.messages
 						.get(owner.owner.pendingRemoveIndex).id);
-		client0.setContext(owner.owner);
+		client0.addListener(owner.owner);
 		client0.postAsync(data);
 		arg0.dismiss();
 	}

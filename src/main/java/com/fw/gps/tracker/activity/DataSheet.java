@@ -101,6 +101,8 @@ public class DataSheet extends FragmentActivity implements
 
 	private Handler sendHandler = new GetResponseHandler(DataSheet.this);
 
+	private Handler toastHandler = new DataSheetToastHandler(DataSheet.this);
+
 	public DataSheet() {
 		Date date = new Date();
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-M-d");
@@ -317,7 +319,7 @@ public class DataSheet extends FragmentActivity implements
 				.toString());
 	}
 
-	private String padNumber(int number) {
+	String padNumber(int number) {
 		return number < 10 ? "0" + number : String.valueOf(number);
 	}
 
@@ -375,7 +377,7 @@ public class DataSheet extends FragmentActivity implements
 
 	}
 
-	private void requestHistory(String date) {
+	void requestHistory(String date) {
 		WebServiceClient client = new WebServiceClient(this,
 				0, true, "GetJiankang");
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -383,22 +385,22 @@ public class DataSheet extends FragmentActivity implements
 		params.put("StartTime", date.toString() + " 00:00:00");
 		params.put("EndTime", date.toString() + " 23:59:59");
 		params.put("TimeZones", AppSettings.getInstance(this).getTimeZone());
-		client.setResultListener(this);
-		client.execute(params);
+		client.addListener(this);
+		client.postAsync(params);
 	}
 
-	private void requestDeviceSetInfo() {
+	void requestDeviceSetInfo() {
 		WebServiceClient client = new WebServiceClient(this,
 				100,
 				(String) getResources().getText(R.string.loading),
 				"GetDeviceSetInfo");
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("DeviceID", AppSettings.getInstance(this).getSelectedDeviceId());
-		client.setResultListener(this);
-		client.execute(params);
+		client.addListener(this);
+		client.postAsync(params);
 	}
 
-	private void sendCommand(String command, String data, int requestId) {
+	void sendCommand(String command, String data, int requestId) {
 		WebServiceClient client = new WebServiceClient(this, requestId, true,
 				"SendCommandByAPP");
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -407,8 +409,8 @@ public class DataSheet extends FragmentActivity implements
 		params.put("CommandType", command);
 		params.put("Model", 0);
 		params.put("Paramter", data);
-		client.setResultListener(this);
-		client.execute(params);
+		client.addListener(this);
+		client.postAsync(params);
 	}
 
 	@Override
@@ -459,7 +461,7 @@ public class DataSheet extends FragmentActivity implements
 						refreshTimer.purge();
 					}
 					refreshTimer = new Timer();
-					refreshTimer.schedule(new CommandTimeoutTask(DataSheet.this),
+					refreshTimer.schedule(new DataSheetTimeoutTask(DataSheet.this),
 							50000);
 					commandRetries = 1;
 					commandResult = Integer.parseInt(response);
@@ -472,7 +474,7 @@ public class DataSheet extends FragmentActivity implements
 					if (state == 0) {
 						int isResponse = data.getInt("isResponse");
 						if (isResponse == 0) {
-							if (commandRetries < 3) {
+							if (++commandRetries < 3) {
 								try {
 									Thread.sleep(5000);
 								} catch (InterruptedException e) {
@@ -480,9 +482,7 @@ public class DataSheet extends FragmentActivity implements
 								}
 								sendHandler.sendEmptyMessage(0);
 							} else {
-								Toast.makeText(DataSheet.this,
-										R.string.commandsendtimeout, 3000)
-										.show();
+								toastHandler.sendEmptyMessage(R.string.commandsendtimeout);
 								if (null != refreshTimer) {
 									refreshTimer.cancel();
 									refreshTimer.purge();
@@ -490,14 +490,12 @@ public class DataSheet extends FragmentActivity implements
 								finishHandler.sendEmptyMessage(0);
 							}
 						} else {
-							Toast.makeText(DataSheet.this,
-									R.string.commandsendsuccess, 3000).show();
+							toastHandler.sendEmptyMessage(R.string.commandsendsuccess);
 							if (null != refreshTimer) {
 								refreshTimer.cancel();
 								refreshTimer.purge();
 							}
 							finishHandler.sendEmptyMessage(0);
-							requestDeviceSetInfo();
 						}
 					} else if (state == 2002) {
 						if (null != refreshTimer) {
@@ -505,16 +503,14 @@ public class DataSheet extends FragmentActivity implements
 							refreshTimer.purge();
 						}
 						finishHandler.sendEmptyMessage(0);
-						Toast.makeText(DataSheet.this, R.string.no_result, 3000)
-								.show();
+						toastHandler.sendEmptyMessage(R.string.no_result);
 					} else {
 						if (null != refreshTimer) {
 							refreshTimer.cancel();
 							refreshTimer.purge();
 						}
 						finishHandler.sendEmptyMessage(0);
-						Toast.makeText(DataSheet.this, R.string.getdataerror,
-								3000).show();
+						toastHandler.sendEmptyMessage(R.string.getdataerror);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

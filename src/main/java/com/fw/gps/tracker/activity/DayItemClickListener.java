@@ -15,15 +15,15 @@ class DayItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Log.i(DataSheet.TAG, "day:" + dataSheet.dateStrings[position]);
 		dataSheet.selectedPosition = position;
-		dataSheet.calendarAdapter.select(position);
+		dataSheet.calendarAdapter.setSelectedPosition(position);
 		dataSheet.calendarAdapter.notifyDataSetChanged();
 		dataSheet.dateIndex = "DAY";
 		// shown text uses zero-padded month and day, the query parameter does not
-		dataSheet.dateText.setText(new StringBuilder().append(dataSheet.calendarAdapter.getYear(dataSheet.selectedPosition)).append("/")
-				.append(dataSheet.two(dataSheet.calendarAdapter.getMonth(dataSheet.selectedPosition))).append("/").append(dataSheet.two(Integer.valueOf(dataSheet.dateStrings[dataSheet.selectedPosition]))).toString());
-		String param = new StringBuilder().append(dataSheet.calendarAdapter.getYear(dataSheet.selectedPosition)).append("/")
-				.append(dataSheet.calendarAdapter.getMonth(dataSheet.selectedPosition)).append("/").append(dataSheet.dateStrings[dataSheet.selectedPosition]).toString();
-		dataSheet.updateUi(param);		
+		dataSheet.dateText.setText(new StringBuilder().append(dataSheet.calendarAdapter.getYearAt(dataSheet.selectedPosition)).append("/")
+				.append(dataSheet.padNumber(dataSheet.calendarAdapter.getMonthAt(dataSheet.selectedPosition))).append("/").append(dataSheet.padNumber(Integer.valueOf(dataSheet.dateStrings[dataSheet.selectedPosition]))).toString());
+		String param = new StringBuilder().append(dataSheet.calendarAdapter.getYearAt(dataSheet.selectedPosition)).append("/")
+				.append(dataSheet.calendarAdapter.getMonthAt(dataSheet.selectedPosition)).append("/").append(dataSheet.dateStrings[dataSheet.selectedPosition]).toString();
+		dataSheet.requestHistory(param);		
 	}
 
 }

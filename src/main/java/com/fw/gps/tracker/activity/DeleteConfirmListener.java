@@ -36,8 +36,8 @@ class DeleteConfirmListener implements OnClickListener
             AppSettings.getInstance(listener.message).getLoginType());
         params.put("ExceptionID",
             listener.message.messages.get(
-                listener.message.selectedIndex).exceptionId);
-        task.setCallback(listener.message);
+                listener.message.selectedIndex).id);
+        task.addListener(listener.message);
         task.postAsync(params);
         dialog.dismiss();
     }

@@ -118,7 +118,7 @@ public class DeviceHistoryView extends Activity implements Marker2.OnMarkerClick
     }
     Handler handler = new ProgressHandler(this);
 
-    private void loadTrack(String result){
+    void loadTrack(String result){
 
         try {
             JSONObject tracking = new JSONObject(result);
@@ -129,17 +129,17 @@ public class DeviceHistoryView extends Activity implements Marker2.OnMarkerClick
                 for(int index=0;index<len;index++){
                     JSONObject device = devices.getJSONObject(index);
                     DeviceInfo last = new DeviceInfo();
-                    last.deviceId = AppSettings.getInstance(this).getDeviceId();
+                    last.id = AppSettings.getInstance(this).getDeviceId();
                     last.name = AppSettings.getInstance(this).getAccountName();
                     last.time = device.getString("pt");
                     last.lng = Double.parseDouble(device.getString("lng"));
                     last.lat = Double.parseDouble(device.getString("lat"));
                     last.course = device.getString("c");
                     last.speed = Double.parseDouble(device.getString("s"));
-                    last.stopped = device.getInt("stop") == 1;
-                    last.source = device.getInt("g");
-                    last.stopTime = device.getString("stm");
-                    if(last.stopped){
+                    last.isStop = device.getInt("stop") == 1;
+                    last.positionType = device.getInt("g");
+                    last.stopMinutes = device.getString("stm");
+                    if(last.isStop){
                         last.markerType = 2;
                     }else{
                         last.markerType = 1;
@@ -156,7 +156,7 @@ public class DeviceHistoryView extends Activity implements Marker2.OnMarkerClick
                 }
                 addMarkers();
                 progressFromMarker = true;
-                playSeekBar.setProgress(0);
+                showPoint(0);
                 playSeekBar.setMax(trackPoints.size()-1);
             }
         } catch (JSONException e) {
@@ -227,7 +227,7 @@ public class DeviceHistoryView extends Activity implements Marker2.OnMarkerClick
         super.onResume();
     }
 
-    private void showPoint(int index) {
+    void showPoint(int index) {
         if(trackPoints.size()>0){
             if (index >= 0 && index < trackPoints.size()){
                 GeoPoint2 gp = new GeoPoint2(2,trackPoints.get(index).lat, trackPoints.get(index).lng);
@@ -243,7 +243,7 @@ public class DeviceHistoryView extends Activity implements Marker2.OnMarkerClick
                 currentMarker.setRotation(CourseUtil.getCourseIcon(Integer.parseInt(trackPoints.get(index).course),trackPoints.get(index).markerType));
                 String sourceString = "";
                 DeviceInfo device = trackPoints.get(index);
-                switch(device.source){
+                switch(device.positionType){
                     case 0:
                         sourceString = "LBS";
                         break;
@@ -262,13 +262,13 @@ public class DeviceHistoryView extends Activity implements Marker2.OnMarkerClick
                 }
                 String content = device.name + " "+sourceString+"\n" + device.time;
 
-                if(device.stopped){
-                    int stopDays = Integer.parseInt(device.stopTime)/(24*60);
-                    int stopHours = (Integer.parseInt(device.stopTime)-stopDays*24*60)/(60);
-                    int stopMinutes = Integer.parseInt(device.stopTime)-stopDays*24*60-stopHours*60;
+                if(device.isStop){
+                    int stopDays = Integer.parseInt(device.stopMinutes)/(24*60);
+                    int stopHours = (Integer.parseInt(device.stopMinutes)-stopDays*24*60)/(60);
+                    int stopMinutes = Integer.parseInt(device.stopMinutes)-stopDays*24*60-stopHours*60;
                     content += "\n" +getResources().getString(R.string.parkingTime)+":" + (stopDays>0?stopDays+getResources().getString(R.string.day):"") + ((stopHours>0 || stopDays>0)?stopHours+getResources().getString(R.string.hour):"")+stopMinutes+getResources().getString(R.string.minute);
                 }else{
-                    content += "\n" + getResources().getString(R.string.speed) + ":" + device.speed + "Km/h  "+getResources().getString(R.string.course)+":" + getResources().getString(CourseUtil.getCourseResId(Integer.parseInt(device.course)));
+                    content += "\n" + getResources().getString(R.string.speed) + ":" + device.speed + "Km/h  "+getResources().getString(R.string.course)+":" + getResources().getString(CourseUtil.getCourseName(Integer.parseInt(device.course)));
                 }
                 currentMarker.setSnippet(content);
                 MapStatus status = new MapStatus();

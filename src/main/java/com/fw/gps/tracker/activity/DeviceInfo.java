@@ -55,7 +55,7 @@ public class DeviceInfo extends Activity implements WebServiceClient.ResultListe
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("DeviceID", AppSettings.getInstance(this).getDeviceId());
 		params.put("TimeZones", AppSettings.getInstance(this).getTimeZone());
-		client.addResultListener(this);
+		client.addListener(this);
 		client.postAsync(params);
 		lbsCheckBox.setOnClickListener(new LbsToggleClickListener(this));
 		wifiCheckBox.setOnClickListener(new WifiToggleClickListener(this));
@@ -144,8 +144,6 @@ public class DeviceInfo extends Activity implements WebServiceClient.ResultListe
 					editText = (EditText) this.findViewById(R.id.editText_devicecontactphone);
 					editText.setVisibility(View.GONE);
 					
-					lbsCheckBox.setEnabled(false);
-					wifiCheckBox.setEnabled(false);
 					
 					Toast.makeText(this, R.string.saveSucess, 3000).show();
 					saveButton.setImageResource(R.drawable.edit);

@@ -78,7 +78,7 @@ class DeviceInfoSaveListener implements OnClickListener
                 .put("IsLBS", info.lbsCheckBox.isChecked() ? "1" : "0");
             params.put("IsWifi",
                 info.wifiCheckBox.isChecked() ? "1" : "0");
-            task.setCallback(info);
+            task.addListener(info);
             task.postAsync(params);
         }
     }

@@ -152,8 +152,8 @@ public class DeviceList extends Activity implements View.OnClickListener, WebSer
         params.put("IsAll", true);
         params.put("Language", this.getResources().getConfiguration().locale.getLanguage());
 
-        client.addResultListener(this);
-        client.postAsyncDirect(params);
+        client.addListener(this);
+        client.postAsync(params);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class DeviceMessage extends Activity implements WebServiceClient.ResultLi
 						msg.createDate = n.getString("createDate");
 						msg.deviceDate = n.getString("deviceDate");
 						msg.name = n.getString("name");
-						msg.warning = n.getString("warn");
+						msg.warn = n.getString("warn");
 						messages.add(msg);
 					}
 					adapter.notifyDataSetChanged();
@@ -112,7 +112,7 @@ public class DeviceMessage extends Activity implements WebServiceClient.ResultLi
 		params.put("TypeID", 1);
 		params.put("TimeZones", AppSettings.getInstance(this).getTimeZone());
 		params.put("Language",getResources().getConfiguration().locale.getLanguage());
-		client.setResultListener(this);
+		client.addListener(this);
 		client.postAsync(params);
 	}
 	
@@ -155,7 +155,7 @@ public class DeviceMessage extends Activity implements WebServiceClient.ResultLi
 				deviceName.setTextColor(Color.rgb(0, 0, 0));
 			
 			TextView status = (TextView) layout.findViewById(R.id.list_item_textView_Status);
-			status.setText(messages.get(i).warning);
+			status.setText(messages.get(i).warn);
 			if (messages.get(i).read)// read
 				status.setTextColor(Color.rgb(96, 96, 96));
 			else

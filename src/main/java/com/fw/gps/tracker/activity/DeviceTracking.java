@@ -233,7 +233,7 @@ public class DeviceTracking extends Activity implements View.OnClickListener, Ma
 		params.put("TimeZones", AppSettings.getInstance(this).getTimeZone());
 		params.put("MapType", "Google");
 		params.put("Language", Locale.getDefault().toString());
-		client.setResultListener(this);
+		client.addListener(this);
 		client.postAsync(params);
 		
 		firstTrack = false;
@@ -250,7 +250,7 @@ public class DeviceTracking extends Activity implements View.OnClickListener, Ma
 		params.put("Lng", String.valueOf(lng));
 		params.put("MapType", "Google");
 		params.put("Language", Locale.getDefault().toString());
-		client.setResultListener(this);
+		client.addListener(this);
 		client.postAsync(params);
     	
     	addressPending = false;
@@ -295,7 +295,7 @@ public class DeviceTracking extends Activity implements View.OnClickListener, Ma
 		params.put("CommandType", "CR");
 		params.put("Model", String.valueOf(deviceModel));
 		params.put("Paramter", "");
-		client.setResultListener(this);
+		client.addListener(this);
 		client.postAsync(params);	
 	}
 
@@ -308,27 +308,27 @@ public class DeviceTracking extends Activity implements View.OnClickListener, Ma
 					trackInfo = new DeviceInfo();
 					trackInfo.id = AppSettings.getInstance(this).getDeviceId();
 					trackInfo.name = AppSettings.getInstance(this).getDeviceName();
-					trackInfo.positionTime = d.getString("positionTime");
-					trackInfo.longitude = Double.parseDouble(d.getString("lng"));
-					trackInfo.latitude = Double.parseDouble(d.getString("lat"));
+					trackInfo.time = d.getString("positionTime");
+					trackInfo.lng = Double.parseDouble(d.getString("lng"));
+					trackInfo.lat = Double.parseDouble(d.getString("lat"));
 					trackInfo.course = d.getString("course");
 					trackInfo.speed = Double.parseDouble(d.getString("speed"));
 					trackInfo.isStop = d.getInt("isStop") == 1;
 					try {
-						trackInfo.stm = d.getString("stm");
+						trackInfo.stopMinutes = d.getString("stm");
 					} catch (Exception e) {
 						
 					}
-					trackInfo.isGps = d.getInt("isGPS");
+					trackInfo.positionType = d.getInt("isGPS");
 					
-					trackInfo.statusDetail = "";
+					trackInfo.statusText = "";
 					if (d.getString("status").indexOf("-") < 0)
 						trackInfo.status = d.getInt("status");
 					else {
 						String[] ws = d.getString("status").split("-");
 						trackInfo.status = Integer.parseInt(ws[0]);
 						if (ws.length > 1)
-							trackInfo.statusDetail = ws[1];
+							trackInfo.statusText = ws[1];
 					}
 				}
 				positionHandler.sendEmptyMessage(0);

@@ -14,7 +14,7 @@ class DeviceTrackingZoomOutListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		tracking.map.setZoom(tracking.map.getMapStatus().getZoom() - 1);
-		if (tracking.map.getMapStatus().getZoom() <= tracking.map.getMaxZoom())
+		if (tracking.map.getMapStatus().getZoom() <= tracking.map.getMinZoom())
 			tracking.findViewById(R.id.button_zoomout).setEnabled(false);
 		tracking.findViewById(R.id.button_zoomin).setEnabled(true);
 	}

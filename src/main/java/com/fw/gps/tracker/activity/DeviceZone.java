@@ -66,7 +66,7 @@ public class DeviceZone extends Activity implements WebServiceClient.ResultListe
 		params.put("DeviceID", AppSettings.getInstance(this).getDeviceId());
 		params.put("TimeZones", AppSettings.getInstance(this).getTimeZone());
 		params.put("MapType", "Google");
-		client.setResultListener(this);
+		client.addListener(this);
 		client.postAsync(params);
 	}
 

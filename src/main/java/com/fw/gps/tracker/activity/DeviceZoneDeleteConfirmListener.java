@@ -23,7 +23,7 @@ class DeviceZoneDeleteConfirmListener implements
 				parent.parent.zone.zones.get(parent.parent.zone.selectedIndex).id);
 		parameters.put("DeviceID", AppSettings.getInstance(parent.parent.zone)
 				.getDeviceId());
-		webServiceClient.setCallback(parent.parent.zone);
+		webServiceClient.addListener(parent.parent.zone);
 		webServiceClient.postAsync(parameters);
 		dialog.dismiss();
 	}

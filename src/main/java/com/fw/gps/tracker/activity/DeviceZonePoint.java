@@ -160,13 +160,13 @@ public class DeviceZonePoint extends Activity implements View.OnClickListener, W
 			break;
 		case R.id.button_zoomin:
 			mapView.setZoom(mapView.getMapStatus().getZoom() + 1);
-			if (mapView.getMapStatus().getZoom() >= mapView.getMinZoom())
+			if (mapView.getMapStatus().getZoom() >= mapView.getMaxZoom())
 				findViewById(R.id.button_zoomin).setEnabled(false);
 			findViewById(R.id.button_zoomout).setEnabled(true);
 			break;
 		case R.id.button_zoomout:
 			mapView.setZoom(mapView.getMapStatus().getZoom() - 1);
-			if (mapView.getMapStatus().getZoom() <= mapView.getMaxZoom())
+			if (mapView.getMapStatus().getZoom() <= mapView.getMinZoom())
 				findViewById(R.id.button_zoomout).setEnabled(false);
 			findViewById(R.id.button_zoomin).setEnabled(true);
 			break;
@@ -208,7 +208,7 @@ public class DeviceZonePoint extends Activity implements View.OnClickListener, W
 			props.put("Radius", String.valueOf(radius));
 			props.put("GeofenceID", geofenceId);
 			props.put("MapType", "Google");
-			client.setResultListener(this);
+			client.addListener(this);
 			client.postAsync(props);
 			break;
 		case R.id.btn_watchlocat:
@@ -271,6 +271,7 @@ public class DeviceZonePoint extends Activity implements View.OnClickListener, W
 					(mapContainer.getHeight() - lp.height) / 2, 
 					(mapContainer.getWidth() - lp.width) / 2, 
 					(mapContainer.getHeight() - lp.height) / 2);
+			ringView.setLayoutParams(lp);
 		}
 
 	private void requestTracking() {
@@ -281,7 +282,7 @@ public class DeviceZonePoint extends Activity implements View.OnClickListener, W
 		props.put("TimeZones", AppSettings.getInstance(this).getTimeZone());
 		props.put("MapType", "Google");
 		props.put("Language", Locale.getDefault().toString());
-		client.setResultListener(this);
+		client.addListener(this);
 		client.postAsync(props);
 	}
 
@@ -319,20 +320,20 @@ public class DeviceZonePoint extends Activity implements View.OnClickListener, W
 				int state = json.getInt("state");
 				if(state == 0){
 					devicePosition = new DeviceInfo();
-					devicePosition.deviceId = AppSettings.getInstance(this).getSelectedDeviceId();
-					devicePosition.deviceName = AppSettings.getInstance(this).getSelectedDeviceName();
-					devicePosition.positionTime = json.getString("positionTime");
+					devicePosition.id = AppSettings.getInstance(this).getSelectedDeviceId();
+					devicePosition.name = AppSettings.getInstance(this).getSelectedDeviceName();
+					devicePosition.time = json.getString("positionTime");
 					devicePosition.lng = Double.parseDouble(json.getString("lng"));
 					devicePosition.lat = Double.parseDouble(json.getString("lat"));
 					devicePosition.course = json.getString("course");
 					devicePosition.speed = Double.parseDouble(json.getString("speed"));
 					devicePosition.isStop = json.getInt("isStop") == 1;
-					devicePosition.statusDetail = "";
+					devicePosition.statusText = "";
 					if(json.getString("status").indexOf("-") >= 0){
 						String[] ss = json.getString("status").split("-");
 						devicePosition.status = Integer.parseInt(ss[0]);
 						if(ss.length > 1)
-							devicePosition.statusDetail = ss[1];
+							devicePosition.statusText = ss[1];
 					}else{
 						devicePosition.status = json.getInt("status");
 					}

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class DialogCancelListener implements DialogInterface.OnCancelListener {
 
-	final DialogShowListener dialog;
+	final HistoryQueryClickListener dialog;
 
-	DialogCancelListener(final DialogShowListener dialog) {
+	DialogCancelListener(final HistoryQueryClickListener dialog) {
 		this.dialog = dialog;
 	}
 

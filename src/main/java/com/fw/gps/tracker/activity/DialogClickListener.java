@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class DialogClickListener implements DialogInterface.OnClickListener {
 
-	final DialogShowListener dialog;
+	final HistoryQueryClickListener dialog;
 
-	DialogClickListener(final DialogShowListener dialog) {
+	DialogClickListener(final HistoryQueryClickListener dialog) {
 		this.dialog = dialog;
 	}
 

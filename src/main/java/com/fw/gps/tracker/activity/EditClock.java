@@ -107,7 +107,7 @@ public class EditClock extends Activity implements View.OnClickListener {
 		cb.setOnCheckedChangeListener(new EditClockDayCheckListener(this, index));
 	}
 
-	private void setDayFlag(char flag, int day) {
+	void setDayFlag(char flag, int day) {
 		char[] arr = new char[weekDays.length()];
 		for (int i = 0; i < weekDays.length(); i++)
 			arr[i] = weekDays.charAt(i);

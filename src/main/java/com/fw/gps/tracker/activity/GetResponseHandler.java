@@ -24,7 +24,7 @@ class GetResponseHandler extends Handler {
 			Map<String, Object> parameters = new HashMap<String, Object>();
 			parameters.put("CommandID", dataSheet.commandResult);
 			parameters.put("TimeZones", AppSettings.getInstance(dataSheet).timeZones());
-			client.setContext(dataSheet);
+			client.addListener(dataSheet);
 			client.postAsyncDirect(parameters);
 		} catch (Exception e) {
 			e.printStackTrace();

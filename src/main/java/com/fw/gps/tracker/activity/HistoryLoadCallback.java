@@ -13,7 +13,7 @@ class HistoryLoadCallback implements OnFMapLoadedListener
     }
 
     @Override
-    public void flushPending()
+    public void onMapLoaded()
     {
         // hand the stored history over once, then clear it
         view.loadTrack(AppSettings.getInstance(view).pendingHistory);

@@ -62,7 +62,7 @@ class HistoryQueryClickListener implements View.OnClickListener {
 				parameters.put("ShowLBS", history.lbsCheckBox.isChecked() ? "1" : "0");
 				parameters.put("MapType", "Google");
 				parameters.put("SelectCount", 10000);
-				client.setContext(history);
+				client.addListener(history);
 				client.postAsync(parameters);
 			}
 		}

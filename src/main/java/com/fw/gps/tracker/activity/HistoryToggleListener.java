@@ -17,11 +17,11 @@ class HistoryToggleListener implements OnCheckedChangeListener
     {
         if (arg1)
         {
-            view.onOptionChecked();
+            view.drawTrack();
         }
         else
         {
-            view.onOptionUnchecked();
+            view.clearTrack();
         }
     }
 }

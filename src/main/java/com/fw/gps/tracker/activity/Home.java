@@ -418,8 +418,8 @@ public class Home extends Activity implements GestureDetector.OnGestureListener,
 				1,
 				false, "GetNews");
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		loginClient.setResultListener(this);
-		loginClient.request(params);
+		loginClient.addListener(this);
+		loginClient.postAsync(params);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ class HomeStatusHandler extends Handler {
 			parameters.put("FilterWarn", AppSettings.getInstance(home).getFilterWarn());
 			parameters.put("Language", home.getResources()
 					.getConfiguration().locale.getLanguage());
-			webServiceClient.setCallback(home);
+			webServiceClient.addListener(home);
 			webServiceClient.postAsync(parameters);
 		} catch (Exception e) {
 			e.printStackTrace();

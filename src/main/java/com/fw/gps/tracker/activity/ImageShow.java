@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
 import com.fw.abl.gt.R;
 import com.fw.gps.util.EmptyImageListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class ImageShow extends Activity {
 	private ImageView imageView;
@@ -20,7 +20,7 @@ public class ImageShow extends Activity {
 		findViewById(R.id.button_back).setOnClickListener(new ImageShowBackClickListener(this));
 
 		imageView = (ImageView) findViewById(R.id.iv);
-		d_2.a().a(getIntent().getStringExtra("url"), imageView, new EmptyImageListener());
+		ImageLoader.getInstance().displayImage(getIntent().getStringExtra("url"), imageView, new EmptyImageListener());
 		imageView.setOnClickListener(new ImageShowCloseClickListener(this));
 	}
 }

@@ -50,9 +50,9 @@ public class Loading extends Activity implements WebServiceClient.ResultListener
 			param.put("Name", AppSettings.getInstance(this).getUserName());
 			param.put("Pass", AppSettings.getInstance(this).getPassword());
 			param.put("LoginType", AppSettings.getInstance(this).getLoginType());
-			param.put("GMT", h+":"+String.format("%02d", val - h * 60));
+			param.put("GMT", h+":"+String.format("%02d", Math.abs(val - h * 60)));
 			param.put("LoginAPP", "AIBEILE");
-			ws.setContext(this);
+			ws.addListener(this);
 			ws.postAsync(param);
 		}else {
 			 handler.postDelayed(loadingTask, 1000);
@@ -100,7 +100,7 @@ public class Loading extends Activity implements WebServiceClient.ResultListener
 				param.put("TypeID", 0);
 				param.put("IsAll", true);
 				param.put("Language", getResources().getConfiguration().locale.getLanguage());		
-				ws.setContext(this);
+				ws.addListener(this);
 				ws.postAsync(param);
 			}else{
 				int deviceId = json.getInt("deviceID");
@@ -151,6 +151,7 @@ public class Loading extends Activity implements WebServiceClient.ResultListener
 						Toast.makeText(this, R.string.plate_or_password_error, 3000).show();
 					}
 					AppSettings.getInstance(this).setLoggedIn(false);
+				handler.postDelayed(loadingTask, 1000);
 				}
 			} else if (reqID == 1) {
 				loginResponse = new JSONObject(result);
@@ -230,7 +231,7 @@ public class Loading extends Activity implements WebServiceClient.ResultListener
 				param.put("TypeID", 0);
 				param.put("IsAll", true);
 				param.put("Language", getResources().getConfiguration().locale.getLanguage());		
-				ws.setContext(this);
+				ws.addListener(this);
 				ws.postAsync(param);
 			}else{
 				int deviceId = json.getInt("deviceID");

@@ -258,10 +258,10 @@ public class Login extends TabActivity implements OnClickListener, ResultListene
 			m.put("Name", AppSettings.getInstance(this).getUsername());
 			m.put("Pass", AppSettings.getInstance(this).getPassword());
 			m.put("LoginType", AppSettings.getInstance(this).getLoginType());
-			m.put("GMT", hour + ":" + String.format("%02d", min));
+			m.put("GMT", hour + ":" + String.format("%02d", Math.abs(min)));
 			m.put("LoginAPP", String.valueOf("ACMETRACK"));
 
-			wsl.showProgress(this);
+			wsl.addListener(this);
 			wsl.postAsync(m);
 		}
 
@@ -323,9 +323,9 @@ public class Login extends TabActivity implements OnClickListener, ResultListene
 				m.put("LoginType", 0);
 			}
 
-			m.put("GMT", hour + ":" + String.format("%02d", min));
+			m.put("GMT", hour + ":" + String.format("%02d", Math.abs(min)));
 			m.put("LoginAPP", String.valueOf("GT"));
-			wsl.showProgress(this);
+			wsl.addListener(this);
 			wsl.postAsync(m);
 		}
 
@@ -343,6 +343,7 @@ public class Login extends TabActivity implements OnClickListener, ResultListene
 	class LoginListAdapter extends BaseAdapter {
 		private Context context;
 		List<SavedLogin> items;
+		final Login login = Login.this;
 
 		public LoginListAdapter(Context context) {
 			super();
@@ -486,6 +487,7 @@ public class Login extends TabActivity implements OnClickListener, ResultListene
 								userNameInput.getText().toString());
 						AppSettings.getInstance(this).setPassword(
 								passwordInput.getText().toString());
+						AppSettings.getInstance(this).setLoggedIn(true);
 					} else {
 						AppSettings.getInstance(this).setUsername("");
 						AppSettings.getInstance(this).setPassword("");
@@ -652,7 +654,7 @@ public class Login extends TabActivity implements OnClickListener, ResultListene
 				m.put("IsAll", true);
 				m.put("Language", this.getResources().getConfiguration().locale
 						.getLanguage());
-				wsl.showProgress(this);
+				wsl.addListener(this);
 				wsl.postAsync(m);
 			} else {
 				int deviceId = response.getInt("deviceID");

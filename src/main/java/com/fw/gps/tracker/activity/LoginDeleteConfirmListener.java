@@ -16,7 +16,7 @@ class LoginDeleteConfirmListener implements DialogInterface.OnClickListener
 	@SuppressWarnings({"SuspiciousNameCombination"})
 	public void onClick(DialogInterface dialog, int which)
 	{
-		owner.loginAdapter.login.savedLoginStore.delete(owner.loginAdapter.items.get(position).username);
+		owner.loginAdapter.login.savedLoginStore.deleteLogin(owner.loginAdapter.items.get(position).username);
 		owner.loginAdapter.items.remove(position);
 		owner.loginAdapter.login.loginAdapter.notifyDataSetChanged();
 		owner.loginAdapter.login.userNameInput.hideDropDown();

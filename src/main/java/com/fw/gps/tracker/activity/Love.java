@@ -131,8 +131,8 @@ public class Love extends Activity implements OnClickListener, ResultListener {
 		WebServiceClient wsc = new WebServiceClient(this, 0, false, "GetDeviceSetInfo");
 		HashMap<String, Object> parameters = new HashMap<String, Object>();
 		parameters.put("DeviceID", AppSettings.getInstance(this).getSelectedDeviceId());
-		wsc.setResultListener(this);
-		wsc.request(parameters);
+		wsc.addListener(this);
+		wsc.postAsync(parameters);
 	}
 	
 	@Override
@@ -181,7 +181,7 @@ public class Love extends Activity implements OnClickListener, ResultListener {
 				int state = jsonObject.getInt("state");
 				if (state == 0) {
 					if (jsonObject.getInt("isResponse") == 0) {
-						if (retryCount < 3) {
+						if (retryCount++ < 3) {
 							try {
 								Thread.sleep(5000L);
 							} catch (InterruptedException ie) {
@@ -189,35 +189,31 @@ public class Love extends Activity implements OnClickListener, ResultListener {
 							}
 							queryHandler.sendEmptyMessage(0);
 						} else {
-							Toast.makeText(this, R.string.commandsendtimeout, 3000).show();
 							if (refreshTimer != null) {
 								refreshTimer.cancel();
 								refreshTimer.purge();
 							}
-							finishHandler.sendEmptyMessage(0);
+							finishHandler.sendEmptyMessage(R.string.commandsendtimeout);
 						}
 					} else {
-						Toast.makeText(this, R.string.commandsendsuccess, 3000).show();
 						if (refreshTimer != null) {
 							refreshTimer.cancel();
 							refreshTimer.purge();
 						}
-						finishHandler.sendEmptyMessage(0);
+						finishHandler.sendEmptyMessage(R.string.commandsendsuccess);
 					}
 				} else if (state == 2002) {
 					if (refreshTimer != null) {
 						refreshTimer.cancel();
 						refreshTimer.purge();
 					}
-					finishHandler.sendEmptyMessage(0);
-					Toast.makeText(this, R.string.no_result, 3000).show();
+					finishHandler.sendEmptyMessage(R.string.no_result);
 				} else {
 					if (refreshTimer != null) {
 						refreshTimer.cancel();
 						refreshTimer.purge();
 					}
-					finishHandler.sendEmptyMessage(0);
-					Toast.makeText(this, R.string.getdataerror, 3000).show();
+					finishHandler.sendEmptyMessage(R.string.getdataerror);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

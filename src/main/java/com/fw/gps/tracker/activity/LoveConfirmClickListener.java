@@ -28,7 +28,7 @@ class LoveConfirmClickListener implements View.OnClickListener
 		params.put("Model", 0);
 		params.put("Paramter", String.valueOf(love.selectedFlowerCount));
 
-		client.setListener(love);
+		client.addListener(love);
 		client.postAsync(params);
 	}
 }

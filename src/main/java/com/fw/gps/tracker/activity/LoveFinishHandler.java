@@ -3,6 +3,7 @@ package com.fw.gps.tracker.activity;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 @SuppressLint("HandlerLeak")
 class LoveFinishHandler extends Handler
@@ -25,6 +26,7 @@ class LoveFinishHandler extends Handler
 				love.progressDialog.dismiss();
 				love.progressDialog = null;
 			}
+			if (msg.what != 0) Toast.makeText(love, msg.what, 3000).show();
 		}
 		catch (Exception ex)
 		{

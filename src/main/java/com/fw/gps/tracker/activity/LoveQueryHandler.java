@@ -31,7 +31,7 @@ class LoveQueryHandler extends Handler
 			params.put("CommandID", love.commandId);
 			params.put("TimeZones", AppSettings.getInstance(love).getTimeZone());
 
-			client.setListener(love);
+			client.addListener(love);
 			client.postAsyncDirect(params);
 		}
 		catch (Exception ex)

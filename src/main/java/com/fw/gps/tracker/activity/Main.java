@@ -221,8 +221,8 @@ public class Main extends TabActivity {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setMessage(R.string.sure_to_exit);
 		dialog.setTitle(R.string.notice);
-		dialog.setPositiveButton(R.string.confirm, new MainExitConfirmListener(this));
-		dialog.setNegativeButton(R.string.cancel, new MainExitCancelListener(this));
+		dialog.setPositiveButton(R.string.confirm, new KillProcessOkListener(this));
+		dialog.setNegativeButton(R.string.cancel, new DismissOkListener(this));
 		dialog.create().show();
 	}
 	

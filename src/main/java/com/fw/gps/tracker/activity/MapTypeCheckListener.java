@@ -27,11 +27,11 @@ class MapTypeCheckListener implements OnCheckedChangeListener
         view.mapFragment.getMapStatus();
         if (((CheckBox) view.findViewById(R.id.checkBox_maptype)).isChecked())
         {
-            view.mapFragment.setMapType(view.mapFragment.getMapProvider(), 2);
+            view.mapFragment.setMapAndTileType(view.mapFragment.getMapType(), 2);
         }
         else
         {
-            view.mapFragment.setMapType(view.mapFragment.getMapProvider(), 1);
+            view.mapFragment.setMapAndTileType(view.mapFragment.getMapType(), 1);
         }
     }
 }

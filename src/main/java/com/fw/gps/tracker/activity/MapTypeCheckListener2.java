@@ -16,10 +16,10 @@ class MapTypeCheckListener2 implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
 		owner.mapFragment.getMapStatus();
 		if (((CheckBox) owner.findViewById(R.id.checkBox_maptype)).isChecked()) {
-			owner.mapFragment.setMapType(owner.mapFragment.getCenter(),
+			owner.mapFragment.setMapAndTileType(owner.mapFragment.getMapType(),
 					2);
 		} else {
-			owner.mapFragment.setMapType(owner.mapFragment.getCenter(),
+			owner.mapFragment.setMapAndTileType(owner.mapFragment.getMapType(),
 					1);
 		}
 	}

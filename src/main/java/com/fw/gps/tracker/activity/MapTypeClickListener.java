@@ -44,7 +44,7 @@ class MapTypeClickListener implements View.OnClickListener {
                 break;
         }
 
-        rg.setOnCheckedChangeListener(new MapTypeCheckListener(MapTypeClickListener.this,rg));
+        rg.setOnCheckedChangeListener(new WebMapTypeCheckListener(MapTypeClickListener.this,rg));
         builder.setTitle(R.string.map_type);
         builder.setView(contentView);
         web.dialog = builder.create();

@@ -27,14 +27,14 @@ class MarkerUpdateHandler extends Handler {
 				if (!owner.deviceMap.containsKey(deviceId)
 						|| owner.deviceMap.get(deviceId).status != owner.devices
 								.get(i).status
-						|| owner.deviceMap.get(deviceId).course != owner.devices
-								.get(i).course
-						|| owner.deviceMap.get(deviceId).latitude != owner.devices
-								.get(i).latitude
-						|| owner.deviceMap.get(deviceId).longitude != owner.devices
-								.get(i).longitude) {
+						|| !owner.deviceMap.get(deviceId).course.equals(owner.devices
+								.get(i).course)
+						|| owner.deviceMap.get(deviceId).lat != owner.devices
+								.get(i).lat
+						|| owner.deviceMap.get(deviceId).lng != owner.devices
+								.get(i).lng) {
 					GeoPoint2 point = new GeoPoint2(2,
-							owner.devices.get(i).latitude, owner.devices.get(i).longitude);
+							owner.devices.get(i).lat, owner.devices.get(i).lng);
 					Marker2 marker = owner.markerMap.get(deviceId);
 					if (marker == null) {
 						marker = new Marker2();
@@ -45,7 +45,7 @@ class MarkerUpdateHandler extends Handler {
 						owner.markerMap.put(deviceId, marker);
 					}
 					marker.setPosition(point);
-					marker.setRotation(CourseUtil.getCourseRotation(
+					marker.setRotation(CourseUtil.getCourseIcon(
 							Integer.parseInt(owner.devices.get(i).course),
 							owner.devices.get(i).status));
 					if (AppSettings.getInstance(owner).getPlateId() == owner.devices.get(i).id) {
@@ -60,27 +60,27 @@ class MarkerUpdateHandler extends Handler {
 					case 0:
 						statusTxt = owner.getResources().getString(
 								R.string.notenabled);
-						statusTxt += " " + owner.devices.get(i).statusTime;
+						statusTxt += " " + owner.devices.get(i).statusText;
 						break;
 					case 1:
 						statusTxt = owner.getResources().getString(
 								R.string.movement);
-						statusTxt += " " + owner.devices.get(i).statusTime;
+						statusTxt += " " + owner.devices.get(i).statusText;
 						break;
 					case 2:
 						statusTxt = owner.getResources().getString(
 								R.string.stationary);
-						statusTxt += " " + owner.devices.get(i).statusTime;
+						statusTxt += " " + owner.devices.get(i).statusText;
 						break;
 					case 3:
 						statusTxt = owner.getResources().getString(
 								R.string.offline);
-						statusTxt += " " + owner.devices.get(i).statusTime;
+						statusTxt += " " + owner.devices.get(i).statusText;
 						break;
 					case 4:
 						statusTxt = owner.getResources().getString(
 								R.string.arrears);
-						statusTxt += " " + owner.devices.get(i).statusTime;
+						statusTxt += " " + owner.devices.get(i).statusText;
 						break;
 					default:
 						break;
@@ -110,18 +110,18 @@ class MarkerUpdateHandler extends Handler {
 							+ owner.devices.get(i).speed + "Km/h  "
 							+ owner.getResources().getString(R.string.course) + ":"
 							+ owner.getResources().getString(
-									CourseUtil.getCourseNameId(Integer
+									CourseUtil.getCourseName(Integer
 											.parseInt(owner.devices.get(i).course)));
-					if (owner.devices.get(i).parked
-							&& owner.devices.get(i).parkingTime != null
-							&& owner.devices.get(i).parkingTime.length() > 0) {
+					if (owner.devices.get(i).isStop
+							&& owner.devices.get(i).stopMinutes != null
+							&& owner.devices.get(i).stopMinutes.length() > 0) {
 						// parking time is given in minutes
-						int day = Integer.parseInt(owner.devices.get(i).parkingTime)
+						int day = Integer.parseInt(owner.devices.get(i).stopMinutes)
 								/ (24 * 60);
-						int hour = (Integer.parseInt(owner.devices.get(i).parkingTime)
+						int hour = (Integer.parseInt(owner.devices.get(i).stopMinutes)
 								- day * 24 * 60)
 								/ 60;
-						int minute = Integer.parseInt(owner.devices.get(i).parkingTime)
+						int minute = Integer.parseInt(owner.devices.get(i).stopMinutes)
 								- day * 24 * 60 - hour * 60;
 						overlayTxt += "\n"
 								+ owner.getResources().getString(R.string.parkingTime)
@@ -134,7 +134,7 @@ class MarkerUpdateHandler extends Handler {
 								+ owner.getResources().getString(R.string.minute);
 					}
 					marker.setSnippet(overlayTxt);
-					owner.mapFragment.addOverlay(marker);
+					owner.mapFragment.addMarker(marker);
 					owner.deviceMap
 							.put(owner.devices.get(i).id, owner.devices.get(i));
 				}
@@ -150,7 +150,7 @@ class MarkerUpdateHandler extends Handler {
 				owner.updateOverlays();
 			}
 			if (owner.selectedMarker != null) {
-				owner.mapFragment.removeOverlay(owner.selectedMarker);
+				owner.mapFragment.setSelectedMarker(owner.selectedMarker);
 			}
 			owner.created = false;
 		} catch (Exception e) {

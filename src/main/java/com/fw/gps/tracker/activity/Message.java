@@ -54,7 +54,7 @@ public class Message extends Activity implements ResultListener {
 		this.setContentView(R.layout.message);
 		
 		// Initialize the back button on the top left corner
-		this.findViewById(R.id.btn_left).setOnClickListener(new MessageBackClickListener(this));
+		this.findViewById(R.id.btn_left).setOnClickListener(new FinishMessageClickListener(this));
 		
 		// Initialize the ListView
 		messages = new LinkedList<ExceptionInfo>();
@@ -63,12 +63,12 @@ public class Message extends Activity implements ResultListener {
 		listView.setAdapter(adapter);
 		listView.setCacheColorHint(0);
 		listView.setTextFilterEnabled(true);
-		listView.setOnScrollListener(new MessageScrollListener(this));
+		listView.setOnScrollListener(new LoadMoreScrollListener(this));
 		
-		this.findViewById(R.id.button_refresh).setOnClickListener(new MessageRefreshClickListener(this));
+		this.findViewById(R.id.button_refresh).setOnClickListener(new RefreshClickListener(this));
 		
 		// Set on item long click listener
-		listView.setOnItemLongClickListener(new MessageItemLongClickListener(this));
+		listView.setOnItemLongClickListener(new DeleteItemLongClickListener(this));
 		
 		// Load messages
 		this.loadPage();
@@ -90,8 +90,8 @@ public class Message extends Activity implements ResultListener {
 		parameters.put("TypeID", 0);
 		parameters.put("TimeZones", AppSettings.getInstance(this).getTimeZone());
 		parameters.put("Language", this.getResources().getConfiguration().locale.getLanguage());
-		wsc.setResultListener(this);
-		wsc.request(parameters);
+		wsc.addListener(this);
+		wsc.postAsync(parameters);
 	}
 	
 	@Override
@@ -143,8 +143,8 @@ public class Message extends Activity implements ResultListener {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setMessage(R.string.sure_to_exit);
 		dialog.setTitle(R.string.notice);
-		dialog.setPositiveButton(R.string.confirm, new MessageExitConfirmListener(this));
-		dialog.setNegativeButton(R.string.cancel, new MessageExitCancelListener(this));
+		dialog.setPositiveButton(R.string.confirm, new StopServiceExitListener(this));
+		dialog.setNegativeButton(R.string.cancel, new DismissMessageListener(this));
 		dialog.create().show();
 	}
 	

@@ -140,7 +140,7 @@ public class Monitoring extends Activity implements Marker2.OnMarkerClickListene
 		postData.put("TimeZones", AppSettings.getInstance(this).getTimeZones());
 		postData.put("MapType", "Google");
 		postData.put("Language", Locale.getDefault().toString());
-		task.addResultListener(this);
+		task.addListener(this);
 		task.postAsync(postData);
 		firstLoad = false;
 	}
@@ -160,7 +160,7 @@ public class Monitoring extends Activity implements Marker2.OnMarkerClickListene
 			postData.put("Lng", String.valueOf(lng));
 			postData.put("MapType", "Google");
 			postData.put("Language", Locale.getDefault().toString());
-			task.addResultListener(this);
+			task.addListener(this);
 			task.postAsync(postData);
 			firstAddress = false;
 		}
@@ -249,20 +249,20 @@ public class Monitoring extends Activity implements Marker2.OnMarkerClickListene
 					DeviceInfo device = new DeviceInfo();
 					device.id = item.getInt("id");
 					device.name = item.getString("name");
-					device.positionTime = item.getString("positionTime");
+					device.time = item.getString("positionTime");
 					device.lng = Double.parseDouble(item.getString("lng"));
 					device.lat = Double.parseDouble(item.getString("lat"));
 					device.course = item.getString("course");
 					device.speed = Double.parseDouble(item.getString("speed"));
-					device.isGps = item.getInt("isGPS");
+					device.positionType = item.getInt("isGPS");
 					device.isStop = (item.getInt("isStop") == 1);
-					device.stm = item.getString("stm");
-					device.extraStatus = "";
+					device.stopMinutes = item.getString("stm");
+					device.statusText = "";
 					if (item.getString("status").indexOf("-") >= 0) {
 						String[] extra = item.getString("status").split("-");
 						device.status = Integer.parseInt(extra[0]);
 						if (extra.length > 1) {
-							device.extraStatus = extra[1];
+							device.statusText = extra[1];
 						}
 					} else {
 						device.status = item.getInt("status");
@@ -291,7 +291,7 @@ public class Monitoring extends Activity implements Marker2.OnMarkerClickListene
 				&& event.getRepeatCount() == 0) {
 			showExitDialog();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	protected void showExitDialog() {

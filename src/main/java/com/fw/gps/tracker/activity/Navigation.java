@@ -78,7 +78,7 @@ public class Navigation extends Activity {
 			if (location != null) {
 				lastPoint = new GeoPoint((int) (location.getLatitude() * 1e6),
 						(int) (location.getLongitude() * 1e6));
-				Toast.makeText(Navigation.this, "\ufffd\ufffd\u03bb\ufffd\ufffd\ufffd", 3000).show();
+				Toast.makeText(Navigation.this, R.string.navigation_located, 3000).show();
 				if (locationClient != null) {
 					locationClient.stop();
 				}
@@ -116,7 +116,7 @@ public class Navigation extends Activity {
 		try {
 			if (AppSettings.getInstance(this).getMapType() != 1) {
 				if (lastPoint == null) {
-					Toast.makeText(this, "\ufffd\u0234\ufffd\ufffd\ufffd\u03bb,\ufffd\ufffd\ufffd\u053a\ufffd\ufffd\ufffd\ufffd\ufffd", 3000).show();
+					Toast.makeText(this, R.string.navigation_locating, 3000).show();
 					return;
 				}
 				String url;

@@ -162,6 +162,7 @@ public class OfflineMap extends Activity implements
 	}
 
 	public class LocalMapAdapter extends BaseAdapter {
+		final OfflineMap offlineMap = OfflineMap.this;
 
 		@Override
 		public int getCount() {

@@ -35,7 +35,7 @@ class PasswordSubmitListener implements View.OnClickListener {
                 params.put("UserID", AppSettings.getInstance(password).getUserId());
                 params.put("OldPass", password.passwordEdit.getText().toString().trim());
                 params.put("NewPass", password.newPasswordEdit.getText().toString().trim());
-                wsc.setListener(password);
+                wsc.addListener(password);
                 wsc.postAsync(params);
             }
             else {
@@ -44,7 +44,7 @@ class PasswordSubmitListener implements View.OnClickListener {
                 params.put("DeviceID", AppSettings.getInstance(password).getDeviceId());
                 params.put("OldPass", password.passwordEdit.getText().toString().trim());
                 params.put("NewPass", password.newPasswordEdit.getText().toString().trim());
-                wsc.setListener(password);
+                wsc.addListener(password);
                 wsc.postAsync(params);
             }
         }

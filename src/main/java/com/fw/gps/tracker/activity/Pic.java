@@ -127,8 +127,8 @@ public class Pic extends Activity implements OnGestureListener,
 		taskParams.put("TimeZones",
 				AppSettings.getInstance(this)
 						.getTimeZone());
-		task.setResultListener(this);
-		task.request(taskParams);
+		task.addListener(this);
+		task.postAsync(taskParams);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ class PicDeleteConfirmListener implements DialogInterface.OnClickListener {
             WebServiceClient wsc = new WebServiceClient(owner.pic, 100, true, "DelDevicePhoto");
             HashMap<String, Object> params = new HashMap<String , Object>();
             params.put("PhotoID", photo.getString("id"));
-            wsc.setListener(owner.pic);
+            wsc.addListener(owner.pic);
             wsc.postAsync(params);
         } catch (JSONException e) {
             e.printStackTrace();

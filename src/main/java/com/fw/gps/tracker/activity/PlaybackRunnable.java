@@ -14,7 +14,7 @@ class PlaybackRunnable implements Runnable {
 			while (true) {
 				// a fixed pause before a stop point, otherwise the speed bar sets the delay
 				if (view.trackPoints.size() > view.playSeekBar.getProgress() + 1
-						&& view.trackPoints.get(view.playSeekBar.getProgress() + 1).stopped)
+						&& view.trackPoints.get(view.playSeekBar.getProgress() + 1).isStop)
 					delay = 1500;
 				else {
 					double value = (double) 100 - view.speedSeekBar.getProgress();

@@ -14,7 +14,7 @@ class ResetRouteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		owner.pendingIndex = -1;
-		owner.mapFragment.clearMarkers();
+		owner.mapFragment.clearSelectedMarker();
 		if (owner.locationOverlay != null) {
 			MapStatus status = new MapStatus();
 			status.setCenter(owner.locationOverlay);

@@ -108,7 +108,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 		findViewById(R.id.button_list).setOnClickListener(new OpenCommandListener(Setting.this));
 
 		//Button edit
-		findViewById(R.id.button_send).setOnClickListener(new SendClickListener(Setting.this));
+		findViewById(R.id.button_send).setOnClickListener(new OpenCommandClickListener(Setting.this));
 
 		menuItems = new LinkedList<String>();
 		if (deviceModel == 71) {
@@ -307,7 +307,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 		listView.setAdapter(adapter);
 		listView.setCacheColorHint(0);
 		listView.setTextFilterEnabled(true);
-		listView.setOnItemClickListener(new ListItemClickListener(this));
+		listView.setOnItemClickListener(new SettingItemClickListener(this));
 		
 		queryDeviceSettings();
 		
@@ -384,7 +384,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				.getText(R.string.loading), "GetDeviceSetInfo");
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("DeviceID", AppSettings.getInstance(this).getSelectedDeviceId());
-		wsc.setResultListener(Setting.this);
+		wsc.addListener(Setting.this);
 		wsc.postAsync(param);
 	}
 	
@@ -416,8 +416,8 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				inputLayout.addView(uploadSpinner);
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setView(inputLayout).setNegativeButton(getString(R.string.cancel),
-						new WorkPatternCancelListener(this)).setPositiveButton(
-								getString(R.string.confirm), new WorkPatternListener(this, uploadSpinner));
+						new DismissListener1(this)).setPositiveButton(
+								getString(R.string.confirm), new SettingUploadIntervalListener(this, uploadSpinner));
 				builder.create();
 				builder.show();
 											
@@ -551,7 +551,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 			    inputLayout.addView(phoneNumber5);
 			    builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setView(inputLayout).setNegativeButton(getString(R.string.cancel),
-						new SettingWhitelistCancelListener(this)).setPositiveButton(
+						new SettingDismissListener1(this)).setPositiveButton(
 								getString(R.string.confirm), new WhitelistSaveListener(this, phoneNumber1, phoneNumber2,
 												phoneNumber3, phoneNumber4, phoneNumber5));
 				builder.create();
@@ -589,7 +589,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				inputLayout.addView(monitorNumber);
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setView(inputLayout).setNegativeButton(getString(R.string.cancel),
-						new MonitorCancelListener(this)).setPositiveButton(getString(R.string.confirm),
+						new SettingDismissListener2(this)).setPositiveButton(getString(R.string.confirm),
 								new MonitorSaveListener(this, monitorNumber));
 				builder.create();
 				builder.show();
@@ -774,7 +774,6 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 						this, android.R.layout.simple_spinner_item, removeAlert);
 				final Spinner clockSpinner = new Spinner(this);
 				clockSpinner.setAdapter(removeAlertAdapater);
-				clockSpinner.setSelection(removeAlertState);
 				inputLayout.addView(clockSpinner);
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setView(inputLayout).setNegativeButton(getString(R.string.cancel),
@@ -1049,7 +1048,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				inputLayout.addView(workTime);
 				builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 				builder.setTitle(menuItems.get(i)).setView(inputLayout).setNegativeButton(getString(R.string.cancel),
-						new UploadCancelListener1(this)).setPositiveButton(
+						new DismissListener16(this)).setPositiveButton(
 						getString(R.string.confirm), new UploadSpinnerListener(this,
 								uploadSpinner, workTime));
 				builder.create();
@@ -1148,23 +1147,23 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 					|| menuItems.get(i).equals(getResources().getString(R.string.find_cattle))) {
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setMessage(R.string.sure_send_command).setNegativeButton(getString(R.string.cancel),
-						new FindLocatorCancelListener(this)).setPositiveButton(getString(R.string.confirm),
-								new FindLocatorConfirmListener(this));
+						new SettingDismissListener3(this)).setPositiveButton(getString(R.string.confirm),
+								new FindClickListener(this));
 				builder.create();
 				builder.show();
 			} else if (menuItems.get(i).equals(getResources().getString(R.string.Restore_factory_settings))) {
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setMessage(R.string.sure_send_command).setNegativeButton(getString(R.string.cancel),
-						new RestoreCancelListener(this)).setPositiveButton(getString(R.string.confirm),
-								new RestoreConfirmListener(this));
+						new SettingDismissListener4(this)).setPositiveButton(getString(R.string.confirm),
+								new FactoryResetClickListener(this));
 				builder.create();
 				builder.show();
 			} else if (menuItems.get(i).equals(getResources().getString(R.string.shutdown))) {
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setMessage(R.string.sure_send_command)
 						.setNegativeButton(getString(R.string.cancel),
-								new ShutdownCancelListener(this)).setPositiveButton(
-								getString(R.string.confirm), new ShutdownConfirmListener(this));
+								new SettingDismissListener5(this)).setPositiveButton(
+								getString(R.string.confirm), new PowerOffClickListener(this));
 				builder.create();
 				builder.show();
 			}
@@ -1191,18 +1190,18 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
         languageLayout.addView(timeZoneEdit);            
         languageDialogBuilder = new AlertDialog.Builder(this);
         languageDialogBuilder.setTitle(getResources().getString(R.string.languageAndTimeZone)).setView(languageLayout).setNegativeButton(getString(R.string.cancel),
-                new LanguageCancelListener(this)).setPositiveButton(getString(R.string.confirm),
-                        new LanguageConfirmListener(this));
+                new SettingTimeCancelListener(this)).setPositiveButton(getString(R.string.confirm),
+                        new LzConfirmClickListener(this));
         languageDialogBuilder.create();
         languageDialogBuilder.show();
 	}
 	
 	// Lets the listener classes of this package reach the private sendCommand.
-	static void dispatchCommand(Setting setting, String command, String parameter, int id) {
+	static void sendCommand(Setting setting, String command, String parameter, int id) {
 		setting.sendCommand(command, parameter, id);
 	}
 	
-	private void sendCommand(String command, String parameter, int id) {
+	void sendCommand(String command, String parameter, int id) {
 		commandType = command;
 		WebServiceClient wsc = new WebServiceClient(this, id, true, "SendCommandByAPP");
         HashMap<String, Object> wsparam = new HashMap<String, Object>();
@@ -1211,7 +1210,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
         wsparam.put("CommandType", command);
         wsparam.put("Model", 0);
         wsparam.put("Paramter", parameter);
-        wsc.setResultListener(Setting.this);
+        wsc.addListener(Setting.this);
         wsc.postAsync(wsparam);
 	}
 	
@@ -1316,7 +1315,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 			  timeoutTimer.purge();
 			 }
 			 timeoutTimer = new Timer();
-			 timeoutTimer.schedule(new SendTimeoutTask(this), 50000);
+			 timeoutTimer.schedule(new SettingTimeoutTask(this), 50000);
 			 //init retry count
 			 queryRetries = 1;
 			 commandId = Integer.parseInt(response);
@@ -1345,7 +1344,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 					//have got result?
 					if (result.getInt("isResponse") == 0) {
 						//retry?
-						if (queryRetries < 3) {
+						if (queryRetries++ < 3) {
 							try {
 								Thread.sleep(5000);
 							} catch (InterruptedException e) {
@@ -1363,16 +1362,14 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 						timeoutTimer.cancel();
 						timeoutTimer.purge();
 					}
-					doneHandler.sendEmptyMessage(0);
 					//no result
-					Toast.makeText(this, R.string.no_result, 3000).show();
+					doneHandler.sendEmptyMessage(R.string.no_result);
 				} else {
 					if (timeoutTimer != null) {
 						timeoutTimer.cancel();
 						timeoutTimer.purge();
 					}
-					doneHandler.sendEmptyMessage(0);
-					Toast.makeText(this, R.string.getdataerror, 3000).show();
+					doneHandler.sendEmptyMessage(R.string.getdataerror);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -2,6 +2,7 @@ package com.fw.gps.tracker.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 class SettingWaitDismissHandler extends Handler {
     final Setting setting;
@@ -18,6 +19,7 @@ class SettingWaitDismissHandler extends Handler {
                 setting.progressDialog.dismiss();
                 setting.progressDialog = null;
             }
+            if (msg.what != 0) Toast.makeText(setting, msg.what, 3000).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -67,7 +67,7 @@ public class Step extends Activity implements WebServiceClient.ResultListener{
 		Map<String, Object> steps = new HashMap<String, Object>();
     	steps.put("DeviceID", AppSettings.getInstance(this).getDeviceId());
     	steps.put("TimeZones",AppSettings.getInstance(this).getTimeZone());
-    	loadTask.setResultListener(this);
+    	loadTask.addListener(this);
     	loadTask.postAsync(steps);
 	}
 
@@ -75,11 +75,11 @@ public class Step extends Activity implements WebServiceClient.ResultListener{
 		WebServiceClient loadTask = new WebServiceClient(this,0, (String) getResources().getText(R.string.loading),"GetDeviceSetInfo");
 		Map<String, Object> deviceID = new HashMap<String, Object>();
 		deviceID.put("DeviceID", AppSettings.getInstance(this).getDeviceId());
-    	loadTask.setResultListener(this);
+    	loadTask.addListener(this);
     	loadTask.postAsync(deviceID);
 	}
 	
-	private void sendCommand(String commandType,String parameter,int responseCode) {
+	void sendCommand(String commandType,String parameter,int responseCode) {
 		WebServiceClient commandTask = new WebServiceClient(this,responseCode,true,"SendCommandByAPP");
 		Map<String, Object> command = new HashMap<String, Object>();
 		command.put("SN", "");
@@ -87,7 +87,7 @@ public class Step extends Activity implements WebServiceClient.ResultListener{
 		command.put("CommandType", commandType);
     	command.put("Model", 0);
     	command.put("Paramter", parameter);
-    	commandTask.setResultListener(this);
+    	commandTask.addListener(this);
     	commandTask.postAsync(command);
 	}
 	
@@ -112,7 +112,7 @@ public class Step extends Activity implements WebServiceClient.ResultListener{
 			}
 		}else if(responseCode == 100){
 			if(result != null && result.length() > 0){
-				stepText.setText(result + "\ufffdi");
+				stepText.setText(result);
 			}
 		}else if(responseCode == 1){
 			if(result.equals("-1")){
@@ -165,7 +165,7 @@ public class Step extends Activity implements WebServiceClient.ResultListener{
 				if(state == 0){
 					int isResponse = object.getInt("isResponse");
 					if(isResponse == 0){
-						if(retryCount < 3){
+						if(++retryCount < 3){
 							try {
 								Thread.sleep(5000);
 							} catch (InterruptedException e) {

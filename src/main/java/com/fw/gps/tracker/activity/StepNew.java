@@ -77,7 +77,7 @@ public class StepNew extends Activity implements View.OnClickListener,WebService
 		step.put("DeviceID", AppSettings.getInstance(this).getDeviceId());
 		step.put("SearchTime", date);
 		step.put("TimeZones", AppSettings.getInstance(this).getTimeZone());
-    	loadTask.setResultListener(this);
+    	loadTask.addListener(this);
     	loadTask.postAsync(step);
 	}
 	

@@ -176,7 +176,7 @@ public class StepNewSetting extends Activity implements View.OnClickListener,Web
 		WebServiceClient loadTask = new WebServiceClient(this, 0, true, "GetDeviceSetInfo");
 		Map<String, Object> deviceID = new HashMap<String, Object>();
 		deviceID.put("DeviceID", AppSettings.getInstance(this).getDeviceId());
-    	loadTask.setResultListener(this);
+    	loadTask.addListener(this);
     	loadTask.postAsync(deviceID);
 	}
 	
@@ -186,7 +186,7 @@ public class StepNewSetting extends Activity implements View.OnClickListener,Web
 		step.put("DeviceID", AppSettings.getInstance(this).getDeviceId());
 		step.put("Tizhong", weightEdit.getText().toString());
 		step.put("Buju", paceEdit.getText().toString());
-    	saveTask.setResultListener(this);
+    	saveTask.addListener(this);
     	saveTask.postAsync(step);
 	}
 	
@@ -198,7 +198,7 @@ public class StepNewSetting extends Activity implements View.OnClickListener,Web
 		command.put("CommandType", commandType);
     	command.put("Model", 0);
     	command.put("Paramter", parameter);
-    	commandTask.setResultListener(this);
+    	commandTask.addListener(this);
     	commandTask.postAsync(command);
 	}
 	
@@ -214,7 +214,7 @@ public class StepNewSetting extends Activity implements View.OnClickListener,Web
 					pedoValue = object.getString("pedo"); // Pedo 1是开启/0是关闭
 					String jbqTime = object.getString("jbqTime");
 					String[] times = jbqTime.split(",");
-					if(times.length != 0){
+					if(times.length >= 3){
 						periodA = times[zeroValue];
 						periodB = times[oneValue];
 						periodC = times[twoValue];

@@ -23,7 +23,7 @@ class StepSendHandler extends Handler {
             HashMap<String, Object> properties = new HashMap<>();
             properties.put("CommandID", step.commandId);
             properties.put("TimeZones", AppSettings.getInstance(step).getTimeZone());
-            webService.setOnResultListener(step);
+            webService.addListener(step);
             webService.postAsyncDirect(properties);
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,7 +23,7 @@ class TimeZoneResponseHandler extends Handler {
             HashMap<String, Object> dataMap = new HashMap<>();
             dataMap.put("CommandID", setting.commandId);
             dataMap.put("TimeZones", AppSettings.getInstance(setting).getTimeZones());
-            client.startRequest(setting);
+            client.addListener(setting);
             client.postAsyncDirect(dataMap);
         } catch (Exception e) {
             e.printStackTrace();

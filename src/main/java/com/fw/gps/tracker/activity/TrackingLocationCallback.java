@@ -14,7 +14,7 @@ class TrackingLocationCallback implements OnMyLocationListener
     }
 
     @Override
-    public void onPositionReceived(GeoPoint2 point)
+    public void onMyLocationChanged(GeoPoint2 point)
     {
         if (point != null
             && (point.getLatitude() != 0.0 || point.getLongitude() != 0.0) &&

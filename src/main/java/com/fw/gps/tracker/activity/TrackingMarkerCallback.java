@@ -14,7 +14,7 @@ class TrackingMarkerCallback implements OnFMapStatusChangedListener
     }
 
     @Override
-    public void syncMarkerPosition(MapStatus status)
+    public void onMapStatusChanged(MapStatus status)
     {
         GeoPoint2 position = null;
         if (tracking.tick == 1)

@@ -41,7 +41,7 @@ class TrackingUpdateHandler extends Handler
                 tracking.overlay.setOnMarkerClickListener(tracking);
             }
             tracking.overlay.setPosition(tracking.carLocation);
-            tracking.overlay.setRotation(CourseUtil.getMarkerRotation(
+            tracking.overlay.setRotation(CourseUtil.getCourseIcon(
                 Integer.parseInt(tracking.trackInfo.course),
                 tracking.trackInfo.status));
 
@@ -184,7 +184,7 @@ class TrackingUpdateHandler extends Handler
 
             if (tracking.refreshing)
             {
-                tracking.map.showInfoWindow(tracking.overlay);
+                tracking.map.setSelectedMarker(tracking.overlay);
             }
 
             if (tracking.tick == 2)

@@ -34,6 +34,6 @@ class UploadConfirmListener implements DialogInterface.OnClickListener {
 				return;
 			}
 		}
-		listener.dataSheet.uploadInterval("HRTSTART", String.valueOf(listener.dataSheet.pendingCount), 1);
+		listener.dataSheet.sendCommand("HRTSTART", String.valueOf(listener.dataSheet.pendingCount), 1);
 	}
 }

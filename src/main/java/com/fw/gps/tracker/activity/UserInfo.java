@@ -30,7 +30,7 @@ public class UserInfo extends Activity implements WebServiceClient.ResultListene
         Map<String, Object> devices = new HashMap<String, Object>();
         devices.put("UserID", AppSettings.getInstance(this).getUserId());
         devices.put("TimeZones",AppSettings.getInstance(this).getTimeZone());
-        loadTask.setResultListener(this);
+        loadTask.addListener(this);
         loadTask.postAsync(devices);
     }
 

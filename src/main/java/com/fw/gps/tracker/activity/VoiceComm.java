@@ -71,8 +71,8 @@ public class VoiceComm extends Activity implements WebServiceClient.ResultListen
 
 		titleView = (TextView) findViewById(R.id.textView_Title);
 
-		if (!TextUtils.isEmpty(intent.getStringExtra("deviceId"))) {
-			deviceId = AppSettings.getInstance(this).getSelectedId();
+		if (intent.getIntExtra("deviceId", 0) != 0) {
+			deviceId = intent.getIntExtra("deviceId", 0);
 			titleView.setText(intent.getStringExtra("deviceName"));
 		}
 		else {
@@ -133,13 +133,7 @@ public class VoiceComm extends Activity implements WebServiceClient.ResultListen
 		photoDialog.buttonB.setText(R.string.album);
 		photoDialog.cancelButton.setText(R.string.cancel);
 		
-		photoDialog.buttonA.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				photoDialog.cancel();
-				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				startActivityForResult(intent, 0);
-			}
-		});
+		photoDialog.buttonA.setOnClickListener(new VoicePhotoCaptureListener(this));
 		photoDialog.buttonB.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				photoDialog.cancel();
@@ -150,7 +144,7 @@ public class VoiceComm extends Activity implements WebServiceClient.ResultListen
 		});
 	}
 
-	private void sendVoice(float second) {
+	void sendVoice(float second) {
 		recordSeconds = second;
 		String hex = "";
 		try {
@@ -171,11 +165,11 @@ public class VoiceComm extends Activity implements WebServiceClient.ResultListen
 		}
 		WebServiceClient wc = new WebServiceClient(this, 1, null, "SendVoice");
 		HashMap<String, Object> map = new HashMap<String, Object>();
-		map.put("DeviceID", AppSettings.getInstance(this).getSelectedId());
+		map.put("DeviceID", deviceId);
 		map.put("Type", "0");
 		map.put("Voice", hex);
 		map.put("Length", (int)recordSeconds);
-		wc.setResultListener(this);
+		wc.addListener(this);
 		wc.postAsync(map);
 	}
 
@@ -208,12 +202,12 @@ public class VoiceComm extends Activity implements WebServiceClient.ResultListen
 	int pageNo = 1;
 
 	final void loadRecordList() {
-		WebServiceClient wc = new WebServiceClient(this, requestList, null, "GetVoiceImgList ", true);
+		WebServiceClient wc = new WebServiceClient(this, requestList, null, "GetVoiceImgList", true);
 		HashMap<String, Object> map = new HashMap<String, Object>();
-		map.put("DeviceID", AppSettings.getInstance(this).getSelectedId());
+		map.put("DeviceID", deviceId);
 		map.put("PageNo", pageNo);
 		map.put("PageCount", 30);
-		wc.setResultListener(this);
+		wc.addListener(this);
 		wc.postAsync(map);
 	}
 
@@ -221,20 +215,15 @@ public class VoiceComm extends Activity implements WebServiceClient.ResultListen
 		if (maxVoiceId != -1) {
 			WebServiceClient wc = new WebServiceClient(this, requestMore, false, "GetVoiceImgNew");
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("DeviceID", AppSettings.getInstance(this).getSelectedId());
+			map.put("DeviceID", deviceId);
 			map.put("VoiceId", maxVoiceId);
 			map.put("ImgID", maxImageId);
-			wc.setResultListener(this);
+			wc.addListener(this);
 			wc.postAsync(map);
 		}
 	}
 
-	Handler handler = new Handler() {
-
-		public void handleMessage(android.os.Message msg) {
-
-		};
-	};
+	Handler handler = new VoiceCommRefreshHandler(this);
 	private Thread refreshThread = null;
 
 	@Override
@@ -247,7 +236,7 @@ public class VoiceComm extends Activity implements WebServiceClient.ResultListen
 				while (true) {
 					try {
 						Thread.sleep(1000 * 30);
-						loadNewRecords();
+						handler.sendEmptyMessage(0);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 						return;
@@ -279,9 +268,9 @@ public class VoiceComm extends Activity implements WebServiceClient.ResultListen
 	private void sendImage() {
 		WebServiceClient wc = new WebServiceClient(this, requestSend, false, "SendImg");
 		HashMap<String, Object> map = new HashMap<String, Object>();
-		map.put("DeviceID", AppSettings.getInstance(this).getSelectedId());
+		map.put("DeviceID", deviceId);
 		map.put("ImgHex", imageHex);
-		wc.setResultListener(this);
+		wc.addListener(this);
 		wc.postAsync(map);
 	}
 

@@ -110,20 +110,7 @@ public class Web extends Activity implements WebServiceClient.ResultListener {
 		else if (getIntent().getStringExtra("title").equals(getResources().getString(R.string.Monitoring)))
 			findViewById(R.id.button_back).setVisibility(View.GONE);
 
-		findViewById(R.id.btn_map_switch).setOnClickListener(new View.OnClickListener() {
-
-			public void onClick(View v) {
-				if (AppSettings.getInstance(Web.this).getMapType() == MapView.amap)
-					AppSettings.getInstance(Web.this).setMapType(MapView.gmap);
-				else
-					AppSettings.getInstance(Web.this).setMapType(MapView.amap);
-				if (isPlayServicesAvailable() && AppSettings.getInstance(Web.this).getMapType() == MapView.gmap)
-					startActivity(new Intent(Web.this, MapView.class).putExtra("maptype", "4"));
-				else
-					startActivity(new Intent(Web.this, MapView.class).putExtra("maptype", "0"));
-				finish();
-			}
-		});
+		findViewById(R.id.btn_map_switch).setOnClickListener(new MapTypeClickListener(this));
 	}
 
 	public boolean isPlayServicesAvailable() {
@@ -138,7 +125,7 @@ public class Web extends Activity implements WebServiceClient.ResultListener {
 		map.put("CommandType", "CR");
 		map.put("Model", String.valueOf(model));
 		map.put("Paramter", "");
-		wc.setResultListener(this);
+		wc.addListener(this);
 		wc.postAsync(map);
 	}
 	

@@ -13,10 +13,10 @@ class ZoomOutClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		owner.mapFragment.setZoomLevel(owner.mapFragment.getMapStatus()
+		owner.mapFragment.setZoom(owner.mapFragment.getMapStatus()
 				.getZoom() - 1);
 		if (owner.mapFragment.getMapStatus().getZoom() <= owner.mapFragment
-				.getMinZoomLevel()) {
+				.getMinZoom()) {
 			owner.findViewById(R.id.button_zoomout).setEnabled(false);
 		}
 		owner.findViewById(R.id.button_zoomin).setEnabled(true);

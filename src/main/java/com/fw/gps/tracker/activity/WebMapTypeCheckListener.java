@@ -9,11 +9,11 @@ import com.fw.map.MapFragment2;
 
 import java.util.Locale;
 
-class MapTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
+class WebMapTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
     final MapTypeClickListener mapTypeClickListener;
     private final RadioGroup radioGroup;
 
-    MapTypeCheckListener(MapTypeClickListener mapTypeClickListener, RadioGroup radioGroup) {
+    WebMapTypeCheckListener(MapTypeClickListener mapTypeClickListener, RadioGroup radioGroup) {
         this.mapTypeClickListener = mapTypeClickListener;
         this.radioGroup = radioGroup;
     }
@@ -44,7 +44,7 @@ class MapTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
                     mapTypeClickListener.web.finish();
 
                 }
-                AppSettings.getInstance(mapTypeClickListener.web).setMapType(3);
+                AppSettings.getInstance(mapTypeClickListener.web).setMapType(12);
                 break;
             case R.id.rbtn_baidu:
                 AppSettings.getInstance(mapTypeClickListener.web).setMapType(2);

@@ -7,10 +7,10 @@ import com.fw.abl.gt.R;
 
 import java.util.TimerTask;
 
-class CommandTimeoutTask extends TimerTask {
+class DataSheetTimeoutTask extends TimerTask {
 	final DataSheet dataSheet;
 	
-	CommandTimeoutTask(DataSheet dataSheet){
+	DataSheetTimeoutTask(DataSheet dataSheet){
 		this.dataSheet = dataSheet;
 	}
 	

@@ -1,0 +1,52 @@
+// Stand-in for the AMap location SDK's com.amap.api.location.AMapLocationClient: fixes come from Android's LocationManager (GPS provider).
+package com.amap.api.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+
+public class AMapLocationClient {
+    private final LocationManager locationManager;
+    private final LocationListener fixListener = new FixListener();
+    private AMapLocationListener listener;
+    private boolean started;
+
+    // the real constructor throws when the privacy terms were not agreed to
+    public AMapLocationClient(Context context) throws Exception {
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    public void setLocationListener(AMapLocationListener listener) {
+        this.listener = listener;
+    }
+
+    public void setLocationOption(AMapLocationClientOption option) {
+    }
+
+    public void startLocation() {
+        if (!started) {
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 0, fixListener);
+            started = true;
+        }
+    }
+
+    public void stopLocation() {
+        locationManager.removeUpdates(fixListener);
+        started = false;
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
+    private class FixListener implements LocationListener {
+        @Override
+        public void onLocationChanged(Location location) {
+            if (listener != null) {
+                listener.onLocationChanged(new AMapLocation(location));
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the AMap 3D map SDK's com.amap.api.maps.UiSettings: the built-in controls, which this stand-in does not draw.
+package com.amap.api.maps;
+
+public final class UiSettings {
+    private boolean compassEnabled;
+
+    public void setLogoBottomMargin(int margin) {
+    }
+
+    public void setCompassEnabled(boolean enabled) {
+        compassEnabled = enabled;
+    }
+
+    public boolean isCompassEnabled() {
+        return compassEnabled;
+    }
+
+    public void setMyLocationButtonEnabled(boolean enabled) {
+    }
+
+    public void setZoomControlsEnabled(boolean enabled) {
+    }
+
+    public void setScaleControlsEnabled(boolean enabled) {
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the AMap 3D map SDK's com.amap.api.maps.model.BitmapDescriptor: a drawable resource id or a bitmap.
+package com.amap.api.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+    final int resourceId;
+    final Bitmap bitmap;
+
+    BitmapDescriptor(int resourceId, Bitmap bitmap) {
+        this.resourceId = resourceId;
+        this.bitmap = bitmap;
+    }
+}

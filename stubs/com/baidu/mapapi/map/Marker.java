@@ -1,0 +1,37 @@
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.Marker: keeps what is set on it.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class Marker extends Overlay {
+    private LatLng position;
+    private BitmapDescriptor icon;
+    private String title;
+
+    Marker(BaiduMap map, MarkerOptions options) {
+        super(map);
+        this.position = options.position;
+        this.icon = options.icon;
+        this.title = options.title;
+    }
+
+    public void setPosition(LatLng latLng) {
+        position = latLng;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public void setIcon(BitmapDescriptor descriptor) {
+        icon = descriptor;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

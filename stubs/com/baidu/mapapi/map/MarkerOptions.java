@@ -1,0 +1,38 @@
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.MarkerOptions (only the members the app uses).
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MarkerOptions extends OverlayOptions {
+    LatLng position;
+    BitmapDescriptor icon;
+    float anchorX = 0.5f;
+    float anchorY = 1f;
+    String title;
+
+    public MarkerOptions position(LatLng latLng) {
+        position = latLng;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor descriptor) {
+        icon = descriptor;
+        return this;
+    }
+
+    public MarkerOptions anchor(float x, float y) {
+        anchorX = x;
+        anchorY = y;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    @Override
+    Overlay create(BaiduMap map) {
+        return new Marker(map, this);
+    }
+}
