@@ -33,7 +33,7 @@ public class DeviceMethods {
 			{ "WORKMODEL", "workModel" }, { "CLOCK", "clock" }, { "LOWBAT", "lowbat" }, { "LZ", "lz" } };
 
 	// commands that act at once (no setting to keep for later): refused while the device is offline
-	static final String ACTIONS = ",FIND,POWEROFF,S81,RESET,TS,rcapture,FACTORY,MONITOR,";
+	static final String ACTIONS = ",FIND,POWEROFF,S81,RESET,TS,rcapture,FACTORY,MONITOR,CR,";
 
 	// commands whose parameter is phone numbers (digits, '+', ',' and empty entries only)
 	static final String NUMBERS = ",CENTER,S2,SOS,S8,WHITELIST1,MONITOR,";

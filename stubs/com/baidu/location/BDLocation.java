@@ -1,15 +1,13 @@
-// Stand-in for the Baidu location SDK's com.baidu.location.BDLocation: a fix from Android's LocationManager, in the datum LocationManager gives.
+// Stand-in for the Baidu location SDK's com.baidu.location.BDLocation: a fix in the datum asked for.
 package com.baidu.location;
-
-import android.location.Location;
 
 public class BDLocation {
     private final double latitude;
     private final double longitude;
 
-    public BDLocation(Location location) {
-        this.latitude = location.getLatitude();
-        this.longitude = location.getLongitude();
+    public BDLocation(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     public double getLatitude() {

@@ -1,10 +1,12 @@
-// Stand-in for the Baidu location SDK's com.baidu.location.LocationClient: fixes come from Android's LocationManager (GPS provider).
+// Stand-in for the Baidu location SDK's com.baidu.location.LocationClient: fixes come from Android's LocationManager (GPS provider), turned into the datum the option asks for (gcj02 or bd09ll).
 package com.baidu.location;
 
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+
+import com.fw.map.calc.CoordConverter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +45,12 @@ public class LocationClient {
     private class FixListener implements LocationListener {
         @Override
         public void onLocationChanged(Location location) {
-            BDLocation fix = new BDLocation(location);
+            // the datum maths are the app's own, as the SDK's are not here
+            double[] point = CoordConverter.wgs84ToGcj02(location.getLongitude(), location.getLatitude());
+            if ("bd09ll".equals(option.coorType)) {
+                point = CoordConverter.gcj02ToBd09(point[0], point[1]);
+            }
+            BDLocation fix = new BDLocation(point[1], point[0]);
             for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
                 listener.onReceiveLocation(fix);
             }

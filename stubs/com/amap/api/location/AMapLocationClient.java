@@ -1,10 +1,12 @@
-// Stand-in for the AMap location SDK's com.amap.api.location.AMapLocationClient: fixes come from Android's LocationManager (GPS provider).
+// Stand-in for the AMap location SDK's com.amap.api.location.AMapLocationClient: fixes come from Android's LocationManager (GPS provider), turned into GCJ-02 as AMap gives them.
 package com.amap.api.location;
 
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+
+import com.fw.map.calc.CoordConverter;
 
 public class AMapLocationClient {
     private final LocationManager locationManager;
@@ -45,7 +47,12 @@ public class AMapLocationClient {
         @Override
         public void onLocationChanged(Location location) {
             if (listener != null) {
-                listener.onLocationChanged(new AMapLocation(location));
+                // the datum maths are the app's own, as the SDK's are not here
+                AMapLocation fix = new AMapLocation(location);
+                double[] gcj = CoordConverter.wgs84ToGcj02(location.getLongitude(), location.getLatitude());
+                fix.setLatitude(gcj[1]);
+                fix.setLongitude(gcj[0]);
+                listener.onLocationChanged(fix);
             }
         }
     }

@@ -2,17 +2,10 @@
 package com.amap.api.maps;
 
 public final class UiSettings {
-    private boolean compassEnabled;
-
     public void setLogoBottomMargin(int margin) {
     }
 
     public void setCompassEnabled(boolean enabled) {
-        compassEnabled = enabled;
-    }
-
-    public boolean isCompassEnabled() {
-        return compassEnabled;
     }
 
     public void setMyLocationButtonEnabled(boolean enabled) {

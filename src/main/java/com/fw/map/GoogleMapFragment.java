@@ -237,13 +237,13 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
                         || mapStatus.getSouthwest() == null
                         || (mapStatus.getNortheast().getRawLatitude() == 0
                         && mapStatus.getSouthwest().getRawLatitude() == 0))) {
-            GeoPoint2 ne = new GeoPoint2(2,
+            GeoPoint2 ne = new GeoPoint2(1,
                     map.getProjection().getVisibleRegion().latLngBounds.northeast.latitude,
                     map.getProjection().getVisibleRegion().latLngBounds.northeast.longitude);
-            GeoPoint2 sw = new GeoPoint2(2,
+            GeoPoint2 sw = new GeoPoint2(1,
                     map.getProjection().getVisibleRegion().latLngBounds.southwest.latitude,
                     map.getProjection().getVisibleRegion().latLngBounds.southwest.longitude);
-            GeoPoint2 center = new GeoPoint2(2,
+            GeoPoint2 center = new GeoPoint2(1,
                     map.getCameraPosition().target.latitude,
                     map.getCameraPosition().target.longitude);
 
@@ -364,7 +364,7 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
         }
 
         if (locationListener != null) {
-            GeoPoint2 point2 = new GeoPoint2(2, location.getLatitude(), location.getLongitude());
+            GeoPoint2 point2 = new GeoPoint2(1, location.getLatitude(), location.getLongitude());
             locationListener.onMyLocationChanged(point2);
         }
     }
@@ -376,13 +376,13 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
         }
 
         // update map status
-        GeoPoint2 ne = new GeoPoint2(2,
+        GeoPoint2 ne = new GeoPoint2(1,
                 map.getProjection().getVisibleRegion().latLngBounds.northeast.latitude,
                 map.getProjection().getVisibleRegion().latLngBounds.northeast.longitude);
-        GeoPoint2 sw = new GeoPoint2(2,
+        GeoPoint2 sw = new GeoPoint2(1,
                 map.getProjection().getVisibleRegion().latLngBounds.southwest.latitude,
                 map.getProjection().getVisibleRegion().latLngBounds.southwest.longitude);
-        GeoPoint2 center = new GeoPoint2(2,
+        GeoPoint2 center = new GeoPoint2(1,
                 position.target.latitude, position.target.longitude);
 
         mapStatus.setZoom(position.zoom);

@@ -11,11 +11,12 @@ class TiledLoadedListener implements MapView.OnFMapLoadedListener {
 
     @Override
     public void onMapLoaded() {
+        // the tile type first: it sets the datum the status is applied in
+        this.owner.tiledView.setMapAndTileType(this.mapType, this.owner.tileType);
         if(this.owner.mapStatus != null) {
             this.owner.tiledView.setMapStatus(this.owner.mapStatus);
         }
 
-        this.owner.tiledView.setMapAndTileType(this.mapType, this.owner.tileType);
         if(this.owner.checkGpsEnabled(false)) {
             this.owner.tiledView.setMyLocationEnabled(this.owner.myLocationEnabled);
             this.owner.tiledView.setCompassEnabled(this.owner.compassEnabled);

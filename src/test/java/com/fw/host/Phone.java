@@ -11,15 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fw.gps.util.AppSettings;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,9 +35,6 @@ public class Phone {
 
 	public Phone() throws Exception {
 		TrackerServer.start();
-		Field settings = AppSettings.class.getDeclaredField("instance"); // the singleton outlives a test's app
-		settings.setAccessible(true);
-		settings.set(null, null);
 	}
 
 	/** Starts the manifest's launcher activity and lets the app run for the given seconds. */
@@ -57,7 +51,8 @@ public class Phone {
 	/** Lets the clock, the main looper and the network run; follows started and finished activities. */
 	public Activity run(double seconds) throws Exception {
 		for (int i = 0; i < seconds * 10; i++) {
-			Thread.sleep(10);
+			for (int wait = 0; wait < 500 && (wait == 0 || requesting()); wait++)
+				Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
@@ -75,6 +70,15 @@ public class Phone {
 			}
 		}
 		return screen();
+	}
+
+	// a web request of the app is still on its way (its answer comes back through the main looper)
+	public static boolean requesting() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement e : stack)
+				if (e.getClassName().equals("com.fw.gps.util.RequestTask"))
+					return true;
+		return false;
 	}
 
 	void show(Intent intent) throws Exception {

@@ -102,9 +102,8 @@ public class MapFragment2Test {
             com.amap.api.maps.AMap amap = ((com.amap.api.maps.MapFragment) map.tiledView.getChildFragmentManager()
                     .findFragmentById(R.id.gdMapView)).getMap();
             com.amap.api.maps.model.Marker shown = (com.amap.api.maps.model.Marker) marker.getMapObject();
-            GeoPoint2 wgs = new GeoPoint2(1, CAR.getLatitude(), CAR.getLongitude());
-            GeoPoint2 expected = type == 5 ? wgs : CAR;
-            assertAt(expected.getRawLatitude(), type == 5 ? CAR.getLongitude() : CAR.getLongitudeAlt(),
+            // Tianditu (5) is in WGS-84, the AMap and Google China tiles in GCJ-02
+            assertAt(type == 5 ? CAR.getLatitude() : CAR.getLatitudeAlt(), type == 5 ? CAR.getLongitude() : CAR.getLongitudeAlt(),
                     shown.getPosition().latitude, shown.getPosition().longitude);
             assertTrue(shown.isInfoWindowShown());
             assertTrue(amap.getOverlays().contains(line.getMapObject()));

@@ -91,6 +91,8 @@ public class HomeScreensTest {
 	public void pickingADeviceBringsHomeBackForIt() throws Exception {
 		Phone phone = login(0, "demo", "123456");
 		TabHost tabs = ((TabActivity) phone.screen()).getTabHost();
+		tabs.setCurrentTab(2);
+		assertEquals("Monitoring", tab(phone).getClass().getSimpleName());
 		tabs.setCurrentTab(3);
 		assertEquals("Message", tab(phone).getClass().getSimpleName());
 		tabs.setCurrentTab(1);
@@ -117,6 +119,12 @@ public class HomeScreensTest {
 		assertEquals("http://tracker.example/help/instructions.html", phone.run(1).getIntent().getStringExtra("url"));
 		phone.screen().finish();
 		phone.run(1);
+		((ViewFlipper) home.findViewById(R.id.viewFlipper)).showNext();
+		phone.tap(R.string.customer_service);
+		assertEquals("http://tracker.example/service.html", phone.run(1).getIntent().getStringExtra("url"));
+		phone.screen().finish();
+		phone.run(1);
+		((ViewFlipper) home.findViewById(R.id.viewFlipper)).showPrevious();
 		phone.tap(R.string.DeviceMessage);
 		Activity messages = phone.run(2);
 		assertEquals("DeviceMessage", messages.getClass().getSimpleName());
@@ -241,8 +249,10 @@ public class HomeScreensTest {
 		Activity web = phone.run(1);
 		assertEquals(app.getString(R.string.Tracking), text(web, R.id.textView_Title));
 		assertTrue(web.getIntent().getStringExtra("url").contains("track.html?did=2001"));
+		TrackerServer.get().find("devices", 2001).put("status", 0);
 		web.findViewById(R.id.button_refresh).performClick();
 		phone.run(2);
+		assertEquals(app.getString(R.string.command_send_failed), toast());
 		web.findViewById(R.id.btn_map_switch).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rbtn_tian).performClick();
 		Activity tdt = phone.run(2);

@@ -376,4 +376,8 @@ public class AppSettings {
 	public String getInstructionsUrl() {
 		return getString("instructionsUrl", "");
 	}
+
+	public void setInstructionsUrl(String url) {
+		putString("instructionsUrl", url);
+	}
 }

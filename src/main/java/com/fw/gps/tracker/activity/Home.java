@@ -445,6 +445,7 @@ public class Home extends Activity implements GestureDetector.OnGestureListener,
 					}
 
 					url = stateObject.getString("url");
+					AppSettings.getInstance(Home.this).setInstructionsUrl(url);
 
 					String statusString = "";
 

@@ -487,12 +487,12 @@ public class Login extends TabActivity implements OnClickListener, ResultListene
 								userNameInput.getText().toString());
 						AppSettings.getInstance(this).setPassword(
 								passwordInput.getText().toString());
-						AppSettings.getInstance(this).setLoggedIn(true);
 					} else {
 						AppSettings.getInstance(this).setUsername("");
 						AppSettings.getInstance(this).setPassword("");
 					}
 					AppSettings.getInstance(this).setAutoLogin(autoLoginCheckBox.isChecked());
+					AppSettings.getInstance(this).setLoggedIn(rememberCheckBox.isChecked());
 					if (rememberCheckBox.isChecked()) {
 
 						if (tabHost.getCurrentTab() == 1) {

@@ -149,7 +149,7 @@ public class Monitoring extends Activity implements Marker2.OnMarkerClickListene
 		if (addressLayout.getVisibility() == View.VISIBLE) {
 			if (firstAddress) {
 				addressView.setText(AppSettings.getInstance(this)
-						.getUserName()
+						.getDeviceName()
 						+ ":"
 						+ getResources().getString(R.string.loading));
 			}
@@ -276,7 +276,7 @@ public class Monitoring extends Activity implements Marker2.OnMarkerClickListene
 		} else {
 			if (result.length() > 0) {
 				addressView.setVisibility(View.VISIBLE);
-				addressView.setText(AppSettings.getInstance(this).getUserName()
+				addressView.setText(AppSettings.getInstance(this).getDeviceName()
 						+ ":" + result);
 
 			} else {

@@ -1196,7 +1196,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
         languageDialogBuilder.show();
 	}
 	
-	// Lets the listener classes of this package reach the private sendCommand.
+	// Lets the listener classes of this package send a command through a Setting.
 	static void sendCommand(Setting setting, String command, String parameter, int id) {
 		setting.sendCommand(command, parameter, id);
 	}

@@ -23,11 +23,9 @@ import com.fw.abl.gt.R;
 import com.fw.abl.gt.activity.TrackingMode2;
 import com.fw.abl.gt.activity.Trackingmode;
 import com.fw.gps.util.AppSettings;
-import com.fw.host.Phone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -231,5 +229,7 @@ public class DeviceSettingsJobsTest extends SettingScreens {
 		assertEquals("UPLOAD", last().getString("commandName"));
 		assertEquals(text(R.string.commandsendsuccess), ShadowToast.getTextOfLatestToast());
 		assertEquals("300", device(2001).getString("uploadTime"));
+		mode2 = (TrackingMode2) open(TrackingMode2.class, 2001, 175, 175);
+		assertEquals("5", ((EditText) ((ViewGroup) mode2.findViewById(R.id.ll_main)).getChildAt(1)).getText().toString());
 	}
 }

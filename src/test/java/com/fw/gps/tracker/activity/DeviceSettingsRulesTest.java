@@ -2,7 +2,10 @@ package com.fw.gps.tracker.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 // the rules the device settings rest on: items per model, the command each form builds, the end of the response polling
@@ -114,9 +118,9 @@ public class DeviceSettingsRulesTest extends SettingScreens {
 			device(2001).put("replyAfter", c[0]);
 			item(setting, R.string.center_number);
 			long start = System.currentTimeMillis();
-			confirm(setting, 1);
-			while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() - start < 30000)
-				phone.run(1);
+			ShadowToast.reset();
+			dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			untilToast();
 			long seconds = (System.currentTimeMillis() - start) / 1000;
 			assertEquals(text((Integer) c[1]), ShadowToast.getTextOfLatestToast());
 			assertTrue("polled 3 times, 5 s apart: " + seconds, seconds >= 9 && seconds < 20);
@@ -127,8 +131,17 @@ public class DeviceSettingsRulesTest extends SettingScreens {
 		radio(mode2, 1).performClick();
 		ShadowToast.reset();
 		mode2.findViewById(R.id.btn_ok).performClick();
-		phone.run(20);
+		untilToast();
 		assertEquals("60", last().getString("param"));
 		assertEquals(text(R.string.commandsendtimeout), ShadowToast.getTextOfLatestToast());
+	}
+
+	// lets the app run (a second of its clock each 50 ms) until a toast shows, 30 s at most
+	static void untilToast() throws Exception {
+		for (long start = System.currentTimeMillis(); ShadowToast.getTextOfLatestToast() == null
+				&& System.currentTimeMillis() - start < 30000;) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
 	}
 }

@@ -8,19 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fw.abl.gt.R;
 import com.fw.gps.util.AppSettings;
 import com.fw.gps.util.Application;
+import com.fw.gps.util.CourseUtil;
+import com.fw.host.Phone;
 import com.fw.map.MapFragment2;
+import com.fw.map.Marker2;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,9 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Collections;
 
 import server.AccountMethods;
@@ -89,7 +96,8 @@ public class MapScreensTest {
 	// lets the main looper, the clock and the network run
 	static void run(double seconds) throws Exception {
 		for (int i = 0; i < seconds * 10; i++) {
-			Thread.sleep(10);
+			for (int wait = 0; wait < 500 && (wait == 0 || Phone.requesting()); wait++)
+				Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 	}
@@ -112,19 +120,19 @@ public class MapScreensTest {
 	public void monitoringShowsTheDevicesOfTheAccount() throws Exception {
 		for (int type : MAP_TYPES) {
 			MapFragment2.saveMapConfig(app, type, 1);
-			TrackerServer.get().find("positions", 2002).put("lat", 22.5350);
 			Monitoring m = open(Monitoring.class, null);
 			assertEquals(2, m.markerMap.size());
+			assertEquals(R.drawable.course_moving_e, m.markerMap.get(2001).getRotation());
 			assertTrue(text(m, R.id.textView_timeout).startsWith("Refresh in"));
 			click(m, R.id.btn_watchlocat);
 			assertEquals(2001, AppSettings.getInstance(app).getDeviceId());
-			assertEquals("demo:1 Shennan Avenue, Futian, Shenzhen", text(m, R.id.textView_address));
+			assertEquals("Car 1:1 Shennan Avenue, Futian, Shenzhen", text(m, R.id.textView_address));
 			TrackerServer.get().find("positions", 2002).put("lat", 22.5360);
 			click(m, R.id.button_refresh);
+			TrackerServer.get().find("positions", 2002).put("lat", 22.5350);
 			assertEquals(22.5360, m.markerMap.get(2002).getPosition().getRawLatitude(), 1e-6);
 			click(m, R.id.btn_mlocat);
-			System.out.println("DBG " + type + " " + m.locationOverlay.getLatitude() + " " + m.locationOverlay.getRawLatitude() + " " + m.mapFragment.getMapStatus().getCenter().getLatitude());
-			assertEquals(22.5450, m.mapFragment.getMapStatus().getCenter().getLatitude(), 1e-3);
+			assertEquals(m.locationOverlay.getLatitude(), m.mapFragment.getMapStatus().getCenter().getLatitude(), 1e-6);
 			m.finish();
 		}
 	}
@@ -134,10 +142,10 @@ public class MapScreensTest {
 		for (int type : MAP_TYPES) {
 			MapFragment2.saveMapConfig(app, type, 1);
 			DeviceTracking t = open(DeviceTracking.class, null);
-			System.out.println("DBG " + type + " [" + t.overlay.getSnippet() + "] [" + text(t, R.id.textView_distance) + "] " + t.myLocation + " " + t.carLocation);
-			assertTrue(t.overlay.getSnippet().startsWith("Car 1 GPS Moving 5min"));
+			assertTrue(t.overlay.getSnippet().startsWith("Car 1 GPS Moving 5min\n2026/12/10 08:30:00\nSpeed:42.5Km/h  Course:East"));
 			assertEquals("Car 1:1 Shennan Avenue, Futian, Shenzhen", text(t, R.id.textView_address));
-			assertTrue(text(t, R.id.textView_distance).matches(".* \\d+m"));
+			assertEquals(2, t.routeLine.getPoints().size());
+			assertTrue(text(t, R.id.textView_distance).matches("Distance between you and the device: \\d+m"));
 			TrackerServer.get().find("devices", 2001).put("status", 4);
 			click(t, R.id.button_refresh);
 			TrackerServer.get().find("devices", 2001).put("status", "1-5min");
@@ -146,12 +154,29 @@ public class MapScreensTest {
 			click(t, R.id.btn_nav);
 			assertTrue(shadowOf(t).getNextStartedActivity().getData().toString().startsWith("geo:22.54"));
 			click(t, R.id.btn_map_switch);
-			AlertDialog switcher = ShadowAlertDialog.getLatestAlertDialog();
-			switcher.findViewById(R.id.rbtn_baidu).performClick();
-			run(1);
-			assertEquals(1, app.getSharedPreferences("config", 0).getInt("FMapView.MapType", 0));
-			t.finish();
+			ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rbtn_gaode).performClick();
+			assertTrue(t.isFinishing());
+			assertEquals(DeviceTracking.class.getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(3, app.getSharedPreferences("config", 0).getInt("FMapView.MapType", 0));
+			AppSettings.getInstance(app).setMapType(2);
 		}
+	}
+
+	// presses zoom in until the button disables itself, then zoom out the same way
+	static void zoomThrough(Activity a, MapFragment2 map) throws Exception {
+		int presses = 0;
+		for (; presses < 40 && a.findViewById(R.id.button_zoomin).isEnabled(); presses++)
+			a.findViewById(R.id.button_zoomin).performClick();
+		assertTrue(presses > 1);
+		assertEquals(map.getMaxZoom(), map.getMapStatus().getZoom(), 0.01);
+		for (presses = 0; presses < 40 && a.findViewById(R.id.button_zoomout).isEnabled(); presses++)
+			a.findViewById(R.id.button_zoomout).performClick();
+		assertTrue(presses > 1);
+		assertEquals(map.getMinZoom(), map.getMapStatus().getZoom(), 0.01);
+		assertTrue(a.findViewById(R.id.button_zoomin).isEnabled());
+		((CheckBox) a.findViewById(R.id.checkBox_maptype)).setChecked(true);
+		run(1);
+		assertEquals(map.getMinZoom(), map.getMapStatus().getZoom(), 0.01);
 	}
 
 	@Test
@@ -159,19 +184,12 @@ public class MapScreensTest {
 		for (int type : MAP_TYPES) {
 			MapFragment2.saveMapConfig(app, type, 1);
 			DeviceTracking t = open(DeviceTracking.class, null);
-			for (int i = 0; i < 30; i++)
-				t.findViewById(R.id.button_zoomin).performClick();
-			assertFalse(t.findViewById(R.id.button_zoomin).isEnabled());
-			assertEquals(t.map.getMaxZoom(), t.map.getMapStatus().getZoom(), 0.01);
-			t.findViewById(R.id.button_zoomout).performClick();
-			t.findViewById(R.id.button_zoomout).performClick();
-			assertTrue(t.findViewById(R.id.button_zoomout).isEnabled());
-			assertEquals(t.map.getMaxZoom() - 2, t.map.getMapStatus().getZoom(), 0.01);
-			((android.widget.CheckBox) t.findViewById(R.id.checkBox_maptype)).setChecked(true);
-			run(1);
-			assertEquals(2, t.map.getMapStatus() != null ? app.getSharedPreferences("config", 0).getInt("FMapView.TileType", 2) : 0);
-			t.finish();
+			zoomThrough(t, t.map);
 		}
+		Monitoring m = open(Monitoring.class, null);
+		zoomThrough(m, m.mapFragment);
+		DeviceZonePoint p = open(DeviceZonePoint.class, new Intent().putExtra("New", true));
+		zoomThrough(p, p.mapView);
 	}
 
 	@Test
@@ -191,7 +209,12 @@ public class MapScreensTest {
 		assertEquals(3, v.playSeekBar.getProgress());
 		v.playSeekBar.setProgress(1);
 		assertTrue(v.currentMarker.getSnippet().contains("Speed:35.2Km/h"));
-		((android.widget.CheckBox) v.findViewById(R.id.cb_draw_line)).setChecked(true);
+		Marker2 tapped = new Marker2();
+		tapped.setTitle("2");
+		tapped.setName("marker_2");
+		v.onMarkerClick(tapped);
+		assertEquals(2, v.playSeekBar.getProgress());
+		((CheckBox) v.findViewById(R.id.cb_draw_line)).setChecked(true);
 		assertEquals(4, v.trackLine.getPoints().size());
 		AppSettings.getInstance(app).setDeviceId(2002);
 		click(h, R.id.mychildhistory_button);
@@ -220,7 +243,13 @@ public class MapScreensTest {
 		android.widget.ListView list = (android.widget.ListView) z.findViewById(R.id.devicezone_listView);
 		list.performItemClick(null, 0, 0);
 		Intent edit = shadowOf(z).getNextStartedActivity();
-		assertEquals("School", edit.getStringExtra("name"));
+		p = open(DeviceZonePoint.class, edit);
+		assertEquals("School", text(p, R.id.editText_name));
+		click(p, R.id.button_reduce);
+		click(p, R.id.button_save);
+		shadowOf(z).receiveResult(edit, shadowOf(p).getResultCode(), null);
+		run(1.5);
+		assertEquals("300.0", z.zones.get(0).radius);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		run(1);
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
@@ -248,8 +277,76 @@ public class MapScreensTest {
 	@Test
 	public void offlineMapDownloadsACity() throws Exception {
 		OfflineMap o = open(OfflineMap.class, null);
-		assertTrue(o.offlineCities.size() > 0);
-		o.clickLocalMapListButton(null);
+		ListView cities = (ListView) o.findViewById(R.id.allcitylist);
+		assertEquals("86.4M", ((TextView) cities.getAdapter().getView(0, null, cities).findViewById(R.id.textView_size)).getText());
+		cities.performItemClick(null, 3, 3);
+		confirm();
+		run(2);
+		o.findViewById(R.id.localButton).performClick();
 		assertEquals(View.VISIBLE, o.findViewById(R.id.localmap_layout).getVisibility());
+		View row = o.localMapAdapter.getView(0, null, null);
+		assertEquals("深圳市", ((TextView) row.findViewById(R.id.title)).getText());
+		row.findViewById(R.id.start).performClick();
+		String paused = ((TextView) o.localMapAdapter.getView(0, null, null).findViewById(R.id.ratio)).getText().toString();
+		run(2);
+		row = o.localMapAdapter.getView(0, null, null);
+		assertEquals(paused, ((TextView) row.findViewById(R.id.ratio)).getText());
+		assertEquals("开始", ((TextView) row.findViewById(R.id.start)).getText());
+		row.findViewById(R.id.start).performClick();
+		run(12);
+		row = o.localMapAdapter.getView(0, null, null);
+		assertEquals("100%", ((TextView) row.findViewById(R.id.ratio)).getText());
+		assertFalse(row.findViewById(R.id.start).isEnabled());
+		row.findViewById(R.id.remove).performClick();
+		assertEquals(0, o.localMapAdapter.getCount());
+	}
+
+	@Test
+	public void markerIconFollowsCourseAndStatus() {
+		assertEquals(R.drawable.course_moving_n, CourseUtil.getCourseIcon(10, 1));
+		assertEquals(R.drawable.course_moving_ne, CourseUtil.getCourseIcon(30, 1));
+		assertEquals(R.drawable.course_stopped_s, CourseUtil.getCourseIcon(200, 2));
+		assertEquals(R.drawable.course_offline_n, CourseUtil.getCourseIcon(350, 3));
+		assertEquals(R.drawable.course_offline_w, CourseUtil.getCourseIcon(-90, 0));
+		assertEquals(R.string.course_east, CourseUtil.getCourseName(90));
+	}
+
+	@Test
+	public void popupShowsParkingTimeAndSource() throws Exception {
+		Monitoring m = open(Monitoring.class, null);
+		assertTrue(m.markerMap.get(2002).getSnippet().startsWith("Watch 2 LBS Offline "));
+		assertTrue(m.markerMap.get(2002).getSnippet().endsWith("\nParking time:1d2h10min"));
+		AppSettings.getInstance(app).setDeviceId(2003);
+		AppSettings.getInstance(app).setDeviceName("Tracker 3");
+		DeviceTracking t = open(DeviceTracking.class, null);
+		assertTrue(t.overlay.getSnippet().startsWith("Tracker 3 WIFI Stationary "));
+		assertTrue(t.overlay.getSnippet().endsWith("\nParking time:1h35min"));
+	}
+
+	static void pickDate(Activity a, int field, int daysFromToday) throws Exception {
+		a.findViewById(field).performClick();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, daysFromToday);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		run(0.5);
+	}
+
+	@Test
+	public void historyRangeIsChecked() throws Exception {
+		DeviceHistory h = open(DeviceHistory.class, null);
+		h.findViewById(R.id.radioButton_customer).performClick();
+		pickDate(h, R.id.mychildhistory_editText_startdate, -2);
+		pickDate(h, R.id.mychildhistory_editText_enddate, 0);
+		click(h, R.id.mychildhistory_button);
+		assertEquals("The time range cannot be more than one day", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		pickDate(h, R.id.mychildhistory_editText_enddate, -3);
+		click(h, R.id.mychildhistory_button);
+		assertEquals("The start time is after the end time", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals(null, shadowOf(h).getNextStartedActivity());
+		h.findViewById(R.id.radioButton_yesterday).performClick();
+		click(h, R.id.mychildhistory_button);
+		assertEquals(DeviceHistoryView.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
 	}
 }

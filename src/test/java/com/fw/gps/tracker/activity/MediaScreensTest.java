@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,10 +16,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import com.fw.abl.gt.R;
 import com.fw.charts.MoreLineView;
@@ -237,6 +236,13 @@ public class MediaScreensTest {
 			}
 		});
 		assertEquals(null, TrackerServer.get().find("photos", deleted));
+		final ImageView[] shown = pic.thumbs;
+		pic.findViewById(R.id.button_refresh).performClick();
+		waitFor(new Condition() {
+			boolean met() {
+				return pic.thumbs != shown && pic.thumbs.length == count - 1;
+			}
+		});
 	}
 
 	@Test
