@@ -114,8 +114,9 @@ public class MediaRulesTest {
 		assertEquals("6", id(list.getAdapter(), 0));
 		assertEquals("35", id(list.getAdapter(), 29));
 
-		touch(list, MotionEvent.ACTION_DOWN, 50, 5, SystemClock.uptimeMillis());
-		touch(list, MotionEvent.ACTION_UP, 50, 600, SystemClock.uptimeMillis());
+		// the pull itself, not a tap on the row under the finger
+		list.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 50, 5, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 50, 600, 0));
 		waitFor(new MediaScreensTest.Condition() {
 			boolean met() {
 				return list.getAdapter().getCount() == 35;
