@@ -14,7 +14,7 @@ public class AppSettings {
 	public boolean logEnabled = false;
 
 	// GetDeviceHistory answer handed from DeviceHistory to DeviceHistoryView
-	public String pendingHistory;
+	public static String pendingHistory;
 
 	private AppSettings(Context context) {
 		this.context = context;
