@@ -15,7 +15,7 @@ public class AMapLocationClient {
     private boolean started;
 
     // the real constructor throws when the privacy terms were not agreed to
-    public AMapLocationClient(Context context) throws Exception {
+    public AMapLocationClient(Context context) {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 

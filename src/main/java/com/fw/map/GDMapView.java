@@ -783,12 +783,7 @@ public class GDMapView
 				map.setMyLocationStyle(myLocationStyle);
 			}
 
-			try {
-				locationClient = new AMapLocationClient(context);
-			} catch (Exception e) {
-				e.printStackTrace();
-				return;
-			}
+			locationClient = new AMapLocationClient(context);
 			locationOption = new AMapLocationClientOption();
 
 			locationClient.setLocationListener(this);
