@@ -84,13 +84,6 @@ public class TrackerServer {
 		return running;
 	}
 
-	// usage: TrackerServer <port>
-	public static void main(String[] args) throws Exception {
-		running = new TrackerServer(Integer.parseInt(args[0]));
-		System.out.println("tracker server on 127.0.0.1:" + running.getPort());
-		Thread.currentThread().join();
-	}
-
 	public int getPort() {
 		return http.getAddress().getPort();
 	}

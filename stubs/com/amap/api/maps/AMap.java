@@ -32,14 +32,11 @@ public class AMap {
     private int mapType = MAP_TYPE_NORMAL;
     private Marker infoWindowMarker;
     private boolean myLocationEnabled;
-    private Location myLocation;
     private final LocationSource.OnLocationChangedListener myLocationListener = new MyLocationListener();
     private LocationSource locationSource;
 
     private OnCameraChangeListener cameraChangeListener;
     private InfoWindowAdapter infoWindowAdapter;
-    private OnMarkerClickListener markerClickListener;
-    private OnInfoWindowClickListener infoWindowClickListener;
 
     AMap(MapFragment fragment) {
         this.fragment = fragment;
@@ -53,10 +50,6 @@ public class AMap {
             locationSource.deactivate();
         }
         myLocationEnabled = enabled;
-    }
-
-    public Location getMyLocation() {
-        return myLocation;
     }
 
     public void setLocationSource(LocationSource source) {
@@ -218,17 +211,14 @@ public class AMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        infoWindowClickListener = listener;
     }
 
     private class MyLocationListener implements LocationSource.OnLocationChangedListener {
         @Override
         public void onLocationChanged(Location location) {
-            myLocation = location;
         }
     }
 

@@ -18,13 +18,9 @@ public class BaiduMap {
     private final List<Overlay> overlays = new ArrayList<Overlay>();
     private LatLng target = new LatLng(39.915, 116.404);
     private float zoom = 12;
-    private int mapType = MAP_TYPE_NORMAL;
     private InfoWindow infoWindow;
-    private boolean myLocationEnabled;
-    private MyLocationData myLocationData;
 
     private OnMapStatusChangeListener statusChangeListener;
-    private OnMarkerClickListener markerClickListener;
 
     BaiduMap(View view) {
         this.view = view;
@@ -89,11 +85,6 @@ public class BaiduMap {
     }
 
     public void setMapType(int type) {
-        mapType = type;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public Overlay addOverlay(OverlayOptions options) {
@@ -133,15 +124,9 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
-    }
-
-    public MyLocationData getLocationData() {
-        return myLocationEnabled ? myLocationData : null;
     }
 
     public UiSettings getUiSettings() {
@@ -153,7 +138,6 @@ public class BaiduMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 
     // the map counts as loaded once its view is attached

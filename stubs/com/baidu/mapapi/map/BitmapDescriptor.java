@@ -4,11 +4,6 @@ package com.baidu.mapapi.map;
 import android.graphics.Bitmap;
 
 public final class BitmapDescriptor {
-    final int resourceId;
-    final Bitmap bitmap;
-
     BitmapDescriptor(int resourceId, Bitmap bitmap) {
-        this.resourceId = resourceId;
-        this.bitmap = bitmap;
     }
 }

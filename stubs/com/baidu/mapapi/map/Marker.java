@@ -5,14 +5,11 @@ import com.baidu.mapapi.model.LatLng;
 
 public final class Marker extends Overlay {
     private LatLng position;
-    private BitmapDescriptor icon;
     private String title;
 
     Marker(BaiduMap map, MarkerOptions options) {
         super(map);
         this.position = options.position;
-        this.icon = options.icon;
-        this.title = options.title;
     }
 
     public void setPosition(LatLng latLng) {
@@ -24,7 +21,6 @@ public final class Marker extends Overlay {
     }
 
     public void setIcon(BitmapDescriptor descriptor) {
-        icon = descriptor;
     }
 
     public void setTitle(String title) {

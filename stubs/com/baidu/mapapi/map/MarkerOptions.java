@@ -5,10 +5,6 @@ import com.baidu.mapapi.model.LatLng;
 
 public final class MarkerOptions extends OverlayOptions {
     LatLng position;
-    BitmapDescriptor icon;
-    float anchorX = 0.5f;
-    float anchorY = 1f;
-    String title;
 
     public MarkerOptions position(LatLng latLng) {
         position = latLng;
@@ -16,18 +12,10 @@ public final class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor descriptor) {
-        icon = descriptor;
         return this;
     }
 
     public MarkerOptions anchor(float x, float y) {
-        anchorX = x;
-        anchorY = y;
-        return this;
-    }
-
-    public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 

@@ -7,8 +7,6 @@ import java.util.List;
 
 public final class PolylineOptions extends OverlayOptions {
     List<LatLng> points;
-    int color = 0xff000000;
-    int width = 5;
 
     public PolylineOptions points(List<LatLng> points) {
         this.points = points;
@@ -16,12 +14,10 @@ public final class PolylineOptions extends OverlayOptions {
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
     public PolylineOptions width(int width) {
-        this.width = width;
         return this;
     }
 

@@ -6,15 +6,11 @@ import com.amap.api.maps.AMap;
 public final class Marker {
     private final AMap map;
     private LatLng position;
-    private BitmapDescriptor icon;
-    private float rotateAngle;
     private String title;
 
     public Marker(AMap map, MarkerOptions options) {
         this.map = map;
         this.position = options.position;
-        this.icon = options.icon;
-        this.rotateAngle = options.rotateAngle;
         this.title = options.title;
     }
 
@@ -23,7 +19,6 @@ public final class Marker {
     }
 
     public void setIcon(BitmapDescriptor descriptor) {
-        icon = descriptor;
     }
 
     public void setTitle(String title) {
@@ -43,7 +38,6 @@ public final class Marker {
     }
 
     public void setRotateAngle(float angle) {
-        rotateAngle = angle;
     }
 
     public void showInfoWindow() {

@@ -2,16 +2,11 @@
 package com.amap.api.maps.model;
 
 public final class TileOverlayOptions {
-    float zIndex;
-    TileProvider tileProvider;
-
     public TileOverlayOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
     public TileOverlayOptions tileProvider(TileProvider provider) {
-        tileProvider = provider;
         return this;
     }
 }

@@ -6,15 +6,11 @@ import com.google.android.gms.maps.GoogleMap;
 public final class Marker {
     private final GoogleMap map;
     private LatLng position;
-    private BitmapDescriptor icon;
-    private float rotation;
     private String title;
 
     public Marker(GoogleMap map, MarkerOptions options) {
         this.map = map;
         this.position = options.position;
-        this.icon = options.icon;
-        this.rotation = options.rotation;
         this.title = options.title;
     }
 
@@ -31,7 +27,6 @@ public final class Marker {
     }
 
     public void setRotation(float rotation) {
-        this.rotation = rotation;
     }
 
     public void showInfoWindow() {
@@ -47,7 +42,6 @@ public final class Marker {
     }
 
     public void setIcon(BitmapDescriptor descriptor) {
-        icon = descriptor;
     }
 
     public void setTitle(String title) {

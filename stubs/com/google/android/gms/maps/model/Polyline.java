@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' com.google.android.gms.maps.model.Polyline: keeps its points, color and width.
+// Stand-in for Google Play services' com.google.android.gms.maps.model.Polyline: keeps its points.
 package com.google.android.gms.maps.model;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -8,14 +8,10 @@ import java.util.List;
 public final class Polyline {
     private final GoogleMap map;
     private final List<LatLng> points;
-    private final int color;
-    private final float width;
 
     public Polyline(GoogleMap map, PolylineOptions options) {
         this.map = map;
         this.points = options.points;
-        this.color = options.color;
-        this.width = options.width;
     }
 
     public void remove() {
@@ -24,13 +20,5 @@ public final class Polyline {
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public float getWidth() {
-        return width;
     }
 }
