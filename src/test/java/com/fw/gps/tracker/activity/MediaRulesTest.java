@@ -8,8 +8,10 @@ import static com.fw.gps.tracker.activity.MediaScreensTest.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListAdapter;
@@ -114,7 +116,10 @@ public class MediaRulesTest {
 		assertEquals("6", id(list.getAdapter(), 0));
 		assertEquals("35", id(list.getAdapter(), 29));
 
-		// the pull itself, not a tap on the row under the finger
+		// scrolled back to the top, the pull itself (not a tap on the row under the finger)
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, list.getFirstVisiblePosition());
 		list.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 50, 5, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 50, 600, 0));
 		waitFor(new MediaScreensTest.Condition() {
