@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.fw.abl.gt.R;
 import com.fw.abl.gt.activity.TrackingMode2;
+import com.fw.host.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -140,7 +141,8 @@ public class DeviceSettingsRulesTest extends SettingScreens {
 	static void untilToast() throws Exception {
 		for (long start = System.currentTimeMillis(); ShadowToast.getTextOfLatestToast() == null
 				&& System.currentTimeMillis() - start < 30000;) {
-			Thread.sleep(50);
+			for (int wait = 0; wait < 500 && (wait == 0 || Phone.requesting()); wait++)
+				Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		}
 	}
