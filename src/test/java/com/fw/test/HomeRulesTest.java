@@ -68,7 +68,7 @@ public class HomeRulesTest {
 	@Test
 	public void gridFollowsTheModel() throws Exception {
 		int[] models = { 150, 155, 156, 158, 160 };
-		int[] items = { 9, 10, 11, 10, 9 };
+		int[] items = { 10, 11, 12, 11, 10 };
 		for (int i = 0; i < models.length; i++) {
 			AppSettings settings = AppSettings.getInstance(app);
 			settings.setLoginType(1);

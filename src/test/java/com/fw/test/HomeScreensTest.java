@@ -124,6 +124,10 @@ public class HomeScreensTest {
 		assertEquals("http://tracker.example/service.html", phone.run(1).getIntent().getStringExtra("url"));
 		phone.screen().finish();
 		phone.run(1);
+		phone.tap(R.string.Navigation);
+		assertEquals("Navigation", phone.run(1).getClass().getSimpleName());
+		phone.screen().finish();
+		phone.run(1);
 		((ViewFlipper) home.findViewById(R.id.viewFlipper)).showPrevious();
 		phone.tap(R.string.DeviceMessage);
 		Activity messages = phone.run(2);

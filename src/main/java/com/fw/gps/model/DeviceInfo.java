@@ -18,5 +18,6 @@ public class DeviceInfo {
 	public String statusText;
 	// 1 moving, 2 stopped
 	public int markerType;
-	public String address;
+	// nothing gives it yet: the popup shows an empty line, not "null"
+	public String address = "";
 }

@@ -208,12 +208,10 @@ public class Home extends Activity implements GestureDetector.OnGestureListener,
 							.getIconLevel()), R.string.customer_service,
 					new HomeCustomerServiceClickListener(this));
 
-			if (AppSettings.getInstance(this).getUserType() == 2) {
 				addMenuItem(
 						getIconId("navi", AppSettings.getInstance(this).getIconLevel()),
 						R.string.Navigation,
 						new HomeNavigationClickListener(this));
-			}
 			// Pad the grid to full rows of three
 			while (menuItems.size() % 3 != 0) {
 				menuItems.add(new MenuItem());

@@ -315,6 +315,7 @@ public class MapScreensTest {
 	public void popupShowsParkingTimeAndSource() throws Exception {
 		Monitoring m = open(Monitoring.class, null);
 		assertTrue(m.markerMap.get(2002).getSnippet().startsWith("Watch 2 LBS Offline "));
+		assertFalse(m.markerMap.get(2002).getSnippet().contains("null"));
 		assertTrue(m.markerMap.get(2002).getSnippet().endsWith("\nParking time:1d2h10min"));
 		AppSettings.getInstance(app).setDeviceId(2003);
 		AppSettings.getInstance(app).setDeviceName("Tracker 3");
