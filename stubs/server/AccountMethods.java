@@ -11,9 +11,6 @@ public class AccountMethods {
 	// state when the name (or IMEI) and password do not match
 	public static final int WRONG_LOGIN = 1001;
 
-	// state when the account has no device
-	public static final int NO_DEVICE = 2002;
-
 	// Name, Pass, LoginType (0 account, 1 device IMEI)
 	public static String Login2(TrackerServer server, Map<String, String> params) throws Exception {
 		JSONObject result = new JSONObject();
@@ -53,7 +50,7 @@ public class AccountMethods {
 		}
 		JSONObject result = new JSONObject();
 		if (arr.length() == 0)
-			return result.put("state", NO_DEVICE).toString();
+			return TrackerServer.state(TrackerServer.NO_DATA);
 		return result.put("state", 0).put("arr", arr).toString();
 	}
 

@@ -1,11 +1,9 @@
-// Stands in for the tracker web service's device command and settings methods (area C: SendCommandByAPP, GetResponse, ...).
+// Stands in for the tracker web service's device command and settings methods (SendCommandByAPP, GetResponse, ...).
 package server;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Map;
 
 /**
@@ -16,13 +14,10 @@ import java.util.Map;
  */
 public class DeviceMethods {
 
-	// state when there is nothing to answer
-	public static final int NONE = 2002;
-
 	// the keys GetDeviceSetInfo answers (strings; "" when never set)
 	static final String[] SET_INFO = { "bmd", "sos1", "sos2", "sos3", "dhb", "silencetime", "centerPhone", "remind",
 			"drinkremind", "hrtstart", "uploadTime", "workTime", "remove", "flower", "pedo", "buju", "tizhong", "jbqTime",
-			"workModel", "isEnable" };
+			"workModel" };
 
 	// command type, then the device keys its parameter sets (a list parameter is split on ',' over several keys)
 	static final String[][] EFFECTS = { { "CENTER", "centerPhone" }, { "S2", "centerPhone" },
@@ -30,17 +25,13 @@ public class DeviceMethods {
 			{ "D1", "uploadTime" }, { "WHITELIST1", "bmd" }, { "PHB", "dhb" }, { "REMIND", "remind" },
 			{ "DRINKREMIND", "drinkremind" }, { "SILENCETIME", "silencetime" }, { "REMOVE", "remove" },
 			{ "HRTSTART", "hrtstart" }, { "FLOWER", "flower" }, { "PEDO", "pedo" }, { "WALKTIME", "jbqTime" },
-			{ "WORKMODEL", "workModel" }, { "CLOCK", "clock" }, { "LOWBAT", "lowbat" }, { "LZ", "lz" } };
+			{ "WORKMODEL", "workModel" } };
 
 	// commands that act at once (no setting to keep for later): refused while the device is offline
 	static final String ACTIONS = ",FIND,POWEROFF,S81,RESET,TS,rcapture,FACTORY,MONITOR,CR,";
 
 	// commands whose parameter is phone numbers (digits, '+', ',' and empty entries only)
 	static final String NUMBERS = ",CENTER,S2,SOS,S8,WHITELIST1,MONITOR,";
-
-	static String now() {
-		return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
-	}
 
 	static String[] effect(String commandType) {
 		for (String[] effect : EFFECTS) {
@@ -60,7 +51,7 @@ public class DeviceMethods {
 					|| command.getInt("isResponse") == 1 || replyAfter < 0
 					|| System.currentTimeMillis() - command.getLong("sentAt") < replyAfter * 1000L)
 				continue;
-			command.put("isResponse", 1).put("responseDate", now()).put("responseText", command.getString("commandName") + ":OK");
+			command.put("isResponse", 1).put("responseDate", TrackerServer.now()).put("responseText", command.getString("commandName") + ":OK");
 			String[] effect = effect(command.getString("commandName"));
 			if (effect == null)
 				continue;
@@ -89,7 +80,7 @@ public class DeviceMethods {
 		int id = commands.length() == 0 ? 1 : commands.getJSONObject(commands.length() - 1).getInt("id") + 1;
 		boolean online = status != 3;
 		commands.put(new JSONObject().put("id", id).put("deviceId", device.getInt("id")).put("commandName", type)
-				.put("param", param).put("sentAt", System.currentTimeMillis()).put("sendDate", online ? now() : "")
+				.put("param", param).put("sentAt", System.currentTimeMillis()).put("sendDate", online ? TrackerServer.now() : "")
 				.put("isSend", online ? 1 : 0).put("isResponse", 0).put("responseDate", "").put("responseText", ""));
 		return online ? String.valueOf(id) : "-5";
 	}
@@ -98,7 +89,7 @@ public class DeviceMethods {
 	public static String GetResponse(TrackerServer server, Map<String, String> params) throws Exception {
 		JSONObject command = server.find("commands", Integer.parseInt(params.get("CommandID")));
 		if (command == null)
-			return new JSONObject().put("state", NONE).toString();
+			return TrackerServer.state(TrackerServer.NO_DATA);
 		settle(server, server.find("devices", command.getInt("deviceId")));
 		return new JSONObject().put("state", 0).put("isResponse", command.getInt("isResponse")).toString();
 	}
@@ -118,7 +109,7 @@ public class DeviceMethods {
 				mine.put(commands.getJSONObject(i));
 		}
 		if (mine.length() == 0)
-			return new JSONObject().put("state", NONE).toString();
+			return TrackerServer.state(TrackerServer.NO_DATA);
 		JSONArray arr = new JSONArray();
 		for (int i = (pageNo - 1) * pageCount; i < mine.length() && i < pageNo * pageCount; i++) {
 			JSONObject command = mine.getJSONObject(i);
@@ -134,13 +125,12 @@ public class DeviceMethods {
 	public static String GetDeviceSetInfo(TrackerServer server, Map<String, String> params) throws Exception {
 		JSONObject device = server.find("devices", Integer.parseInt(params.get("DeviceID")));
 		if (device == null)
-			return new JSONObject().put("state", NONE).toString();
+			return TrackerServer.state(TrackerServer.NO_DATA);
 		settle(server, device);
 		JSONObject result = new JSONObject().put("state", 0);
 		for (String key : SET_INFO)
 			result.put(key, device.has(key) ? device.get(key).toString() : "");
-		if (!device.has("isEnable"))
-			result.put("isEnable", device.optString("sim").length() > 0 ? "1" : "0");
+		result.put("isEnable", device.optString("sim").length() > 0 ? "1" : "0");
 		return result.toString();
 	}
 
@@ -148,9 +138,9 @@ public class DeviceMethods {
 	public static String SetWarn(TrackerServer server, Map<String, String> params) throws Exception {
 		JSONObject owner = server.find("0".equals(params.get("TypeID")) ? "users" : "devices", Integer.parseInt(params.get("ID")));
 		if (owner == null)
-			return new JSONObject().put("state", NONE).toString();
+			return TrackerServer.state(TrackerServer.NO_DATA);
 		owner.put("warnStr", params.get("WarnStr"));
-		return new JSONObject().put("state", 0).toString();
+		return TrackerServer.state(0);
 	}
 
 	// DeviceID: wakes the device by SMS to its SIM number; "1" sent, "0" no SIM number
@@ -158,7 +148,6 @@ public class DeviceMethods {
 		JSONObject device = server.find("devices", Integer.parseInt(params.get("DeviceID")));
 		if (device == null || device.optString("sim").length() == 0)
 			return "0";
-		server.list("sms").put(new JSONObject().put("deviceId", device.getInt("id")).put("time", now()));
 		return "1";
 	}
 }

@@ -14,9 +14,6 @@ import java.util.Map;
 
 public class HomeMethods {
 
-	// state when there is nothing to answer (no message, no new warning or voice)
-	public static final int NO_DATA = 2002;
-
 	// UpdateDevice states
 	public static final int NAME_EXISTS = 2003;
 	public static final int SAVED = 2005;
@@ -25,19 +22,16 @@ public class HomeMethods {
 	public static String GetDeviceStatus(TrackerServer server, Map<String, String> params) throws Exception {
 		JSONObject device = server.find("devices", Integer.parseInt(params.get("DeviceID")));
 		if (device == null)
-			return new JSONObject().put("state", NO_DATA).toString();
+			return TrackerServer.state(TrackerServer.NO_DATA);
 		return new JSONObject().put("state", 0).put("status", String.valueOf(device.get("status")))
 				.put("url", server.getRoot().optString("instructionsUrl")).toString();
 	}
 
 	// the news banner: title (empty: none), its page and the customer service page
 	public static String GetNews(TrackerServer server, Map<String, String> params) throws Exception {
-		JSONObject news = server.getRoot().optJSONObject("news");
-		JSONObject result = new JSONObject().put("state", 0);
-		result.put("title", news == null ? "" : news.optString("title"));
-		result.put("newsUrl", news == null ? "" : news.optString("newsUrl"));
-		result.put("serviceUrl", news == null ? "" : news.optString("serviceUrl"));
-		return result.toString();
+		JSONObject news = server.getRoot().getJSONObject("news");
+		return new JSONObject().put("state", 0).put("title", news.getString("title")).put("newsUrl", news.getString("newsUrl"))
+				.put("serviceUrl", news.getString("serviceUrl")).toString();
 	}
 
 	// ID, TypeID (0 user, 1 device), PageNo, PageCount; newest first, resSize = all of them
@@ -46,7 +40,7 @@ public class HomeMethods {
 		int pageNo = Integer.parseInt(params.get("PageNo"));
 		int pageCount = Integer.parseInt(params.get("PageCount"));
 		if (all.isEmpty())
-			return new JSONObject().put("state", NO_DATA).toString();
+			return TrackerServer.state(TrackerServer.NO_DATA);
 		JSONArray arr = new JSONArray();
 		for (int i = all.size() - 1 - (pageNo - 1) * pageCount; i >= 0 && arr.length() < pageCount; i--) {
 			JSONObject w = all.get(i);
@@ -60,22 +54,16 @@ public class HomeMethods {
 
 	// ExceptionID; the message is gone from every list
 	public static String ClearExceptionMessageByID(TrackerServer server, Map<String, String> params) throws Exception {
-		JSONArray list = server.list("warnings");
-		int id = Integer.parseInt(params.get("ExceptionID"));
-		for (int i = 0; i < list.length(); i++) {
-			if (list.getJSONObject(i).getInt("id") == id) {
-				list.remove(i);
-				return new JSONObject().put("state", 0).toString();
-			}
-		}
-		return new JSONObject().put("state", NO_DATA).toString();
+		if (server.remove("warnings", Integer.parseInt(params.get("ExceptionID"))))
+			return TrackerServer.state(0);
+		return TrackerServer.state(TrackerServer.NO_DATA);
 	}
 
 	// ID, TypeID, LastID; the newest warning after LastID
 	public static String GetNewWarn(TrackerServer server, Map<String, String> params) throws Exception {
 		List<JSONObject> all = warnings(server, params.get("TypeID"), Integer.parseInt(params.get("ID")));
 		if (all.isEmpty() || all.get(all.size() - 1).getInt("id") <= Integer.parseInt(params.get("LastID")))
-			return new JSONObject().put("state", NO_DATA).toString();
+			return TrackerServer.state(TrackerServer.NO_DATA);
 		JSONObject w = all.get(all.size() - 1);
 		return new JSONObject().put("state", 0).put("id", w.getInt("id")).put("deviceID", w.getInt("deviceId"))
 				.put("warnTxt", w.getString("warn")).put("warnTime", w.getString("createDate")).toString();
@@ -93,7 +81,7 @@ public class HomeMethods {
 				arr.put(new JSONObject().put("VoiceId", voice.getInt("id")).put("DeviceId", voice.getInt("deviceId")));
 		}
 		if (arr.length() == 0)
-			return new JSONObject().put("state", NO_DATA).toString();
+			return TrackerServer.state(TrackerServer.NO_DATA);
 		return new JSONObject().put("state", 0).put("arr", arr).toString();
 	}
 
@@ -118,7 +106,7 @@ public class HomeMethods {
 	public static String GetDeviceDetail(TrackerServer server, Map<String, String> params) throws Exception {
 		JSONObject device = server.find("devices", Integer.parseInt(params.get("DeviceID")));
 		if (device == null)
-			return new JSONObject().put("state", NO_DATA).toString();
+			return TrackerServer.state(TrackerServer.NO_DATA);
 		JSONObject result = new JSONObject().put("state", 0);
 		for (String key : new String[] { "name", "sn", "hireExpireTime", "type", "phone", "userName", "cellPhone", "carNum",
 				"isLBS", "isWifi" })
@@ -134,19 +122,19 @@ public class HomeMethods {
 			JSONObject other = devices.getJSONObject(i);
 			if (other != device && other.getInt("userId") == device.getInt("userId")
 					&& other.getString("name").equals(params.get("DeviceName")))
-				return new JSONObject().put("state", NAME_EXISTS).toString();
+				return TrackerServer.state(NAME_EXISTS);
 		}
 		device.put("name", params.get("DeviceName")).put("carNum", params.get("CarNum")).put("phone", params.get("PhoneNumbe"))
 				.put("userName", params.get("CarUserName")).put("cellPhone", params.get("CellPhone"))
 				.put("isLBS", params.get("IsLBS")).put("isWifi", params.get("IsWifi"));
-		return new JSONObject().put("state", SAVED).toString();
+		return TrackerServer.state(SAVED);
 	}
 
 	// UserID; the account's details
 	public static String GetUserInfo(TrackerServer server, Map<String, String> params) throws Exception {
 		JSONObject user = server.find("users", Integer.parseInt(params.get("UserID")));
 		if (user == null)
-			return new JSONObject().put("state", NO_DATA).toString();
+			return TrackerServer.state(TrackerServer.NO_DATA);
 		JSONObject result = new JSONObject().put("state", 0);
 		for (String key : new String[] { "name", "loginName", "contact", "phone", "email", "address" })
 			result.put(key, user.optString(key));
@@ -182,9 +170,7 @@ public class HomeMethods {
 		@Override
 		public void handle(HttpExchange exchange) {
 			try {
-				byte[] apk = new byte[server.getRoot().optInt("apkSize", 4096)];
-				apk[0] = 'P';
-				apk[1] = 'K';
+				byte[] apk = new byte[server.getRoot().getInt("apkSize")];
 				exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
 				exchange.sendResponseHeaders(200, apk.length);
 				OutputStream out = exchange.getResponseBody();

@@ -11,9 +11,6 @@ import java.util.Map;
 
 public class MapMethods {
 
-	// state when a device has no position or no geofence
-	public static final int NO_DATA = 2002;
-
 	// UserID; the last position of every device of the user
 	public static String GetMonitorByUserID(TrackerServer server, Map<String, String> params) throws Exception {
 		int userId = Integer.parseInt(params.get("UserID"));
@@ -35,7 +32,7 @@ public class MapMethods {
 		JSONObject device = server.find("devices", deviceId);
 		JSONObject position = server.find("positions", deviceId);
 		if (device == null || position == null)
-			return new JSONObject().put("state", NO_DATA).toString();
+			return TrackerServer.state(TrackerServer.NO_DATA);
 		return position(device, position).put("state", 0).toString();
 	}
 
@@ -119,7 +116,7 @@ public class MapMethods {
 						.put("radius", fence.getString("radius")).put("createTime", fence.getString("createTime")));
 		}
 		if (result.length() == 0)
-			return new JSONObject().put("state", NO_DATA).toString();
+			return TrackerServer.state(TrackerServer.NO_DATA);
 		return new JSONObject().put("state", 0).put("geofences", result).toString();
 	}
 
@@ -136,7 +133,7 @@ public class MapMethods {
 			for (int i = 0; i < fences.length(); i++)
 				id = Math.max(id, fences.getJSONObject(i).getInt("id") + 1);
 			fence = new JSONObject().put("id", id).put("deviceId", deviceId)
-					.put("createTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+					.put("createTime", TrackerServer.now());
 			fences.put(fence);
 		}
 		fence.put("name", params.get("GeofenceName")).put("lat", params.get("Lat")).put("lng", params.get("Lng"))

@@ -1,4 +1,4 @@
-// Stands in for the tracker web service's steps, health, photo and voice-chat methods (area C media screens).
+// Stands in for the tracker web service's steps, health, photo and voice-chat methods.
 package server;
 
 import org.json.JSONArray;
@@ -10,17 +10,10 @@ import java.util.Map;
 
 public class MediaMethods {
 
-	// state when there is nothing to answer
-	public static final int NONE = 2002;
-
 	static final String FILES = "http://api.tracker.example:8090/files/";
 
 	static String today() {
 		return new SimpleDateFormat("yyyy/MM/dd").format(new Date());
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
 	}
 
 	// the steps record of a device on a day (yyyy/MM/dd), or null
@@ -89,22 +82,14 @@ public class MediaMethods {
 						.put("createTime", photo.getString("createTime")));
 		}
 		if (arr.length() == 0)
-			return new JSONObject().put("state", NONE).toString();
+			return TrackerServer.state(TrackerServer.NO_DATA);
 		return new JSONObject().put("state", 0).put("imgUrl", FILES + "photo/").put("smallUrl", FILES + "photo/small/")
 				.put("photos", arr).toString();
 	}
 
 	// PhotoID: "1" when deleted
 	public static String DelDevicePhoto(TrackerServer server, Map<String, String> params) throws Exception {
-		JSONArray photos = server.list("photos");
-		int id = Integer.parseInt(params.get("PhotoID"));
-		for (int i = 0; i < photos.length(); i++) {
-			if (photos.getJSONObject(i).getInt("id") == id) {
-				photos.remove(i);
-				return "1";
-			}
-		}
-		return "0";
+		return server.remove("photos", Integer.parseInt(params.get("PhotoID"))) ? "1" : "0";
 	}
 
 	// a chat item as the app reads it
@@ -141,7 +126,7 @@ public class MediaMethods {
 				arr.put(chatItem(voice));
 		}
 		if (arr.length() == 0)
-			return new JSONObject().put("state", NONE).toString();
+			return TrackerServer.state(TrackerServer.NO_DATA);
 		return new JSONObject().put("state", 0).put("arr", arr).put("maxVoiceID", maxId(voices, deviceId, "1"))
 				.put("maxImgID", maxId(voices, deviceId, "2")).toString();
 	}
@@ -163,11 +148,11 @@ public class MediaMethods {
 	}
 
 	// adds a chat item sent by the app
-	static JSONObject addChat(TrackerServer server, int deviceId, String type, String length, String hex) throws Exception {
+	static JSONObject addChat(TrackerServer server, int deviceId, String type, String length) throws Exception {
 		JSONArray voices = server.list("voices");
 		int id = maxId(voices, deviceId, type) + 1;
 		JSONObject voice = new JSONObject().put("id", id).put("deviceId", deviceId).put("type", type).put("source", "0")
-				.put("length", length).put("createTime", now()).put("size", hex.length() / 2)
+				.put("length", length).put("createTime", TrackerServer.now())
 				.put("path", FILES + (type.equals("1") ? "voice/" + deviceId + "_" + id + ".amr" : "img/" + deviceId + "_" + id + ".png"));
 		voices.put(voice);
 		return voice;
@@ -176,16 +161,16 @@ public class MediaMethods {
 	// DeviceID, Type, Voice (hex of the AMR file), Length (seconds)
 	public static String SendVoice(TrackerServer server, Map<String, String> params) throws Exception {
 		if (params.get("Voice").length() == 0)
-			return new JSONObject().put("state", -1).toString();
-		JSONObject voice = addChat(server, Integer.parseInt(params.get("DeviceID")), "1", params.get("Length"), params.get("Voice"));
+			return TrackerServer.state(-1);
+		JSONObject voice = addChat(server, Integer.parseInt(params.get("DeviceID")), "1", params.get("Length"));
 		return new JSONObject().put("state", 0).put("Path", voice.getString("path")).toString();
 	}
 
 	// DeviceID, ImgHex (hex of the PNG)
 	public static String SendImg(TrackerServer server, Map<String, String> params) throws Exception {
 		if (params.get("ImgHex").length() == 0)
-			return new JSONObject().put("state", -1).toString();
-		JSONObject img = addChat(server, Integer.parseInt(params.get("DeviceID")), "2", "0", params.get("ImgHex"));
+			return TrackerServer.state(-1);
+		JSONObject img = addChat(server, Integer.parseInt(params.get("DeviceID")), "2", "0");
 		return new JSONObject().put("state", 0).put("imgID", String.valueOf(img.getInt("id"))).put("Path", img.getString("path"))
 				.toString();
 	}

@@ -10,15 +10,15 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -29,18 +29,21 @@ import java.util.zip.GZIPOutputStream;
  * {@code <?xml ...?><string xmlns="http://tempuri.org/">text</string>}, the text XML-escaped.
  *
  * Web methods: a public method named exactly as the web method, in one of the classes of
- * {@link #METHOD_CLASSES} (package server; missing classes are skipped), with the signature
+ * {@link #METHOD_CLASSES}, with the signature
  * {@code public static String Name(TrackerServer server, Map<String, String> params)}.
  * It returns the text to wrap (JSON or plain text) and reads and changes the state through
  * {@link #getRoot()}, {@link #list(String)} and {@link #find(String, int)}. Calls are serialised.
  *
- * The state is seeded from stubs/server/tracker.json (system property tracker.data overrides the file);
+ * The state is seeded from stubs/server/tracker.json;
  * tests call {@link #start()} (e.g. in @Before), which also reloads the seed.
  */
 public class TrackerServer {
 
-	public static final String[] METHOD_CLASSES = { "AccountMethods", "HomeMethods", "MapMethods", "DeviceMethods",
-			"MediaMethods" };
+	static final Class<?>[] METHOD_CLASSES = { AccountMethods.class, HomeMethods.class, MapMethods.class,
+			DeviceMethods.class, MediaMethods.class };
+
+	// state when there is nothing to answer (no such device, position, geofence, message, ...)
+	public static final int NO_DATA = 2002;
 
 	private static TrackerServer running;
 
@@ -59,8 +62,7 @@ public class TrackerServer {
 
 	// (re)loads the state from the seed file
 	synchronized void seed() throws Exception {
-		String file = System.getProperty("tracker.data", "stubs/server/tracker.json");
-		root = new JSONObject(new String(Files.readAllBytes(new File(file).toPath()), "UTF-8"));
+		root = new JSONObject(new String(Files.readAllBytes(new File("stubs/server/tracker.json").toPath()), "UTF-8"));
 	}
 
 	// starts the server once per JVM on a free loopback port and points the JVM's HTTP proxy at it;
@@ -118,24 +120,39 @@ public class TrackerServer {
 		return null;
 	}
 
+	// removes the object with "id" == id from the array name; false if there is none
+	public boolean remove(String name, int id) {
+		JSONArray array = list(name);
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject item = array.optJSONObject(i);
+			if (item != null && item.optInt("id") == id) {
+				array.remove(i);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	// an answer holding only its state
+	static String state(int state) throws Exception {
+		return new JSONObject().put("state", state).toString();
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
+	}
+
 	// runs the web method; null if no class has it
 	synchronized String call(String methodName, Map<String, String> params) throws Exception {
-		for (String className : METHOD_CLASSES) {
-			Class<?> c;
-			try {
-				c = Class.forName("server." + className);
-			} catch (ClassNotFoundException e) {
-				continue;
-			}
+		for (Class<?> c : METHOD_CLASSES) {
 			Method m;
 			try {
 				m = c.getMethod(methodName, TrackerServer.class, Map.class);
 			} catch (NoSuchMethodException e) {
 				continue;
 			}
-			Object target = Modifier.isStatic(m.getModifiers()) ? null : c.getDeclaredConstructor().newInstance();
 			try {
-				return String.valueOf(m.invoke(target, this, params));
+				return String.valueOf(m.invoke(null, this, params));
 			} catch (InvocationTargetException e) {
 				throw (Exception) e.getCause();
 			}
@@ -173,16 +190,11 @@ public class TrackerServer {
 			try {
 				String path = exchange.getRequestURI().getPath();
 				String methodName = path.substring(path.lastIndexOf('/') + 1);
-				InputStream in = exchange.getRequestBody();
-				ByteArrayOutputStream body = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int n;
-				while ((n = in.read(buffer)) != -1)
-					body.write(buffer, 0, n);
+				String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
 				String result;
 				int status = 200;
 				try {
-					result = server.call(methodName, parseForm(body.toString("UTF-8")));
+					result = server.call(methodName, parseForm(body));
 					if (result == null) {
 						status = 500;
 						result = "unknown web method " + methodName;

@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.fw.abl.db.DbHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +39,10 @@ public class Phone {
 
 	public Phone() throws Exception {
 		TrackerServer.start();
+		// the app keeps one database helper for its process: each test's application gets its own
+		Field dbHelper = DbHelper.class.getDeclaredField("instance");
+		dbHelper.setAccessible(true);
+		dbHelper.set(null, null);
 	}
 
 	/** Starts the manifest's launcher activity and lets the app run for the given seconds. */
@@ -43,17 +51,24 @@ public class Phone {
 		return run(seconds);
 	}
 
-	/** The activity on top (for a TabActivity, the tab's activity is getLocalActivityManager().getCurrentActivity()). */
+	/** The activity on top. */
 	public Activity screen() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** The activity of the tab shown, when the screen on top is a TabActivity. */
+	public Activity tab() {
+		return ((TabActivity) screen()).getLocalActivityManager().getCurrentActivity();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Lets the clock, the main looper and the network run; follows started and finished activities. */
 	public Activity run(double seconds) throws Exception {
 		for (int i = 0; i < seconds * 10; i++) {
-			for (int wait = 0; wait < 500 && (wait == 0 || requesting()); wait++)
-				Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			idle(Duration.ofMillis(100));
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				if (!stack.isEmpty())
@@ -72,8 +87,15 @@ public class Phone {
 		return screen();
 	}
 
+	/** Lets the app's web requests on their way come back, then moves the main looper's clock on by time. */
+	public static void idle(Duration time) throws Exception {
+		for (int wait = 0; wait < 500 && (wait == 0 || requesting()); wait++)
+			Thread.sleep(10);
+		shadowOf(Looper.getMainLooper()).idleFor(time);
+	}
+
 	// a web request of the app is still on its way (its answer comes back through the main looper)
-	public static boolean requesting() {
+	static boolean requesting() {
 		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
 			for (StackTraceElement e : stack)
 				if (e.getClassName().equals("com.fw.gps.util.RequestTask"))

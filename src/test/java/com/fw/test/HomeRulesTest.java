@@ -1,5 +1,6 @@
 package com.fw.test;
 
+import static com.fw.host.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.TrackerServer;
 
-// the rules under issue 5's jobs: status text and colour, grid per model, warning flags, paging
+// the rules under the home screens' jobs: status text and colour, grid per model, warning flags, paging
 @RunWith(RobolectricTestRunner.class)
 public class HomeRulesTest {
 
@@ -83,11 +84,8 @@ public class HomeRulesTest {
 	@Test
 	public void warningFlagsFromWarnStr() throws Exception {
 		TrackerServer.get().find("users", 1001).put("warnStr", "1-0-1-1-0-1-1-1-1-1-0-1-1");
+		HomeScreensTest.login(phone, 0, "demo", "123456");
 		AppSettings settings = AppSettings.getInstance(app);
-		settings.setUsername("demo");
-		settings.setPassword("123456");
-		settings.setLoggedIn(true);
-		phone.launch(3);
 		assertEquals(true, settings.isAlarmEnabled());
 		assertEquals(false, settings.isSoundEnabled());
 		assertEquals(true, settings.isVibrationEnabled());
@@ -125,9 +123,5 @@ public class HomeRulesTest {
 		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++)
 			n += buttons(((android.view.ViewGroup) v).getChildAt(i));
 		return n;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,6 @@
 package com.fw.test;
 
+import static com.fw.host.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,7 @@ import java.io.File;
 
 import server.TrackerServer;
 
-// the jobs of issue 5, each through the app's screens against the tracker server stand-in
+// the home screen's jobs and the screens beside it, each through the app's screens against the tracker server stand-in
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
 
@@ -60,8 +61,8 @@ public class HomeScreensTest {
 	}
 
 	// (a new Phone gives the server the seed's state again)
-	Phone login(Phone phone, int type, String name, String pass) throws Exception {
-		AppSettings settings = AppSettings.getInstance(app);
+	static Phone login(Phone phone, int type, String name, String pass) throws Exception {
+		AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
 		settings.setLoginType(type);
 		settings.setUsername(name);
 		settings.setPassword(pass);
@@ -70,17 +71,9 @@ public class HomeScreensTest {
 		return phone;
 	}
 
-	static Activity tab(Phone phone) {
-		return ((TabActivity) phone.screen()).getLocalActivityManager().getCurrentActivity();
-	}
-
 	static Activity open(Phone phone, Class<? extends Activity> screen) throws Exception {
 		phone.screen().startActivity(new Intent(phone.screen(), screen));
 		return phone.run(2);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	String toast() {
@@ -92,22 +85,22 @@ public class HomeScreensTest {
 		Phone phone = login(0, "demo", "123456");
 		TabHost tabs = ((TabActivity) phone.screen()).getTabHost();
 		tabs.setCurrentTab(2);
-		assertEquals("Monitoring", tab(phone).getClass().getSimpleName());
+		assertEquals("Monitoring", phone.tab().getClass().getSimpleName());
 		tabs.setCurrentTab(3);
-		assertEquals("Message", tab(phone).getClass().getSimpleName());
+		assertEquals("Message", phone.tab().getClass().getSimpleName());
 		tabs.setCurrentTab(1);
-		ListView list = (ListView) tab(phone).findViewById(R.id.listView);
+		ListView list = (ListView) phone.tab().findViewById(R.id.listView);
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		phone.run(2);
 		assertEquals(0, tabs.getCurrentTab());
 		assertEquals(2002, AppSettings.getInstance(app).getDeviceId());
-		assertEquals("Watch 2 " + app.getString(R.string.offline) + " ", text(tab(phone), R.id.textView_Title));
+		assertEquals("Watch 2 " + app.getString(R.string.offline) + " ", text(phone.tab(), R.id.textView_Title));
 	}
 
 	@Test
 	public void homeShowsStatusGridNewsAndOpensScreens() throws Exception {
 		Phone phone = login(0, "demo", "123456");
-		Activity home = tab(phone);
+		Activity home = phone.tab();
 		assertEquals("Car 1 " + app.getString(R.string.movement) + " 5min", text(home, R.id.textView_Title));
 		assertEquals(2, ((ViewFlipper) home.findViewById(R.id.viewFlipper)).getChildCount());
 		assertEquals("New watch straps in stock", text(home, R.id.textView_alarm));
@@ -139,7 +132,7 @@ public class HomeScreensTest {
 	public void deviceListMarksSelectionAndRefreshes() throws Exception {
 		Phone phone = login(0, "demo", "123456");
 		((TabActivity) phone.screen()).getTabHost().setCurrentTab(1);
-		Activity list = tab(phone);
+		Activity list = phone.tab();
 		ListView view = (ListView) list.findViewById(R.id.listView);
 		assertEquals(Color.rgb(0xff, 0x75, 0x00), ((ColorDrawable) view.getAdapter().getView(0, null, view).getBackground()).getColor());
 		TextView status = (TextView) view.getAdapter().getView(1, null, view).findViewById(R.id.devicelist_item_textView_status);
@@ -162,7 +155,7 @@ public class HomeScreensTest {
 		login(phone, 0, "demo", "123456");
 		((TabActivity) phone.screen()).getTabHost().setCurrentTab(3);
 		phone.run(2);
-		ListView list = (ListView) tab(phone).findViewById(R.id.listView);
+		ListView list = (ListView) phone.tab().findViewById(R.id.listView);
 		assertEquals(count, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Power off", ((TextView) row.findViewById(R.id.list_item_textView_Status)).getText().toString());

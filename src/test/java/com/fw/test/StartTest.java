@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
@@ -56,10 +55,6 @@ public class StartTest {
 		return phone.run(3);
 	}
 
-	static Activity tab(Activity main) {
-		return ((TabActivity) main).getLocalActivityManager().getCurrentActivity();
-	}
-
 	@Test
 	public void firstStartShowsLoginAfterASecond() throws Exception {
 		phone = new Phone();
@@ -71,12 +66,13 @@ public class StartTest {
 	public void accountLoginShowsHomeOfTheSavedDeviceElseTheFirst() throws Exception {
 		Activity main = logIn(1, "demo", "123456");
 		assertTrue(main instanceof Main);
-		assertTrue(tab(main) instanceof Home);
+		assertTrue(phone.tab() instanceof Home);
 		assertEquals(2001, AppSettings.getInstance(main).getDeviceId());
 		assertTrue(phone.describe().contains("Car 1"));
 
 		AppSettings.getInstance(main).setDeviceId(2002); // picked in the device list
-		assertTrue(tab(logIn(1, "demo", "123456")) instanceof Home);
+		logIn(1, "demo", "123456");
+		assertTrue(phone.tab() instanceof Home);
 		assertTrue(phone.describe().contains("Watch 2"));
 	}
 
@@ -157,7 +153,7 @@ public class StartTest {
 		login.findViewById(R.id.button_login).performClick();
 		Activity main = phone.run(3);
 		asksToExit(main);
-		asksToExit(tab(main));
+		asksToExit(phone.tab());
 	}
 
 	static void asksToExit(Activity screen) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -14,8 +13,6 @@ import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -29,16 +26,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
-import server.TrackerServer;
 
-// the jobs of issue 7 through the app's own screens, against the tracker server stand-in
+// the device settings and command jobs through the app's own screens, against the tracker server stand-in
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsJobsTest extends SettingScreens {
 
@@ -58,7 +51,7 @@ public class DeviceSettingsJobsTest extends SettingScreens {
 		Setting setting = (Setting) open(Setting.class, 2001, 155, null);
 		item(setting, R.string.center_number);
 		edits(dialog()).get(0).setText("13811112222");
-		confirm(setting, 1.5);
+		confirm(1.5);
 		assertTrue(waitShown());
 		assertEquals(text(R.string.commandsendsuccess), ShadowToast.getTextOfLatestToast());
 		assertEquals("13811112222", device(2001).getString("centerPhone"));
@@ -70,18 +63,18 @@ public class DeviceSettingsJobsTest extends SettingScreens {
 			device(2001).put((String) refusal[0], refusal[1]);
 			item(setting, R.string.center_number);
 			edits(dialog()).get(0).setText(refusal[2].equals(R.string.command_invalid) ? "13x" : "13800000009");
-			confirm(setting, 1);
+			confirm(1);
 			assertEquals(text((Integer) refusal[2]), ShadowToast.getTextOfLatestToast());
 		}
 		device(2099).put("id", 2001).put("status", "3");
 		item(setting, R.string.shutdown);
-		confirm(setting, 1);
+		confirm(1);
 		assertEquals(text(R.string.device_offline), ShadowToast.getTextOfLatestToast());
 		assertEquals(sent + 1, commands().length()); // only the one kept for later (-5) is recorded
 		device(2001).put("status", "1-5min");
 		item(setting, R.string.languageAndTimeZone);
 		AlertDialog language = dialog();
-		confirm(setting, 1); // no time zone: asked again, nothing sent
+		confirm(1); // no time zone: asked again, nothing sent
 		assertTrue(dialog() != language && dialog().isShowing());
 		assertEquals(sent + 1, commands().length());
 	}
@@ -103,7 +96,6 @@ public class DeviceSettingsJobsTest extends SettingScreens {
 	// 4. the phone book: rows of the device's book, edited, sent back (PHB)
 	@Test
 	public void phoneBookRowsAreEditedAndSent() throws Exception {
-		device(2001).put("dhb", "13800000001,Dad-13800000002,Mum");
 		Setting setting = (Setting) open(Setting.class, 2001, 155, null);
 		item(setting, R.string.phonebook);
 		PhoneBook book = (PhoneBook) phone.run(1);
@@ -160,9 +152,7 @@ public class DeviceSettingsJobsTest extends SettingScreens {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals(text(R.string.commandsendsuccess), ((TextView) row.findViewById(R.id.list_item_textView_Status)).getText().toString());
 		assertEquals("TS:OK", ((TextView) row.findViewById(R.id.list_item_textView_Command)).getText().toString());
-		Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
-		f.setAccessible(true);
-		AbsListView.OnScrollListener scroll = (AbsListView.OnScrollListener) f.get(list);
+		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
 		scroll.onScroll(list, 20, 10, 30);
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		phone.run(1);
@@ -175,9 +165,10 @@ public class DeviceSettingsJobsTest extends SettingScreens {
 	// 7. AlarmSet: the switches are saved with SetWarn and kept
 	@Test
 	public void alarmSwitchesAreSaved() throws Exception {
-		AppSettings.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setAlarmEnabled(true);
-		AppSettings.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setSoundEnabled(true);
-		AppSettings.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setVibrationEnabled(false);
+		AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
+		settings.setAlarmEnabled(true);
+		settings.setSoundEnabled(true);
+		settings.setVibrationEnabled(false);
 		AlarmSet alarm = (AlarmSet) open(AlarmSet.class, 2001, 155, null);
 		alarm.findViewById(R.id.checkBox_alertSound).performClick();
 		phone.run(1);
@@ -192,7 +183,6 @@ public class DeviceSettingsJobsTest extends SettingScreens {
 	// 8. Love: the current flowers, and a reward sent with its wait and result
 	@Test
 	public void loveRewardIsSent() throws Exception {
-		device(2001).put("flower", "2");
 		Love love = (Love) open(Love.class, 2001, 156, null);
 		assertTrue(love.flower2Box.isChecked());
 		assertFalse(love.flower3Box.isChecked());
@@ -207,7 +197,7 @@ public class DeviceSettingsJobsTest extends SettingScreens {
 	// 9. the tracking-mode screens: mode and interval read, changed and sent; the wake-up SMS
 	@Test
 	public void trackingModesAreReadAndSent() throws Exception {
-		device(2001).put("workModel", "0,600").put("uploadTime", "600");
+		device(2001).put("workModel", "0,600");
 		Trackingmode mode = (Trackingmode) open(Trackingmode.class, 2001, 155, 0);
 		assertTrue(mode.<CheckBox>findViewById(R.id.cb_gps_10min).isChecked());
 		mode.findViewById(R.id.ib_wakeup).performClick();

@@ -2,10 +2,8 @@ package com.fw.gps.tracker.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -100,7 +98,7 @@ public class DeviceSettingsRulesTest extends SettingScreens {
 			List<EditText> edits = edits(dialog());
 			for (int i = 0; form[2] != null && i < ((String[]) form[2]).length; i++)
 				edits.get(i).setText(((String[]) form[2])[i]);
-			confirm(setting, 1.5);
+			confirm(1.5);
 			String what = form[0] + " " + text((Integer) form[1]);
 			assertEquals(what, form[4], last().getString("commandName"));
 			assertEquals(what, form[5], last().getString("param"));
@@ -141,9 +139,7 @@ public class DeviceSettingsRulesTest extends SettingScreens {
 	static void untilToast() throws Exception {
 		for (long start = System.currentTimeMillis(); ShadowToast.getTextOfLatestToast() == null
 				&& System.currentTimeMillis() - start < 30000;) {
-			for (int wait = 0; wait < 500 && (wait == 0 || Phone.requesting()); wait++)
-				Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Phone.idle(Duration.ofSeconds(1));
 		}
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.fw.host.Phone.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -45,7 +45,7 @@ import java.util.Collections;
 import server.AccountMethods;
 import server.TrackerServer;
 
-// the map screens of issue 6, run on the tracker server stand-in as the account "demo" would after log-in
+// the map screens, run on the tracker server stand-in as the account "demo" would after log-in
 @RunWith(RobolectricTestRunner.class)
 public class MapScreensTest {
 
@@ -95,15 +95,8 @@ public class MapScreensTest {
 
 	// lets the main looper, the clock and the network run
 	static void run(double seconds) throws Exception {
-		for (int i = 0; i < seconds * 10; i++) {
-			for (int wait = 0; wait < 500 && (wait == 0 || Phone.requesting()); wait++)
-				Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		for (int i = 0; i < seconds * 10; i++)
+			Phone.idle(Duration.ofMillis(100));
 	}
 
 	static void click(Activity a, int id) throws Exception {

@@ -1,8 +1,5 @@
 package com.fw.gps.tracker.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,34 +7,30 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import com.fw.abl.gt.R;
-import com.fw.abl.gt.activity.TrackingMode2;
-import com.fw.abl.gt.activity.Trackingmode;
 import com.fw.gps.util.AppSettings;
 import com.fw.host.Phone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import server.TrackerServer;
 
-// the screens of area C driven as a user would, and the tracker server's state (for the tests of this package)
+// the device settings screens driven as a user would, and the tracker server's state (for the tests of this package)
 abstract class SettingScreens {
 
 	Phone phone;
@@ -45,10 +38,7 @@ abstract class SettingScreens {
 	@Before
 	public void setUp() throws Exception {
 		phone = new Phone();
-		device(2001).put("status", "1-5min").put("replyAfter", 0);
 	}
-
-	// --- helpers: the server state and the screens ---
 
 	static JSONObject device(int id) {
 		return TrackerServer.get().find("devices", id);
@@ -63,12 +53,12 @@ abstract class SettingScreens {
 	}
 
 	String text(int id) {
-		return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
 	// logs in as the device (device log-in keeps id and model) and opens the screen
 	Activity open(Class<? extends Activity> screen, int deviceId, int model, Integer modelExtra) throws Exception {
-		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		android.app.Application app = RuntimeEnvironment.getApplication();
 		AppSettings settings = AppSettings.getInstance(app);
 		settings.setLoginType(1);
 		settings.setDeviceId(deviceId);
@@ -103,7 +93,7 @@ abstract class SettingScreens {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	void confirm(Activity screen, double seconds) throws Exception {
+	void confirm(double seconds) throws Exception {
 		ShadowToast.reset();
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		phone.run(seconds);
@@ -139,7 +129,7 @@ abstract class SettingScreens {
 
 	// whether the wait dialog ("commandsendwaitresponse") was shown
 	static boolean waitShown() {
-		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
 			TextView tip = d.findViewById(R.id.tipTextView);
 			if (tip != null && tip.getText().toString().equals(d.getContext().getString(R.string.commandsendwaitresponse)))
 				return true;
