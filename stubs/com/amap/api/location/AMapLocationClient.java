@@ -14,7 +14,6 @@ public class AMapLocationClient {
     private AMapLocationListener listener;
     private boolean started;
 
-    // the real constructor throws when the privacy terms were not agreed to
     public AMapLocationClient(Context context) {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }

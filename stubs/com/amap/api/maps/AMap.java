@@ -28,7 +28,7 @@ public class AMap {
     private final MapFragment fragment;
     private final UiSettings uiSettings = new UiSettings();
     private final List<Object> overlays = new ArrayList<Object>();
-    private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10, 0, 0);
+    private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10, 0);
     private int mapType = MAP_TYPE_NORMAL;
     private Marker infoWindowMarker;
     private boolean myLocationEnabled;
@@ -82,7 +82,7 @@ public class AMap {
                 zoom = update.zoom;
             }
         }
-        camera = new CameraPosition(target, Math.max(getMinZoomLevel(), Math.min(getMaxZoomLevel(), zoom)), camera.tilt, camera.bearing);
+        camera = new CameraPosition(target, Math.max(getMinZoomLevel(), Math.min(getMaxZoomLevel(), zoom)), camera.bearing);
         if (cameraChangeListener != null) {
             cameraChangeListener.onCameraChange(camera);
             cameraChangeListener.onCameraChangeFinish(camera);

@@ -28,9 +28,6 @@ public class BaiduMap {
 
     // the camera moves at once, fitted to the view's size
     public void setMapStatus(MapStatusUpdate update) {
-        if (statusChangeListener != null) {
-            statusChangeListener.onMapStatusChangeStart(getMapStatus());
-        }
         if (update.bounds != null) {
             target = new LatLng((update.bounds.northeast.latitude + update.bounds.southwest.latitude) / 2,
                     (update.bounds.northeast.longitude + update.bounds.southwest.longitude) / 2);
@@ -48,7 +45,6 @@ public class BaiduMap {
         }
         zoom = Math.max(getMinZoomLevel(), Math.min(getMaxZoomLevel(), zoom));
         if (statusChangeListener != null) {
-            statusChangeListener.onMapStatusChange(getMapStatus());
             statusChangeListener.onMapStatusChangeFinish(getMapStatus());
         }
     }

@@ -1,9 +1,7 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.BitmapDescriptor: a drawable resource id or a bitmap.
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.BitmapDescriptor: an icon (not drawn here).
 package com.baidu.mapapi.map;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptor {
-    BitmapDescriptor(int resourceId, Bitmap bitmap) {
+    BitmapDescriptor() {
     }
 }

@@ -55,8 +55,7 @@ public class MoreLineView extends View {
 				max = Math.max(max, value);
 			}
 		}
-		int columns = Math.max(1, bottomTextList.size());
-		float step = (getWidth() - 2 * margin) / (float) Math.max(1, columns - 1);
+		float step = (getWidth() - 2 * margin) / (float) Math.max(1, bottomTextList.size() - 1);
 		float height = getHeight() - 2 * margin;
 		for (ArrayList<Integer> line : dataList) {
 			ArrayList<Point> dots = new ArrayList<Point>();

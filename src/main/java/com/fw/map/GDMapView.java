@@ -669,8 +669,6 @@ public class GDMapView
 					nameView.setText( item.getTitle() );
 
 					item.setView( markerView );
-					markerView.measure( 0, 0 );
-					markerView.layout( 0, 0, markerView.getMeasuredWidth(), markerView.getMeasuredHeight() );
 					options.icon( BitmapDescriptorFactory.fromView( markerView ) )
 							.anchor(
 									( float ) ( ( float ) drawable.getIntrinsicWidth() / 2.0

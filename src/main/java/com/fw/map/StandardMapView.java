@@ -44,7 +44,7 @@ public class StandardMapView extends BaseMapFragment implements MapView, BaiduMa
 
     private com.baidu.mapapi.map.MapView bdMapView;
     BaiduMap map;
-    MapStatus mapStatus;
+    private MapStatus mapStatus;
     private boolean myLocationEnabled;
     private boolean compassEnabled;
     private LocationClient locationClient;
@@ -344,7 +344,7 @@ public class StandardMapView extends BaseMapFragment implements MapView, BaiduMa
             } else if (item.getType() == MapItem.TYPE_ICON_LABEL) {
                 // anchored at the icon, left of the title
                 Drawable d = context.getResources().getDrawable(item.getRotation());
-                markerDef.anchor((float) (d.getIntrinsicWidth() / 2.0 / ((View) item.getView()).getMeasuredWidth()), 0.5f);
+                markerDef.anchor((float) (d.getIntrinsicWidth() / 2.0 / item.getView().getMeasuredWidth()), 0.5f);
             } else {
                 markerDef.anchor(0.5f, 0.5f);
             }
@@ -384,7 +384,7 @@ public class StandardMapView extends BaseMapFragment implements MapView, BaiduMa
 
             List<LatLng> points = new ArrayList<LatLng>();
             for (int i = 0; i < item.getPoints().size(); i++) {
-                points.add(toLatLng((GeoPoint2) item.getPoints().get(i)));
+                points.add(toLatLng(item.getPoints().get(i)));
             }
             item.setMapObject(map.addOverlay(new PolylineOptions().points(points)
                     .color(item.getColor()).width((int) item.getWidth())));

@@ -1,9 +1,7 @@
-// Stand-in for the AMap 3D map SDK's com.amap.api.maps.model.BitmapDescriptor: a drawable resource id or a bitmap.
+// Stand-in for the AMap 3D map SDK's com.amap.api.maps.model.BitmapDescriptor: an icon (not drawn here).
 package com.amap.api.maps.model;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptor {
-    BitmapDescriptor(int resourceId, Bitmap bitmap) {
+    BitmapDescriptor() {
     }
 }

@@ -27,7 +27,7 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<Marker>();
     private final List<Polyline> polylines = new ArrayList<Polyline>();
-    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
+    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0);
     private int mapType = MAP_TYPE_NORMAL;
     private Marker infoWindowMarker;
     private boolean myLocationEnabled;
@@ -77,7 +77,7 @@ public class GoogleMap {
             }
         }
         zoom = Math.max(getMinZoomLevel(), Math.min(getMaxZoomLevel(), zoom));
-        camera = new CameraPosition(target, zoom, camera.tilt, camera.bearing);
+        camera = new CameraPosition(target, zoom, camera.bearing);
         if (cameraChangeListener != null) {
             cameraChangeListener.onCameraChange(camera);
         }

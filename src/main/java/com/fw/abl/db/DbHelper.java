@@ -6,17 +6,14 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class DbHelper extends SQLiteOpenHelper {
 	private static DbHelper instance;
-	private static Context instanceContext;
 
 	private DbHelper(Context context) {
 		super(context, getDbName(), null, 1);
 	}
 
 	public static DbHelper getInstance(Context context) {
-		if (instance == null || instanceContext != context.getApplicationContext()) {
-			instanceContext = context.getApplicationContext();
-			instance = new DbHelper(instanceContext);
-		}
+		if (instance == null)
+			instance = new DbHelper(context.getApplicationContext());
 
 		return instance;
 	}

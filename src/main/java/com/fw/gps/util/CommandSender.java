@@ -37,7 +37,7 @@ public class CommandSender implements WebServiceClient.ResultListener {
 		WebServiceClient wsc = new WebServiceClient(activity, requestCode, true, "SendCommandByAPP");
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("SN", "");
-		params.put("DeviceID", AppSettings.getInstance(activity).getSelectedDeviceId());
+		params.put("DeviceID", AppSettings.getInstance(activity).getDeviceId());
 		params.put("CommandType", commandType);
 		params.put("Model", 0);
 		params.put("Paramter", param);
@@ -49,7 +49,7 @@ public class CommandSender implements WebServiceClient.ResultListener {
 		WebServiceClient wsc = new WebServiceClient(activity, 2, false, "GetResponse");
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("CommandID", commandId);
-		params.put("TimeZones", AppSettings.getInstance(activity).getTimeZones());
+		params.put("TimeZones", AppSettings.getInstance(activity).getTimeZone());
 		wsc.addListener(this);
 		wsc.postAsync(params);
 	}

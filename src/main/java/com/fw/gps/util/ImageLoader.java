@@ -9,12 +9,9 @@ import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 // shows images from URLs through Universal-Image-Loader (initialised by Application), with a placeholder until loaded
 public class ImageLoader {
-	private static ImageLoader instance;
+	private static final ImageLoader instance = new ImageLoader();
 
-	public static synchronized ImageLoader getInstance(Context context) {
-		if (instance == null) {
-			instance = new ImageLoader();
-		}
+	public static ImageLoader getInstance(Context context) {
 		return instance;
 	}
 

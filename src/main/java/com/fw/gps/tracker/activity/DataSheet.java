@@ -101,8 +101,6 @@ public class DataSheet extends FragmentActivity implements
 
 	private Handler sendHandler = new GetResponseHandler(DataSheet.this);
 
-	private Handler toastHandler = new DataSheetToastHandler(DataSheet.this);
-
 	public DataSheet() {
 		Date date = new Date();
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-M-d");
@@ -482,35 +480,31 @@ public class DataSheet extends FragmentActivity implements
 								}
 								sendHandler.sendEmptyMessage(0);
 							} else {
-								toastHandler.sendEmptyMessage(R.string.commandsendtimeout);
 								if (null != refreshTimer) {
 									refreshTimer.cancel();
 									refreshTimer.purge();
 								}
-								finishHandler.sendEmptyMessage(0);
+								finishHandler.sendEmptyMessage(R.string.commandsendtimeout);
 							}
 						} else {
-							toastHandler.sendEmptyMessage(R.string.commandsendsuccess);
 							if (null != refreshTimer) {
 								refreshTimer.cancel();
 								refreshTimer.purge();
 							}
-							finishHandler.sendEmptyMessage(0);
+							finishHandler.sendEmptyMessage(R.string.commandsendsuccess);
 						}
 					} else if (state == 2002) {
 						if (null != refreshTimer) {
 							refreshTimer.cancel();
 							refreshTimer.purge();
 						}
-						finishHandler.sendEmptyMessage(0);
-						toastHandler.sendEmptyMessage(R.string.no_result);
+						finishHandler.sendEmptyMessage(R.string.no_result);
 					} else {
 						if (null != refreshTimer) {
 							refreshTimer.cancel();
 							refreshTimer.purge();
 						}
-						finishHandler.sendEmptyMessage(0);
-						toastHandler.sendEmptyMessage(R.string.getdataerror);
+						finishHandler.sendEmptyMessage(R.string.getdataerror);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -197,7 +197,7 @@ public class DeviceHistory extends Activity implements View.OnClickListener, Web
 				Intent intent = new Intent();
 				intent.setClass(DeviceHistory.this, DeviceHistoryView.class);
 				AppSettings.getInstance(this);
-				AppSettings.getInstance(this).pendingHistory = response;
+				AppSettings.pendingHistory = response;
 				startActivity(intent);
 			}
 		} catch (JSONException e) {

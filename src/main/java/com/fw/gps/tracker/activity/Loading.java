@@ -151,7 +151,7 @@ public class Loading extends Activity implements WebServiceClient.ResultListener
 						Toast.makeText(this, R.string.plate_or_password_error, 3000).show();
 					}
 					AppSettings.getInstance(this).setLoggedIn(false);
-				handler.postDelayed(loadingTask, 1000);
+					handler.postDelayed(loadingTask, 1000);
 				}
 			} else if (reqID == 1) {
 				loginResponse = new JSONObject(result);

@@ -2,6 +2,9 @@ package com.fw.gps.tracker.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
+
+import com.fw.abl.gt.R;
 
 class WaitDialogDismissHandler extends Handler {
     final DataSheet dataSheet;
@@ -19,6 +22,8 @@ class WaitDialogDismissHandler extends Handler {
                 dataSheet.progressDialog.dismiss();
                 dataSheet.progressDialog = null;
             }
+            if (msg.what != 0) Toast.makeText(dataSheet, msg.what, 3000).show();
+            if (msg.what == R.string.commandsendsuccess) dataSheet.requestDeviceSetInfo();
         } catch (Exception e) {
             e.printStackTrace();
         }
