@@ -292,5 +292,6 @@ public class HomeScreensTest {
 		phone.run(1);
 		assertEquals("Login", phone.started.get(phone.started.size() - 1));
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+		assertEquals("Login", new Phone().launch(2).getClass().getSimpleName());
 	}
 }

@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+
 // the start, log-in and log-out jobs through the app's own screens against the tracker stand-in
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -98,6 +100,22 @@ public class StartTest {
 	}
 
 	@Test
+	public void loginWithTheServerOutOfReachSaysSo() throws Exception {
+		Login login = fill(1, "demo", "123456");
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		try {
+			login.findViewById(R.id.button_login).performClick();
+			assertTrue(phone.run(2) instanceof Login);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals(login.getString(R.string.waring_internet_error), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void rememberedLoginIsListedFilledAndDeleted() throws Exception {
 		SavedLogin saved = new SavedLogin();
 		saved.username = "demo";
@@ -112,7 +130,16 @@ public class StartTest {
 		assertEquals("demo", ((EditText) login.findViewById(R.id.editText_UserName)).getText().toString());
 		assertEquals("123456", ((EditText) login.findViewById(R.id.editText_Password)).getText().toString());
 		list.getChildAt(0).findViewById(R.id.btn_clear).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(login.getString(R.string.sure_to_delete), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		phone.run(0.2);
+		assertEquals(1, new LoginStore(login).loadLogins().size());
+		list.getChildAt(0).findViewById(R.id.btn_clear).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		phone.run(0.2);
 		assertTrue(new LoginStore(login).loadLogins().isEmpty());
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -69,5 +69,6 @@ public class Application extends android.app.Application {
 	public void clearSession() {
 		devices = null;
 		getSharedPreferences("devices", MODE_PRIVATE).edit().remove("deviceList").commit();
+		AppSettings.getInstance(this).setLoggedIn(false);
 	}
 }

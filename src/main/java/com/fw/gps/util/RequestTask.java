@@ -15,6 +15,9 @@ class RequestTask implements Runnable
 			client.showProgressHandler.sendEmptyMessage(0);
 		}
 		client.response = client.doPost();
+		if (client.response == null) {
+			client.errorHandler.sendEmptyMessage(0);
+		}
 		if (!client.callbackDirect)
 		{
 			client.resultHandler.sendEmptyMessage(0);

@@ -272,7 +272,7 @@ public class WebServiceClient {
 
 	Handler dismissProgressHandler = new DismissProgressHandler(this);
 
-	private Handler errorHandler = new ErrorToastHandler(this);
+	Handler errorHandler = new ErrorToastHandler(this);
 
 	public static Dialog createProgressDialog(final Context context,final String toast) {
 		LayoutInflater inflater = LayoutInflater.from(context);

@@ -177,8 +177,8 @@ public class DeviceZonePoint extends Activity implements View.OnClickListener, W
 				return;
 			}
 
-			double lat = mapView.getMapStatus().getTarget().getLatitude();
-			double lng = mapView.getMapStatus().getTarget().getLongitude();
+			double lat = mapView.getMapStatus().getTarget().getLatitudeAlt();
+			double lng = mapView.getMapStatus().getTarget().getLongitudeAlt();
 			double radius = 100;
 
 			try {

@@ -390,8 +390,8 @@ public class Login extends TabActivity implements OnClickListener, ResultListene
 			h.textView.setText(items.get(position).username);
 			h.textView.setOnClickListener(new LoginItemClickListener(position));
 			h.clearButton
-					.setOnClickListener(new LoginItemDeleteClickListener(
-							position));
+					.setOnClickListener(new com.fw.gps.tracker.activity.LoginItemDeleteClickListener(
+							this, position));
 			return convertView;
 		}
 

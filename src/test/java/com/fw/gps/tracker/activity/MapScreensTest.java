@@ -24,9 +24,11 @@ import com.fw.gps.util.AppSettings;
 import com.fw.gps.util.Application;
 import com.fw.gps.util.CourseUtil;
 import com.fw.host.Phone;
+import com.fw.map.GeoPoint2;
 import com.fw.map.MapFragment2;
 import com.fw.map.Marker2;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -250,6 +252,32 @@ public class MapScreensTest {
 		confirm();
 		assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, z.zones.size());
+	}
+
+	@Test
+	public void zoneIsStoredAtTheMapCentreInTheServersDatum() throws Exception {
+		AppSettings.getInstance(app).setDeviceId(2002);
+		for (int type : MAP_TYPES) {
+			MapFragment2.saveMapConfig(app, type, 1);
+			Intent intent = new Intent().putExtra("New", true);
+			JSONObject saved = null;
+			for (int save = 0; save < 2; save++) {
+				DeviceZonePoint p = open(DeviceZonePoint.class, intent);
+				((TextView) p.findViewById(R.id.editText_name)).setText("Park");
+				GeoPoint2 centre = p.mapView.getMapStatus().getTarget();
+				click(p, R.id.button_save);
+				JSONArray fences = TrackerServer.get().list("geofences");
+				JSONObject fence = fences.getJSONObject(fences.length() - 1);
+				assertEquals(centre.getLatitudeAlt(), fence.getDouble("lat"), 1e-6);
+				assertEquals(centre.getLongitudeAlt(), fence.getDouble("lng"), 1e-6);
+				saved = saved == null ? new JSONObject(fence.toString()) : saved;
+				// within the datum conversion's metre, not the 600 m of a datum mix-up
+				assertEquals(saved.getDouble("lat"), fence.getDouble("lat"), 1e-4);
+				assertEquals(saved.getDouble("lng"), fence.getDouble("lng"), 1e-4);
+				intent = new Intent().putExtra("New", false).putExtra("id", fence.getInt("id")).putExtra("name", "Park")
+						.putExtra("lat", fence.getString("lat")).putExtra("lng", fence.getString("lng"));
+			}
+		}
 	}
 
 	@Test

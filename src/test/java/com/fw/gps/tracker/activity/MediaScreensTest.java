@@ -262,6 +262,8 @@ public class MediaScreensTest {
 		amr.write("#!AMR\n0123456789".getBytes());
 		amr.close();
 		Thread.sleep(1300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_remain)).getText().toString().matches("Remaining \\d+ s"));
 		touch(chat.recordButton, MotionEvent.ACTION_UP, 10, 10, SystemClock.uptimeMillis());
 		waitFor(new Condition() {
 			boolean met() {
