@@ -1,4 +1,4 @@
-// Stands in for the tracker web service's home, message, alert, password, device info and user info methods, and the APK download.
+// Stands in for the tracker web service's home, message, alert, password, device info and user info methods, and the APK and file downloads.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -159,7 +159,7 @@ public class HomeMethods {
 		return device != null && device.getInt("userId") == id;
 	}
 
-	/** GET of the APK named by the state's apkUrl: apkSize bytes. */
+	/** GET of the APK named by the state's apkUrl (apkSize bytes), or of a file under /files/ (MediaMethods.file, 404 if none). */
 	static class DownloadHandler implements HttpHandler {
 		private final TrackerServer server;
 
@@ -170,11 +170,14 @@ public class HomeMethods {
 		@Override
 		public void handle(HttpExchange exchange) {
 			try {
-				byte[] apk = new byte[server.getRoot().getInt("apkSize")];
-				exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-				exchange.sendResponseHeaders(200, apk.length);
+				String path = exchange.getRequestURI().getPath();
+				boolean apk = path.startsWith("/download/");
+				byte[] file = apk ? new byte[server.getRoot().getInt("apkSize")] : MediaMethods.file(server, path);
+				exchange.getResponseHeaders().set("Content-Type", apk ? "application/vnd.android.package-archive" : "application/octet-stream");
+				exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
 				OutputStream out = exchange.getResponseBody();
-				out.write(apk);
+				if (file != null)
+					out.write(file);
 				out.close();
 			} catch (Exception e) {
 				e.printStackTrace();

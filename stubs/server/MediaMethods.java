@@ -1,9 +1,11 @@
-// Stands in for the tracker web service's steps, health, photo and voice-chat methods.
+// Stands in for the tracker web service's steps, health, photo and voice-chat methods, and the files they point at.
 package server;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -147,14 +149,38 @@ public class MediaMethods {
 		return new JSONObject().put("state", 0).put("arr", arr).toString();
 	}
 
-	// adds a chat item sent by the app
-	static JSONObject addChat(TrackerServer server, int deviceId, String type, String length) throws Exception {
+	// what GET of a path under /files/ serves: what the app sent there, or for a photo (or its small/ copy) or chat item
+	// the blank file of its kind (stubs/server/blank.jpg, .png, .amr); null if there is none
+	static byte[] file(TrackerServer server, String path) throws Exception {
+		synchronized (server) {
+			String url = FILES + path.substring("/files/".length());
+			if (server.files.containsKey(url))
+				return server.files.get(url);
+			boolean known = false;
+			JSONArray photos = server.list("photos");
+			for (int i = 0; i < photos.length(); i++) {
+				String name = photos.getJSONObject(i).getString("photoName");
+				known |= url.equals(FILES + "photo/" + name) || url.equals(FILES + "photo/small/" + name);
+			}
+			JSONArray voices = server.list("voices");
+			for (int i = 0; i < voices.length(); i++)
+				known |= url.equals(voices.getJSONObject(i).getString("path"));
+			return known ? Files.readAllBytes(new File("stubs/server/blank" + url.substring(url.lastIndexOf('.'))).toPath()) : null;
+		}
+	}
+
+	// adds a chat item sent by the app and keeps its file (hex) under the path handed back
+	static JSONObject addChat(TrackerServer server, int deviceId, String type, String length, String hex) throws Exception {
 		JSONArray voices = server.list("voices");
 		int id = maxId(voices, deviceId, type) + 1;
 		JSONObject voice = new JSONObject().put("id", id).put("deviceId", deviceId).put("type", type).put("source", "0")
 				.put("length", length).put("createTime", TrackerServer.now())
 				.put("path", FILES + (type.equals("1") ? "voice/" + deviceId + "_" + id + ".amr" : "img/" + deviceId + "_" + id + ".png"));
 		voices.put(voice);
+		byte[] file = new byte[hex.length() / 2];
+		for (int i = 0; i < file.length; i++)
+			file[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+		server.files.put(voice.getString("path"), file);
 		return voice;
 	}
 
@@ -162,7 +188,7 @@ public class MediaMethods {
 	public static String SendVoice(TrackerServer server, Map<String, String> params) throws Exception {
 		if (params.get("Voice").length() == 0)
 			return TrackerServer.state(-1);
-		JSONObject voice = addChat(server, Integer.parseInt(params.get("DeviceID")), "1", params.get("Length"));
+		JSONObject voice = addChat(server, Integer.parseInt(params.get("DeviceID")), "1", params.get("Length"), params.get("Voice"));
 		return new JSONObject().put("state", 0).put("Path", voice.getString("path")).toString();
 	}
 
@@ -170,7 +196,7 @@ public class MediaMethods {
 	public static String SendImg(TrackerServer server, Map<String, String> params) throws Exception {
 		if (params.get("ImgHex").length() == 0)
 			return TrackerServer.state(-1);
-		JSONObject img = addChat(server, Integer.parseInt(params.get("DeviceID")), "2", "0");
+		JSONObject img = addChat(server, Integer.parseInt(params.get("DeviceID")), "2", "0", params.get("ImgHex"));
 		return new JSONObject().put("state", 0).put("imgID", String.valueOf(img.getInt("id"))).put("Path", img.getString("path"))
 				.toString();
 	}

@@ -51,11 +51,15 @@ public class TrackerServer {
 
 	private JSONObject root;
 
+	// the files the app sent (SendVoice, SendImg), by the address handed back for them
+	final Map<String, byte[]> files = new HashMap<String, byte[]>();
+
 	public TrackerServer(int port) throws Exception {
 		seed();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/openapi.asmx", new MethodHandler(this));
 		http.createContext("/download", new HomeMethods.DownloadHandler(this));
+		http.createContext("/files", new HomeMethods.DownloadHandler(this));
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.start();
 	}
@@ -63,6 +67,7 @@ public class TrackerServer {
 	// (re)loads the state from the seed file
 	synchronized void seed() throws Exception {
 		root = new JSONObject(new String(Files.readAllBytes(new File("stubs/server/tracker.json").toPath()), "UTF-8"));
+		files.clear();
 	}
 
 	// starts the server once per JVM on a free loopback port and points the JVM's HTTP proxy at it;

@@ -1,4 +1,4 @@
-// Stand-in for the AMap 3D map SDK's com.amap.api.maps.AMap: keeps markers, lines, polygons, tile overlays and the camera, fires the callbacks, takes my location from its LocationSource.
+// Stand-in for the AMap 3D map SDK's com.amap.api.maps.AMap: keeps markers, lines, polygons, tile overlays, the camera and the click listeners, fires the callbacks, takes my location from its LocationSource.
 package com.amap.api.maps;
 
 import android.location.Location;
@@ -37,6 +37,8 @@ public class AMap {
 
     private OnCameraChangeListener cameraChangeListener;
     private InfoWindowAdapter infoWindowAdapter;
+    private OnMarkerClickListener markerClickListener;
+    private OnInfoWindowClickListener infoWindowClickListener;
 
     AMap(MapFragment fragment) {
         this.fragment = fragment;
@@ -211,9 +213,21 @@ public class AMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListener = listener;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+        infoWindowClickListener = listener;
+    }
+
+    // what a tap on a marker is given to
+    public OnMarkerClickListener getOnMarkerClickListener() {
+        return markerClickListener;
+    }
+
+    // what a tap on a marker's popup is given to
+    public OnInfoWindowClickListener getOnInfoWindowClickListener() {
+        return infoWindowClickListener;
     }
 
     private class MyLocationListener implements LocationSource.OnLocationChangedListener {

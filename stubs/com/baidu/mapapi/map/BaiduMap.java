@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.BaiduMap: keeps markers, lines, the popup and the camera, fires the callbacks.
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.BaiduMap: keeps markers, lines, the popup, the camera, the map type and the marker click listener, fires the callbacks.
 package com.baidu.mapapi.map;
 
 import android.view.View;
@@ -19,8 +19,10 @@ public class BaiduMap {
     private LatLng target = new LatLng(39.915, 116.404);
     private float zoom = 12;
     private InfoWindow infoWindow;
+    private int mapType = MAP_TYPE_NORMAL;
 
     private OnMapStatusChangeListener statusChangeListener;
+    private OnMarkerClickListener markerClickListener;
 
     BaiduMap(View view) {
         this.view = view;
@@ -81,6 +83,11 @@ public class BaiduMap {
     }
 
     public void setMapType(int type) {
+        mapType = type;
+    }
+
+    public int getMapType() {
+        return mapType;
     }
 
     public Overlay addOverlay(OverlayOptions options) {
@@ -134,6 +141,12 @@ public class BaiduMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListener = listener;
+    }
+
+    // what a tap on a marker is given to
+    public OnMarkerClickListener getOnMarkerClickListener() {
+        return markerClickListener;
     }
 
     // the map counts as loaded once its view is attached

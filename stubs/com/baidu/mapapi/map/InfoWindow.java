@@ -4,7 +4,15 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 public class InfoWindow {
+    private final OnInfoWindowClickListener listener;
+
     public InfoWindow(BitmapDescriptor bitmapDescriptor, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
+        this.listener = listener;
+    }
+
+    // what a tap on the popup is given to
+    public OnInfoWindowClickListener getOnInfoWindowClickListener() {
+        return listener;
     }
 
     public interface OnInfoWindowClickListener {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' com.google.android.gms.maps.GoogleMap: keeps markers, lines and the camera, fires the callbacks, takes my location from LocationManager.
+// Stand-in for Google Play services' com.google.android.gms.maps.GoogleMap: keeps markers, lines, the camera and the click listeners, fires the callbacks, takes my location from LocationManager.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -35,6 +35,8 @@ public class GoogleMap {
 
     private OnCameraChangeListener cameraChangeListener;
     private InfoWindowAdapter infoWindowAdapter;
+    private OnMarkerClickListener markerClickListener;
+    private OnInfoWindowClickListener infoWindowClickListener;
     private OnMyLocationChangeListener myLocationChangeListener;
 
     GoogleMap(View view) {
@@ -182,9 +184,21 @@ public class GoogleMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListener = listener;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+        infoWindowClickListener = listener;
+    }
+
+    // what a tap on a marker is given to
+    public OnMarkerClickListener getOnMarkerClickListener() {
+        return markerClickListener;
+    }
+
+    // what a tap on a marker's popup is given to
+    public OnInfoWindowClickListener getOnInfoWindowClickListener() {
+        return infoWindowClickListener;
     }
 
     // the map counts as loaded once its view is attached

@@ -31,6 +31,11 @@ public class MapFragment extends Fragment {
         callbacks.clear();
     }
 
+    // the map, once the fragment's view exists (as the SDK's older getMap())
+    public GoogleMap getMap() {
+        return map;
+    }
+
     // the map is handed over once the fragment's view exists
     public void getMapAsync(OnMapReadyCallback callback) {
         if (map != null && isAdded()) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
@@ -19,6 +20,8 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.baidu.mapapi.map.BaiduMap;
 import com.fw.abl.gt.R;
 import com.fw.gps.util.AppSettings;
 import com.fw.gps.util.Application;
@@ -27,6 +30,7 @@ import com.fw.host.Phone;
 import com.fw.map.GeoPoint2;
 import com.fw.map.MapFragment2;
 import com.fw.map.Marker2;
+import com.google.android.gms.maps.GoogleMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -119,6 +123,11 @@ public class MapScreensTest {
 			assertEquals(2, m.markerMap.size());
 			assertEquals(R.drawable.course_moving_e, m.markerMap.get(2001).getRotation());
 			assertTrue(text(m, R.id.textView_timeout).startsWith("Refresh in"));
+			tap(m, type, 2002, false);
+			assertEquals(2002, AppSettings.getInstance(app).getDeviceId());
+			assertEquals(View.VISIBLE, m.addressLayout.getVisibility());
+			tap(m, type, 2002, true);
+			assertEquals(View.GONE, m.addressLayout.getVisibility());
 			click(m, R.id.btn_watchlocat);
 			assertEquals(2001, AppSettings.getInstance(app).getDeviceId());
 			assertEquals("Car 1:1 Shennan Avenue, Futian, Shenzhen", text(m, R.id.textView_address));
@@ -128,7 +137,35 @@ public class MapScreensTest {
 			assertEquals(22.5360, m.markerMap.get(2002).getPosition().getRawLatitude(), 1e-6);
 			click(m, R.id.btn_mlocat);
 			assertEquals(m.locationOverlay.getLatitude(), m.mapFragment.getMapStatus().getCenter().getLatitude(), 1e-6);
+			((CheckBox) m.findViewById(R.id.checkBox_maptype)).setChecked(true);
+			if (type == 1)
+				assertEquals(BaiduMap.MAP_TYPE_SATELLITE, ((com.baidu.mapapi.map.MapView) m.getFragmentManager().findFragmentById(R.id.fMapView).getView()).getMap().getMapType());
 			m.finish();
+		}
+	}
+
+	// delivers a tap on the device's marker, or on the popup shown, as the map SDK of the type does
+	static void tap(Monitoring m, int type, int deviceId, boolean popup) {
+		Object marker = m.markerMap.get(deviceId).getMapObject();
+		Fragment shown = m.getFragmentManager().findFragmentById(R.id.fMapView);
+		if (type == 1) {
+			BaiduMap map = ((com.baidu.mapapi.map.MapView) shown.getView()).getMap();
+			if (popup)
+				map.getAllInfoWindows().get(0).getOnInfoWindowClickListener().onInfoWindowClick();
+			else
+				map.getOnMarkerClickListener().onMarkerClick((com.baidu.mapapi.map.Marker) marker);
+		} else if (type == 2) {
+			GoogleMap map = ((com.google.android.gms.maps.MapFragment) m.getFragmentManager().findFragmentById(R.id.ggMapView)).getMap();
+			if (popup)
+				map.getOnInfoWindowClickListener().onInfoWindowClick(map.getInfoWindowMarker());
+			else
+				map.getOnMarkerClickListener().onMarkerClick((com.google.android.gms.maps.model.Marker) marker);
+		} else {
+			AMap map = ((com.amap.api.maps.MapFragment) shown.getChildFragmentManager().findFragmentById(R.id.gdMapView)).getMap();
+			if (popup)
+				map.getOnInfoWindowClickListener().onInfoWindowClick(map.getInfoWindowMarker());
+			else
+				map.getOnMarkerClickListener().onMarkerClick((com.amap.api.maps.model.Marker) marker);
 		}
 	}
 

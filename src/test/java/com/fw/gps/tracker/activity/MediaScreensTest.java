@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -218,6 +219,12 @@ public class MediaScreensTest {
 			}
 		});
 		final int count = pic.thumbs.length;
+		// the photos and thumbnails come from the server's blank 4x3 file, in place of the 1-pixel placeholders
+		waitFor(new Condition() {
+			boolean met() {
+				return shows(pic.mainImage, 4) && shows(pic.thumbs[0], 4) && shows(pic.thumbs[count - 1], 4);
+			}
+		});
 		assertEquals((count + 2) / 3, pic.flipper.getChildCount());
 		pic.findViewById(R.id.button_next).performClick();
 		assertEquals(1, pic.flipper.getDisplayedChild());
@@ -290,6 +297,13 @@ public class MediaScreensTest {
 			}
 		});
 		assertEquals("2", ((VoiceMessage) list.getAdapter().getItem(shown + 1)).getType());
+		// the picture sent (40 wide) is fetched back from the path the server gave
+		final ImageView picture = (ImageView) list.getAdapter().getView(shown + 1, null, list).findViewById(R.id.iv_image);
+		waitFor(new Condition() {
+			boolean met() {
+				return shows(picture, 40);
+			}
+		});
 
 		// a voice row plays its path (the speaker: a media info for the URL), a picture row opens ImageShow
 		ListAdapter adapter = list.getAdapter();
@@ -312,6 +326,11 @@ public class MediaScreensTest {
 		assertFalse(show.isFinishing());
 		show.findViewById(R.id.button_back).performClick();
 		assertTrue(show.isFinishing());
+	}
+
+	// the view shows a fetched bitmap of that width
+	static boolean shows(ImageView view, int width) {
+		return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == width;
 	}
 
 	static JSONObject last(String list) throws Exception {
