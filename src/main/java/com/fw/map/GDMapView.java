@@ -462,6 +462,8 @@ public class GDMapView
 			GeoPoint2 center = new GeoPoint2( mapType == 1
 					? 1 : 2, map.getCameraPosition().target.latitude, map.getCameraPosition().target.longitude );
 
+			if ( mapStatus == null )
+				mapStatus = new MapStatus();
 			mapStatus.setZoom( map.getCameraPosition().zoom );
 			mapStatus.setCenter( center );
 			mapStatus.setNorthEast( northEast );
@@ -629,6 +631,7 @@ public class GDMapView
 								? item.getPosition().getLongitude()
 								: item.getPosition().getLongitudeAlt() ) );
 				item.setOverlay( marker );
+				markerItemMap.put( marker, item );
 			} else
 			{
 				MarkerOptions options = new MarkerOptions();

@@ -10,6 +10,7 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -247,6 +248,9 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
                     map.getCameraPosition().target.latitude,
                     map.getCameraPosition().target.longitude);
 
+            if (mapStatus == null) {
+                mapStatus = new MapStatus();
+            }
             mapStatus.setZoom(map.getCameraPosition().zoom);
             mapStatus.setCenter(center);
             mapStatus.setNortheast(ne);
@@ -464,12 +468,13 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
                     marker.setIcon(BitmapDescriptorFactory.fromResource(item.getRotation()));
                 }
             } else if (item.getType() == MapItem.TYPE_ICON_LABEL) {
-                // icon changed?
-                if (item.getRotation() != itemInMap.getZIndex()) {
+                // icon or label changed?
+                if (item.getRotation() != itemInMap.getZIndex() || !TextUtils.equals(item.getTitle(), itemInMap.getTitle())) {
                     // set updated view in map marker
                     View v = (View) itemInMap.getView();
                     ImageView imageView = (ImageView) v.findViewById(R.id.imageView_map_item);
                     imageView.setImageResource(item.getRotation());
+                    ((TextView) v.findViewById(R.id.textView_map_item)).setText(item.getTitle());
 
                     marker.setIcon(BitmapDescriptorFactory.fromBitmap(viewToBitmap(v)));
                 }
@@ -480,8 +485,9 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
             }
             marker.setPosition(new LatLng(item.getPosition().getLatitude(), item.getPosition().getLongitude()));
 
-            // save reference to gg marker
+            // save reference to gg marker, and the item its clicks go to
             item.setMapObject(marker);
+            markerItems.put(marker, item);
         }
 
         // save to map item collection, remembering the icon shown

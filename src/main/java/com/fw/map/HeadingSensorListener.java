@@ -17,10 +17,11 @@ class HeadingSensorListener implements SensorEventListener {
     public void onSensorChanged(SensorEvent sensorEvent) {
         // values[0] - heading values[1] - pitch values[2] - roll
         double value = sensorEvent.values[0];
+        // compared with the heading last taken, so a slow turn is taken once it adds up to a degree
         if (Math.abs(value - mapFragment.lastHeading) > 1) {
             mapFragment.headingSnapshot = (int) sensorEvent.values[0];
+            mapFragment.lastHeading = value;
         }
-        mapFragment.lastHeading = value;
     }
 
     @Override

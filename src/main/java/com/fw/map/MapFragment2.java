@@ -266,7 +266,7 @@ public class MapFragment2 extends BaseMapFragment implements MapView {
     @Override
     public void setMyLocationEnabled(boolean enabled) {
         this.myLocationEnabled = enabled;
-        if(this.checkGpsEnabled(true) && this.mapView != null) {
+        if((!enabled || this.checkGpsEnabled(true)) && this.mapView != null) {
             this.mapView.setMyLocationEnabled(this.myLocationEnabled);
         }
 

@@ -357,6 +357,7 @@ public class StandardMapView extends BaseMapFragment implements MapView, BaiduMa
                 marker.setIcon(markerIcon(item));
             }
             marker.setPosition(toLatLng(item.getPosition()));
+            markerItems.put(marker, item);
         }
         if (item.getSnippet() != null && item.getSnippet().length() > 0) {
             marker.setTitle(item.getSnippet());

@@ -113,6 +113,40 @@ public class MapFragment2Test {
         }
     }
 
+    // a marker added again under its id with a new item: a tap on it goes to the new item's listener
+    @Test
+    public void aMarkerAddedAgainTapsItsNewItem() throws Exception {
+        for (int type = 1; type <= 3; type++) {
+            open(type);
+            Marker2 again = new Marker2();
+            again.setId("car");
+            again.setPosition(CENTER);
+            again.setRotation(R.drawable.marker);
+            TapListener tapped = new TapListener();
+            again.setOnMarkerClickListener(tapped);
+            map.addMarker(again);
+            run();
+            Object shown = again.getMapObject();
+            if (type == 1)
+                map.standardView.map.getOnMarkerClickListener().onMarkerClick((com.baidu.mapapi.map.Marker) shown);
+            else if (type == 2)
+                map.satelliteView.map.getOnMarkerClickListener().onMarkerClick((com.google.android.gms.maps.model.Marker) shown);
+            else
+                ((com.amap.api.maps.MapFragment) map.tiledView.getChildFragmentManager().findFragmentById(R.id.gdMapView))
+                        .getMap().getOnMarkerClickListener().onMarkerClick((com.amap.api.maps.model.Marker) shown);
+            assertTrue(tapped.marker == again);
+        }
+    }
+
+    static class TapListener implements Marker2.OnMarkerClickListener {
+        Marker2 marker;
+
+        @Override
+        public void onMarkerClick(Marker2 marker) {
+            this.marker = marker;
+        }
+    }
+
     @Test
     public void switchingTheTypeReappliesTheOverlays() throws Exception {
         open(1);

@@ -183,7 +183,6 @@ public class HomeScreensTest {
 			if (app.getString(R.string.voice).equals(String.valueOf(shadowOf(n).getContentText())))
 				voice = n;
 		}
-		alert.destroy();
 		assertEquals("2026/12/10 09:30:00", shadowOf(warn).getContentText().toString());
 		Intent opens = shadowOf(warn.contentIntent).getSavedIntent();
 		assertEquals(DeviceMessage.class.getName(), opens.getComponent().getClassName());
@@ -191,6 +190,13 @@ public class HomeScreensTest {
 		assertTrue(warn.sound != null && (warn.defaults & Notification.DEFAULT_VIBRATE) != 0);
 		assertEquals("Car 1", shadowOf(voice).getContentTitle().toString());
 		assertEquals(VoiceComm.class.getName(), shadowOf(voice.contentIntent).getSavedIntent().getComponent().getClassName());
+		assertTrue(shadowOf(alert.get()).getLastForegroundNotification().getSmallIcon() != null);
+		// a voice from another device: its notification opens that device's chat
+		TrackerServer.get().list("voices").put(new JSONObject().put("id", 10).put("deviceId", 2002).put("type", "1").put("source", "1"));
+		phone.run(60);
+		voice = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
+		assertEquals("Watch 2", shadowOf(voice.contentIntent).getSavedIntent().getStringExtra("deviceName"));
+		alert.destroy();
 	}
 
 	@Test
@@ -272,6 +278,7 @@ public class HomeScreensTest {
 		}
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(40960, new File(install.getData().getPath()).length());
+		assertEquals(app.getFilesDir(), new File(install.getData().getPath()).getParentFile()); // no other app can replace it
 		login(phone, 0, "demo", "123456");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertEquals("Main", phone.run(3).getClass().getSimpleName());

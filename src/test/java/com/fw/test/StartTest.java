@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
@@ -26,6 +27,7 @@ import com.fw.gps.util.AppSettings;
 import com.fw.host.Phone;
 import com.fw.map.MapFragment2;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+
+import server.TrackerServer;
 
 // the start, log-in and log-out jobs through the app's own screens against the tracker stand-in
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +117,39 @@ public class StartTest {
 			System.setProperty("http.proxyPort", port);
 		}
 		assertEquals(login.getString(R.string.waring_internet_error), ShadowToast.getTextOfLatestToast());
+		// a server that takes the request and never answers: the request gives up, and says so
+		ServerSocket silent = new ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+		try {
+			ShadowToast.reset();
+			Dialog before = ShadowDialog.getLatestDialog();
+			login.findViewById(R.id.button_login).performClick();
+			phone.run(0.1);
+			for (int i = 0; i < 30 && ShadowDialog.getLatestDialog().isShowing(); i++)
+				phone.run(0.1);
+			assertTrue(ShadowDialog.getLatestDialog() != before);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the logging-in dialog closes
+			assertTrue(phone.screen() instanceof Login);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+			silent.close();
+		}
+		assertEquals(login.getString(R.string.waring_internet_error), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void rememberedLoginOfAnAccountWithNoDeviceGoesToLogin() throws Exception {
+		phone = new Phone();
+		JSONArray devices = TrackerServer.get().list("devices");
+		for (int i = 0; i < devices.length(); i++)
+			devices.getJSONObject(i).put("userId", 0);
+		AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
+		settings.setLoginType(0);
+		settings.setUsername("demo");
+		settings.setPassword("123456");
+		settings.setLoggedIn(true);
+		assertTrue(phone.launch(3) instanceof Login);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.nodevice), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -184,6 +221,7 @@ public class StartTest {
 	}
 
 	static void asksToExit(Activity screen) {
+		assertFalse(screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(screen.getString(R.string.sure_to_exit), shadowOf(dialog).getMessage().toString());

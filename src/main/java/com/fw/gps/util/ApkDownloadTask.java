@@ -28,11 +28,11 @@ class ApkDownloadTask implements Runnable
 			int length = conn.getContentLength();
 			Log.e("\ufffd\u6c7e\ufffd\ufffd\ufffd\ufffd", "\ufffd\ufffd\ufffd\u05bd\ufffd\ufffd\ufffd:" + length);
 			InputStream ins = conn.getInputStream();
-			File filePath = new File(android.os.Environment.getExternalStorageDirectory(), "com.fw.gps.by/");
+			File filePath = new File(updater.apkPath).getParentFile();
 			if (!filePath.exists()) {
 				filePath.mkdir();
 			}
-			File file = new File(android.os.Environment.getExternalStorageDirectory(), "com.fw.gps.by/Android.apk");
+			File file = new File(updater.apkPath);
 			FileOutputStream ops = new FileOutputStream(file);
 			byte[] buffer = new byte[1024];
 			int len = 0;
@@ -41,7 +41,8 @@ class ApkDownloadTask implements Runnable
 				int numread = ins.read(buffer);
 				len = numread;
 				total += len;
-				updater.progress = (int) (((float) total / length) * 100);
+				if (length > 0)
+					updater.progress = (int) (((float) total / length) * 100);
 				Log.e("\ufffd\u6c7e\ufffd\ufffd\ufffd\ufffd", "\ufffd\ufffd\ufffd\u063d\ufffd\ufffd\ufffd" + updater.progress);
 				updater.handler.sendEmptyMessage(1);
 				if (len <= 0) {
@@ -53,6 +54,8 @@ class ApkDownloadTask implements Runnable
 			} while (!updater.cancelled);// stops when the user cancels
 			ins.close();
 			ops.close();
+			// the installer reads it from here
+			file.setReadable(true, false);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -27,13 +27,14 @@ public class AppUpdater {
 	
 	private final String apkDirectory = "/sdcard/com.fw.gps.by/";
 	
-	private final String apkPath = android.os.Environment.getExternalStorageDirectory() + "/com.fw.gps.by/Android.apk";
+	// in the app's own folder, where no other app can replace it before it is installed
+	final String apkPath;
 	
 	Dialog progressDialog;
 	
 	private Thread downloadThread = null;
 	
-	Boolean cancelled = false;
+	volatile Boolean cancelled = false;
 	
 	private final String encodedLabel = "\ufffd\u6c7e\ufffd\ufffd\ufffd\ufffd";
 	
@@ -46,6 +47,7 @@ public class AppUpdater {
 	public AppUpdater(Context context) {
 		this.context = context;
 		resources = this.context.getResources();
+		apkPath = context.getFilesDir() + "/Android.apk";
 	}
 	
 	public void startUpdate(String apkUrl)

@@ -332,6 +332,10 @@ public class TrackingMode2 extends Activity implements OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.btn_ok) {
             settings.commandValue = radioGroup.getCheckedRadioButtonId();
+            if (settings.commandValue == -1) {
+                Toast.makeText(TrackingMode2.this, R.string.inttrackingmode, 0).show();
+                return;
+            }
             if (model == 168) {
                 switch (settings.commandValue) {
                     case 0:
@@ -380,7 +384,12 @@ public class TrackingMode2 extends Activity implements OnClickListener {
                             Toast.makeText(TrackingMode2.this, R.string.no_empty, 0).show();
                             return;
                         } else {
-                            int value = Integer.valueOf(customInput.getText().toString().trim());
+                            int value;
+                            try {
+                                value = Integer.valueOf(customInput.getText().toString().trim());
+                            } catch (NumberFormatException e) {
+                                value = 0;
+                            }
                             if (value > 0 && value <= 1440) {
                                 settings.commandValue = 60 * value;
                             } else {
@@ -412,7 +421,15 @@ public class TrackingMode2 extends Activity implements OnClickListener {
                             Toast.makeText(TrackingMode2.this, R.string.no_empty, 0).show();
                             return;
                         } else {
-                            settings.commandValue = Integer.valueOf(customInput.getText().toString().trim());
+                            try {
+                                settings.commandValue = Integer.valueOf(customInput.getText().toString().trim());
+                            } catch (NumberFormatException e) {
+                                settings.commandValue = 0;
+                            }
+                            if (settings.commandValue <= 0) {
+                                Toast.makeText(TrackingMode2.this, R.string.wrongmode, 0).show();
+                                return;
+                            }
                         }
                         break;
                 }

@@ -332,7 +332,11 @@ public class Trackingmode extends Activity implements
 				if(alwaysOnlineCheck.isChecked()) {
 					if(customerCheck.isChecked()) {
 						if(customerEdit != null && customerEdit.getText().toString().length() > 0) {
-							intervalSeconds = (Integer.parseInt(customerEdit.getText().toString())) * 60;
+							try {
+								intervalSeconds = (Integer.parseInt(customerEdit.getText().toString())) * 60;
+							} catch (NumberFormatException e) {
+								intervalSeconds = 0;
+							}
 							if(model == 175) {
 								if(intervalSeconds <= 60 * 60 * 24 && intervalSeconds >= 60) {
 									sendCommand("UPLOAD", String.valueOf(intervalSeconds), 1);
@@ -367,7 +371,11 @@ public class Trackingmode extends Activity implements
 					if(customer2Check.isChecked()) {
 						if(customerEdit2 != null && customerEdit2.getText().toString().length() > 0) {
 							
-							intervalSeconds = (Integer.parseInt(customerEdit2.getText().toString())) * 60;
+							try {
+								intervalSeconds = (Integer.parseInt(customerEdit2.getText().toString())) * 60;
+							} catch (NumberFormatException e) {
+								intervalSeconds = 0;
+							}
 							if(intervalSeconds <= 60 * 60 * 15 && intervalSeconds >= 60 * 30) {
 								sendCommand("WORKMODEL", "1," + intervalSeconds, 1);
 								

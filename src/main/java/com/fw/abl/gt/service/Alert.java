@@ -66,6 +66,7 @@ public class Alert extends Service implements WebServiceClient.ResultListener {
 		Log.i("Service.Alert", "onStartCommand");
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, Main.class), 0);
 		Notification.Builder builder = new Notification.Builder(this);
+		builder.setSmallIcon(R.drawable.icon);
 		builder.setAutoCancel(true);
 		builder.setContentIntent(contentIntent);
 		builder.setWhen(System.currentTimeMillis());
@@ -108,7 +109,7 @@ public class Alert extends Service implements WebServiceClient.ResultListener {
 			notifyTitle = AppSettings.getInstance(this).deviceName();
 		}
 		intent.setClass(this, VoiceComm.class);
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notificationbuilder.setContentIntent(contentIntent);
 		notificationbuilder.setContentTitle(notifyTitle);
 		notificationbuilder.setContentText(application.getAppContext().getResources().getString(R.string.voice));

@@ -1,8 +1,5 @@
 package com.fw.gps.tracker.activity;
 
-import android.os.Looper;
-import android.widget.Toast;
-
 import com.fw.abl.gt.R;
 
 import java.util.TimerTask;
@@ -16,12 +13,9 @@ class CommandTimeoutTask extends TimerTask {
 
     @Override
     public void run() {
-        Looper.prepare();
         if (command.progressDialog != null) {
-            Toast.makeText(command, R.string.commandsendtimeout, 3000).show();
-            command.doneHandler.sendEmptyMessage(0);
+            command.doneHandler.sendEmptyMessage(R.string.commandsendtimeout);
         }
         command.timeoutTimer = null;
-        Looper.loop();
     }
 }

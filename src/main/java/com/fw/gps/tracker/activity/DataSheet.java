@@ -157,7 +157,7 @@ public class DataSheet extends FragmentActivity implements
 
 	public int offsetDays(int year, int month) {
 		return calendarModel.getWeekdayOfLastDay(year, month,
-				calendarModel.getDaysOfMonth(yearIndex, month));
+				calendarModel.getDaysOfMonth(calendarModel.isLeapYear(year), month));
 	}
 
 	public void setMonthState(int year, int month) {
@@ -242,7 +242,8 @@ public class DataSheet extends FragmentActivity implements
 				viewYear--;
 			}
 			lastWeek = countRows(viewYear, viewMonth);
-			currentWeek = lastWeek - 1;
+			// a month ending on Saturday shares no week with the next one
+			currentWeek = offsetDays(viewYear, viewMonth) == 6 ? lastWeek : lastWeek - 1;
 		}
 	}
 

@@ -1,8 +1,5 @@
 package com.fw.gps.tracker.activity;
 
-import android.os.Looper;
-import android.widget.Toast;
-
 import com.fw.abl.gt.R;
 
 import java.util.TimerTask;
@@ -16,13 +13,9 @@ class DataSheetTimeoutTask extends TimerTask {
 	
 	@Override
 	public void run() {
-		// the toast needs a looper on this timer thread
-		Looper.prepare();
 		if (dataSheet.progressDialog != null) {
-			Toast.makeText(dataSheet, R.string.commandsendtimeout, 3000).show();
-			dataSheet.finishHandler.sendEmptyMessage(0);
+			dataSheet.finishHandler.sendEmptyMessage(R.string.commandsendtimeout);
 		}
 		dataSheet.refreshTimer = null;
-		Looper.loop();
 	}
 }

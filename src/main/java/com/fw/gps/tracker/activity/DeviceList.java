@@ -163,7 +163,7 @@ public class DeviceList extends Activity implements View.OnClickListener, WebSer
                 showExitDialog();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     protected void showExitDialog() {

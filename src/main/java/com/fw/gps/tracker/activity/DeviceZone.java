@@ -115,6 +115,7 @@ public class DeviceZone extends Activity implements WebServiceClient.ResultListe
 				adapter.notifyDataSetChanged();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				adapter.notifyDataSetChanged();
 			}			
 		} 
 		else {

@@ -19,7 +19,7 @@ class DeviceZoneItemLongClickListener implements AdapterView.OnItemLongClickList
 			long id) {
 		zone.selectedIndex = position;
 		for (int i = 0; i < parent.getCount(); i++) {
-			View v = parent.getChildAt(i);
+			View v = parent.getChildAt(i - parent.getFirstVisiblePosition());
 			if (v != null) {
 				if (position == i)
 					v.setBackgroundColor(Color.rgb(255, 117, 0));

@@ -47,7 +47,8 @@ public class EditClock extends Activity implements View.OnClickListener {
 		setContentView(R.layout.edit_clock);
 		Intent intent = getIntent();
 		clockType = intent.getStringExtra("type");
-		weekDays=intent.getStringExtra("str");
+		if (!TextUtils.isEmpty(intent.getStringExtra("str")))
+			weekDays=intent.getStringExtra("str");
 		String time=intent.getStringExtra("time");
 		weekLayout = (LinearLayout) findViewById(R.id.ll_week);
 		titleView = (TextView) findViewById(R.id.tv_Title);

@@ -494,7 +494,7 @@ public class Home extends Activity implements GestureDetector.OnGestureListener,
 				showExitDialog();
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	protected void showExitDialog() {

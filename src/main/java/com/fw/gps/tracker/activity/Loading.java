@@ -115,6 +115,7 @@ public class Loading extends Activity implements WebServiceClient.ResultListener
 			}
 		}catch (JSONException e) {
 			e.printStackTrace();
+			handler.postDelayed(loadingTask, 1000);
 		}
 	}
 
@@ -188,12 +189,15 @@ public class Loading extends Activity implements WebServiceClient.ResultListener
 					finish();
 				} else if (state == 2002) {
 					Toast.makeText(this, R.string.nodevice, 3000).show();
+					handler.postDelayed(loadingTask, 1000);
 				} else {
 					Toast.makeText(this, R.string.getdataerror, 3000).show();
+					handler.postDelayed(loadingTask, 1000);
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.postDelayed(loadingTask, 1000);
 		}
 	}
 	
@@ -246,6 +250,7 @@ public class Loading extends Activity implements WebServiceClient.ResultListener
 			}
 		}catch (JSONException e) {
 			e.printStackTrace();
+			handler.postDelayed(loadingTask, 1000);
 		}
 	}
 	

@@ -337,7 +337,7 @@ public class Login extends TabActivity implements OnClickListener, ResultListene
 				&& event.getRepeatCount() == 0) {
 			showExitConfirm();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	class LoginListAdapter extends BaseAdapter {

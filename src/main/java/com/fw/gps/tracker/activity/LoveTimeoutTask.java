@@ -1,8 +1,5 @@
 package com.fw.gps.tracker.activity;
 
-import android.os.Looper;
-import android.widget.Toast;
-
 import com.fw.abl.gt.R;
 
 import java.util.TimerTask;
@@ -19,13 +16,10 @@ class LoveTimeoutTask extends TimerTask
 
 	public void run()
 	{
-		Looper.prepare();
 		if (love.progressDialog != null)
 		{
-			Toast.makeText(love, R.string.commandsendtimeout, 3000).show();
-			love.finishHandler.sendEmptyMessage(0);
+			love.finishHandler.sendEmptyMessage(R.string.commandsendtimeout);
 		}
 		love.refreshTimer = null;
-		Looper.loop();
 	}
 }

@@ -111,7 +111,8 @@ public class Main extends TabActivity {
 		// Listen to tab change event
 		tabHost.setOnTabChangedListener(new MainTabChangeListener(this));
 		
-		// Apply skin by default
+		// Apply skin by default (the tab views are new: no skin is applied to them yet)
+		appliedSkinType = 0;
 		this.applySkin();
 		
 		requestLocationPermissions();		
@@ -193,7 +194,7 @@ public class Main extends TabActivity {
 		if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
 			confirmExit();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

@@ -2,6 +2,7 @@ package com.fw.gps.tracker.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -17,7 +18,6 @@ import com.baidu.mapapi.model.inner.GeoPoint;
 import com.fw.abl.gt.R;
 import com.fw.gps.util.AppSettings;
 
-import java.io.File;
 import java.util.List;
 
 public class Navigation extends Activity {
@@ -164,11 +164,12 @@ public class Navigation extends Activity {
 	 * 检查包是否存在
 	 */
 	private boolean isAppInstalled(String packagename) {
-		File file = new File("/data/data/" + packagename);
-		if (file.exists()) {
+		try {
+			getPackageManager().getPackageInfo(packagename, 0);
 			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
 		}
-		return false;
 	}
 
 }

@@ -1,8 +1,5 @@
 package com.fw.gps.tracker.activity;
 
-import android.os.Looper;
-import android.widget.Toast;
-
 import com.fw.abl.gt.R;
 
 import java.util.TimerTask;
@@ -16,12 +13,9 @@ class SettingTimeoutTask extends TimerTask {
 
     @Override
     public void run() {
-        Looper.prepare();
         if (setting.progressDialog != null) {
-            Toast.makeText(setting, R.string.commandsendtimeout, 3000).show();
-            setting.doneHandler.sendEmptyMessage(0);
+            setting.doneHandler.sendEmptyMessage(R.string.commandsendtimeout);
         }
         setting.timeoutTimer = null;
-        Looper.loop();
     }
 }

@@ -84,6 +84,10 @@ public class StepNew extends Activity implements View.OnClickListener,WebService
 	@Override
 	public void onResult(String sender, int responseCode, String result) {
 		try {
+			// a date with no data shows 0, not the figures of the date before
+			stepText.setText("0");
+			energyText.setText("0");
+			distanceText.setText("0");
 			JSONObject object = new JSONObject(result); 
 			int state = object.getInt("state");
 			if(state == 0){

@@ -2,6 +2,9 @@ package com.fw.gps.tracker.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
+
+import com.fw.abl.gt.R;
 
 class StepResultHandler extends Handler {
     final Step step;
@@ -18,6 +21,7 @@ class StepResultHandler extends Handler {
                 step.loadingDialog.dismiss();
                 step.loadingDialog = null;
             }
+            if (msg.what != 0) Toast.makeText(step, msg.what, 3000).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

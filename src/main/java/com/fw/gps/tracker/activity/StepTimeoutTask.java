@@ -1,8 +1,5 @@
 package com.fw.gps.tracker.activity;
 
-import android.os.Looper;
-import android.widget.Toast;
-
 import com.fw.abl.gt.R;
 
 import java.util.TimerTask;
@@ -16,12 +13,9 @@ class StepTimeoutTask extends TimerTask {
 
     @Override
     public void run() {
-        Looper.prepare();
         if (step.loadingDialog != null) {
-            Toast.makeText(step, R.string.commandsendtimeout, 3000).show();
-            step.resultHandler.sendEmptyMessage(0);
+            step.resultHandler.sendEmptyMessage(R.string.commandsendtimeout);
         }
         step.timer = null;
-        Looper.loop();
     }
 }

@@ -24,7 +24,11 @@ class UploadConfirmListener implements DialogInterface.OnClickListener {
 		} else {
 			if (textInput.getText().toString().length() > 0) {
 				// minutes entered, seconds sent; out-of-range values reopen the dialog
-				listener.dataSheet.pendingCount = Integer.parseInt(textInput.getText().toString()) * 60;
+				try {
+					listener.dataSheet.pendingCount = Integer.parseInt(textInput.getText().toString()) * 60;
+				} catch (NumberFormatException e) {
+					listener.dataSheet.pendingCount = 0;
+				}
 				if (listener.dataSheet.pendingCount < 300 || listener.dataSheet.pendingCount > 43200) {
 					listener.dataSheet.findViewById(R.id.btn_right).performClick();
 					return;

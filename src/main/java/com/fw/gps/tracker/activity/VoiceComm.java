@@ -162,6 +162,8 @@ public class VoiceComm extends Activity implements WebServiceClient.ResultListen
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			// no recording to send
+			return;
 		}
 		WebServiceClient wc = new WebServiceClient(this, 1, null, "SendVoice");
 		HashMap<String, Object> map = new HashMap<String, Object>();
@@ -463,7 +465,7 @@ public class VoiceComm extends Activity implements WebServiceClient.ResultListen
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
-		if(requestCode == 0){
+		if(requestCode == 0 && resultCode == RESULT_OK){
 			if (new File(Environment.getExternalStorageDirectory() + "/"
 					+ "ImagePath" + "/" + photoName).exists()) {
 				ImageUtil.processPhotoFile(photoName);

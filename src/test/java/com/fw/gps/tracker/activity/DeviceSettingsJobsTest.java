@@ -25,6 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -136,6 +137,12 @@ public class DeviceSettingsJobsTest extends SettingScreens {
 		}
 		assertEquals("07:30-1-1,12:00-0-2,21:00-1-3-0111110", device(2001).getString("remind"));
 		assertEquals("00:00-0-1,00:00-0-2,21:00-1-3-0111110", device(2001).getString("drinkremind"));
+		// a custom reminder opened with no week days: the day ticked is kept
+		EditClock edit = Robolectric.buildActivity(EditClock.class, new Intent(setting, EditClock.class)
+				.putExtra("type", "2").putExtra("time", "08:00")).setup().get();
+		edit.<CheckBox>findViewById(R.id.cb_mon).setChecked(true);
+		edit.findViewById(R.id.btn_submit).performClick();
+		assertEquals("0100000", shadowOf(edit).getResultIntent().getStringExtra("str"));
 	}
 
 	// 6. Command: the history of sent commands, 30 a page, more on scrolling, refresh
@@ -160,6 +167,11 @@ public class DeviceSettingsJobsTest extends SettingScreens {
 		command.findViewById(R.id.button_refresh).performClick();
 		phone.run(1);
 		assertEquals(30, list.getAdapter().getCount());
+		// a command's timeout ends and lets its timer thread go
+		Thread timeout = new Thread(new CommandTimeoutTask(command));
+		timeout.start();
+		timeout.join(2000);
+		assertFalse(timeout.isAlive());
 	}
 
 	// 7. AlarmSet: the switches are saved with SetWarn and kept
@@ -200,6 +212,22 @@ public class DeviceSettingsJobsTest extends SettingScreens {
 		device(2001).put("workModel", "0,600");
 		Trackingmode mode = (Trackingmode) open(Trackingmode.class, 2001, 155, 0);
 		assertTrue(mode.<CheckBox>findViewById(R.id.cb_gps_10min).isChecked());
+		int sent = commands().length();
+		// a custom interval too long for a number, always online and long standby: refused, nothing sent
+		mode.findViewById(R.id.cb_customer).performClick();
+		mode.<EditText>findViewById(R.id.editText_customer).setText("99999999999");
+		mode.findViewById(R.id.button_save).performClick();
+		assertEquals(text(R.string.wrongmode), ShadowToast.getTextOfLatestToast());
+		mode.findViewById(R.id.cb_longstandby).performClick();
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		phone.run(0.1);
+		mode.findViewById(R.id.cb_customer2).performClick();
+		mode.<EditText>findViewById(R.id.editText_customer2).setText("99999999999");
+		ShadowToast.reset();
+		mode.findViewById(R.id.button_save).performClick();
+		assertEquals(text(R.string.wrongmode), ShadowToast.getTextOfLatestToast());
+		assertEquals(sent, commands().length());
+		mode.findViewById(R.id.cb_alwaysonline).performClick();
 		mode.findViewById(R.id.ib_wakeup).performClick();
 		phone.run(1);
 		assertEquals(text(R.string.commandsave), ShadowToast.getTextOfLatestToast());
@@ -220,6 +248,26 @@ public class DeviceSettingsJobsTest extends SettingScreens {
 		assertEquals(text(R.string.commandsendsuccess), ShadowToast.getTextOfLatestToast());
 		assertEquals("300", device(2001).getString("uploadTime"));
 		mode2 = (TrackingMode2) open(TrackingMode2.class, 2001, 175, 175);
-		assertEquals("5", ((EditText) ((ViewGroup) mode2.findViewById(R.id.ll_main)).getChildAt(1)).getText().toString());
+		custom = (EditText) ((ViewGroup) mode2.findViewById(R.id.ll_main)).getChildAt(1);
+		assertEquals("5", custom.getText().toString());
+		// what the phone keypad lets through, a custom interval of 0 s, and a value no option lists: refused, nothing sent
+		sent = commands().length();
+		custom.setText("5#");
+		mode2.findViewById(R.id.btn_ok).performClick();
+		assertEquals(text(R.string.gps_customer_location), ShadowToast.getTextOfLatestToast());
+		mode2 = (TrackingMode2) open(TrackingMode2.class, 2001, 151, 151);
+		radio(mode2, 3).performClick();
+		for (String value : new String[] { "6*", "0" }) {
+			ShadowToast.reset();
+			((EditText) ((ViewGroup) mode2.findViewById(R.id.ll_main)).getChildAt(1)).setText(value);
+			mode2.findViewById(R.id.btn_ok).performClick();
+			assertEquals(text(R.string.wrongmode), ShadowToast.getTextOfLatestToast());
+		}
+		device(2001).put("uploadTime", "45");
+		mode2 = (TrackingMode2) open(TrackingMode2.class, 2001, 168, 168);
+		mode2.findViewById(R.id.btn_ok).performClick();
+		assertEquals(text(R.string.inttrackingmode), ShadowToast.getTextOfLatestToast());
+		phone.run(1);
+		assertEquals(sent, commands().length());
 	}
 }

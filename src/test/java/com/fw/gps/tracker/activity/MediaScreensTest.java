@@ -123,6 +123,15 @@ public class MediaScreensTest {
 		waitForText(stepNew.findViewById(R.id.tv_walk), "5234");
 		assertEquals("210", ((TextView) stepNew.findViewById(R.id.tv_energy)).getText().toString());
 		assertEquals("3.6", ((TextView) stepNew.findViewById(R.id.tv_distance)).getText().toString());
+		// a day the server has no figures for shows 0, not the day before's
+		TrackerServer.get().list("steps").put(new JSONObject().put("deviceId", 2002).put("date", "2026/12/02")
+				.put("step", "").put("ka", "").put("distance", ""));
+		stepNew.findViewById(R.id.ll_date).performClick();
+		picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2026, 11, 2);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForText(stepNew.findViewById(R.id.tv_walk), "0");
+		assertEquals("0", ((TextView) stepNew.findViewById(R.id.tv_energy)).getText().toString());
 
 		stepNew.findViewById(R.id.button_setting).performClick();
 		final StepNewSetting setting = Robolectric.buildActivity(StepNewSetting.class, shadowOf(stepNew).getNextStartedActivity()).setup().get();
@@ -194,6 +203,13 @@ public class MediaScreensTest {
 		sheet.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 250, 300, 0));
 		sheet.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 400, 300, 0));
 		assertEquals(today("yyyy/MM/dd"), sheet.dateText.getText().toString());
+		// back a week at a time over more than a year: every week is shown, a month ending on Saturday too
+		week = Calendar.getInstance();
+		for (int i = 0; i < 64; i++) {
+			week.add(Calendar.DAY_OF_MONTH, -7);
+			sheet.findViewById(R.id.iv_before).performClick();
+			assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(week.getTime()), sheet.dateText.getText().toString());
+		}
 
 		sheet.findViewById(R.id.btn_right).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
