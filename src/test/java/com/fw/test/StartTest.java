@@ -138,7 +138,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void rememberedLoginOfAnAccountWithNoDeviceGoesToLogin() throws Exception {
+	public void rememberedLoginWithNoDeviceOrNoServerGoesToLogin() throws Exception {
 		phone = new Phone();
 		JSONArray devices = TrackerServer.get().list("devices");
 		for (int i = 0; i < devices.length(); i++)
@@ -150,6 +150,17 @@ public class StartTest {
 		settings.setLoggedIn(true);
 		assertTrue(phone.launch(3) instanceof Login);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.nodevice), ShadowToast.getTextOfLatestToast());
+
+		phone = new Phone();
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		try {
+			assertTrue(phone.launch(3) instanceof Login);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	@Test

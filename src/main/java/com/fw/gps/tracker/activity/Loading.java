@@ -195,7 +195,8 @@ public class Loading extends Activity implements WebServiceClient.ResultListener
 					handler.postDelayed(loadingTask, 1000);
 				}
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
+			// no answer (null) or not the one expected
 			e.printStackTrace();
 			handler.postDelayed(loadingTask, 1000);
 		}
