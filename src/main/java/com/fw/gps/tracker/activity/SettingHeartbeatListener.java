@@ -23,7 +23,11 @@ class SettingHeartbeatListener implements DialogInterface.OnClickListener {
             setting.resultCode = spinner.getSelectedItemPosition();
         } else if (input.getText().toString().length() > 0) {
             // interval entered in minutes, sent in seconds
-            setting.resultCode = Integer.parseInt(input.getText().toString()) * 60;
+            try {
+                setting.resultCode = Integer.parseInt(input.getText().toString()) * 60;
+            } catch (NumberFormatException e) {
+                setting.resultCode = 0;
+            }
             if (setting.resultCode < 300 || setting.resultCode > 43200) {
                 setting.showSettingDialog(errorResId);
                 return;

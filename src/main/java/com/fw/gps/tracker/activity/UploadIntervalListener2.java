@@ -22,7 +22,12 @@ class UploadIntervalListener2 implements DialogInterface.OnClickListener {
             Toast.makeText(this.setting, R.string.no_empty, 0).show();
             return;
         }
-        this.setting.pendingUploadInterval = Integer.parseInt(this.intervalText.getText().toString().trim());
+        try {
+            this.setting.pendingUploadInterval = Integer.parseInt(this.intervalText.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            Toast.makeText(this.setting, R.string.wrongmode, 0).show();
+            return;
+        }
         Setting.sendCommand(this.setting, "UPLOAD", String.valueOf(this.setting.pendingUploadInterval), 1);
     }
 }

@@ -43,7 +43,12 @@ class UploadSpinnerListener implements DialogInterface.OnClickListener {
                     Toast.makeText(this.setting, R.string.no_empty, 0).show();
                     return;
                 }
-                this.setting.pendingUploadInterval = Integer.valueOf(this.customIntervalText.getText().toString().trim()).intValue();
+                try {
+                    this.setting.pendingUploadInterval = Integer.valueOf(this.customIntervalText.getText().toString().trim()).intValue();
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this.setting, R.string.wrongmode, 0).show();
+                    return;
+                }
                 break;
         }
         Setting.sendCommand(this.setting, "UPLOAD", String.valueOf(this.setting.pendingUploadInterval), 1);

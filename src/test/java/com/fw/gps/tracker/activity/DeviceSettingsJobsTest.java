@@ -78,6 +78,12 @@ public class DeviceSettingsJobsTest extends SettingScreens {
 		confirm(1); // no time zone: asked again, nothing sent
 		assertTrue(dialog() != language && dialog().isShowing());
 		assertEquals(sent + 1, commands().length());
+		setting = (Setting) open(Setting.class, 2001, 152, null);
+		item(setting, R.string.intelligent_location);
+		edits(dialog()).get(0).setText("1 min"); // no number: refused, nothing sent
+		confirm(1);
+		assertEquals(text(R.string.wrongmode), ShadowToast.getTextOfLatestToast());
+		assertEquals(sent + 1, commands().length());
 	}
 
 	// 3. the call-centre number (model 71) is saved and dialled
