@@ -225,8 +225,9 @@ public class MapScreensTest {
 	}
 
 	@Test
-	public void historyPlaysTodaysTrack() throws Exception {
+	public void historyPlaysYesterdaysTrack() throws Exception {
 		DeviceHistory h = open(DeviceHistory.class, null);
+		h.findViewById(R.id.radioButton_yesterday).performClick();
 		click(h, R.id.mychildhistory_button);
 		Intent next = shadowOf(h).getNextStartedActivity();
 		assertEquals(DeviceHistoryView.class.getName(), next.getComponent().getClassName());
