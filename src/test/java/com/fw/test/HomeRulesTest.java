@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.TrackerServer;
 
@@ -106,6 +108,16 @@ public class HomeRulesTest {
 		scroll.onScroll(list, 0, 30, 30);
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		idle(list, warnings.length());
+		// a long-pressed row goes when the server deletes it, and stays when the server deleted nothing
+		int count = list.getAdapter().getCount();
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(list, count - 1);
+		TrackerServer.get().getRoot().put("warnings", new JSONArray());
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		phone.run(1);
+		assertEquals(count - 1, list.getAdapter().getCount());
 	}
 
 	static void idle(ListView list, int count) throws Exception {

@@ -20,9 +20,11 @@ class ApkDownloadTask implements Runnable
 
 	@Override
 	public void run() {
+		HttpURLConnection conn = null;
+		FileOutputStream ops = null;
 		try {
 			URL url = new URL(updater.apkUrl);
-			HttpURLConnection conn = (HttpURLConnection) url
+			conn = (HttpURLConnection) url
 					.openConnection();
 			conn.connect();
 			int length = conn.getContentLength();
@@ -33,7 +35,7 @@ class ApkDownloadTask implements Runnable
 				filePath.mkdir();
 			}
 			File file = new File(updater.apkPath);
-			FileOutputStream ops = new FileOutputStream(file);
+			ops = new FileOutputStream(file);
 			byte[] buffer = new byte[1024];
 			int len = 0;
 			int total = 0;
@@ -60,6 +62,15 @@ class ApkDownloadTask implements Runnable
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// a failed download lets go of the connection and the file
+			if (conn != null)
+				conn.disconnect();
+			try {
+				if (ops != null)
+					ops.close();
+			} catch (IOException closing) {
+				closing.printStackTrace();
+			}
 		}
 	}
 }

@@ -76,17 +76,17 @@ public class CommandSender implements WebServiceClient.ResultListener {
 				progressDialog.dismiss();
 				progressDialog = null;
 			}
-			Toast.makeText(activity, message, 3000).show();
+			Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 		} else if (result.equals("-1")) {
-			Toast.makeText(activity, R.string.device_notexist, 3000).show();
+			Toast.makeText(activity, R.string.device_notexist, Toast.LENGTH_LONG).show();
 		} else if (result.equals("-2")) {
-			Toast.makeText(activity, R.string.device_offline, 3000).show();
+			Toast.makeText(activity, R.string.device_offline, Toast.LENGTH_LONG).show();
 		} else if (result.equals("-3")) {
-			Toast.makeText(activity, R.string.command_send_failed, 3000).show();
+			Toast.makeText(activity, R.string.command_send_failed, Toast.LENGTH_LONG).show();
 		} else if (result.equals("-4")) {
-			Toast.makeText(activity, R.string.command_invalid, 3000).show();
+			Toast.makeText(activity, R.string.command_invalid, Toast.LENGTH_LONG).show();
 		} else if (result.equals("-5")) {
-			Toast.makeText(activity, R.string.commandsave, 3000).show();
+			Toast.makeText(activity, R.string.commandsave, Toast.LENGTH_LONG).show();
 		} else {
 			commandId = Integer.parseInt(result);
 			retries = 0;

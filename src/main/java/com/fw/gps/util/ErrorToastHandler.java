@@ -24,7 +24,7 @@ class ErrorToastHandler extends Handler
 			super.handleMessage(message);
 			if (client.loadingMessage != null) {
 				Toast.makeText(client.context, R.string.waring_internet_error,
-						3000).show();
+						Toast.LENGTH_LONG).show();
 			}
 		}
 		catch(Exception e)

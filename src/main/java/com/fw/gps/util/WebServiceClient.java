@@ -160,6 +160,7 @@ public class WebServiceClient {
 	// sends the request and returns the text of the <string> element
 	final String doPost() {
 		String result = null;
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(serviceUrl+"/"+methodName);
 			final byte[] data = requestBody.getBytes();
@@ -167,7 +168,7 @@ public class WebServiceClient {
 			{
 				Log.i("WebService","Request["+methodName+"]:"+data.length);
 			}
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5 * 1000);
 			conn.setReadTimeout(10 * 1000);
 			conn.setDoOutput(true);
@@ -239,6 +240,9 @@ public class WebServiceClient {
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = null;
+			// a failed request lets go of its stream and connection
+			if (conn != null)
+				conn.disconnect();
 		}
 		return result;
 	}

@@ -226,7 +226,8 @@ public class TrackingMode2 extends Activity implements OnClickListener {
 
     private void selectCurrentOption() {
         if (model == 151 || model == 170) {
-            switch (settings.uploadTime) {
+            // the other model's first interval is no option here: it shows as custom
+            switch (settings.uploadTime == (model == 170 ? 60 : 600) ? -1 : settings.uploadTime) {
                 case 60:
                     radioButtons.get(0).setChecked(true);
                     break;

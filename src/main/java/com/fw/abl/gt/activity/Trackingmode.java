@@ -341,18 +341,18 @@ public class Trackingmode extends Activity implements
 								if(intervalSeconds <= 60 * 60 * 24 && intervalSeconds >= 60) {
 									sendCommand("UPLOAD", String.valueOf(intervalSeconds), 1);
 								} else {
-									Toast.makeText(Trackingmode.this, R.string.wrongmode, 3000).show();
+									Toast.makeText(Trackingmode.this, R.string.wrongmode, Toast.LENGTH_LONG).show();
 								}
 							}else {
 								if(intervalSeconds <= 60 * 60 * 12 && intervalSeconds >= 60) {
 									sendCommand("WORKMODEL", "0," + intervalSeconds, 1);
 								} else {
-									Toast.makeText(Trackingmode.this, R.string.wrongmode, 3000).show();
+									Toast.makeText(Trackingmode.this, R.string.wrongmode, Toast.LENGTH_LONG).show();
 								}
 							}
 							
 						} else {
-							Toast.makeText(Trackingmode.this, R.string.wrongmode, 3000).show();
+							Toast.makeText(Trackingmode.this, R.string.wrongmode, Toast.LENGTH_LONG).show();
 						}
 						
 					} else if(gps1MinCheck.isChecked() || gps10MinCheck.isChecked() 
@@ -364,7 +364,7 @@ public class Trackingmode extends Activity implements
 						}
 						
 					} else {
-						Toast.makeText(Trackingmode.this, R.string.inttrackingmode, 3000).show();
+						Toast.makeText(Trackingmode.this, R.string.inttrackingmode, Toast.LENGTH_LONG).show();
 					}
 					
 				} else if(longStandbyCheck.isChecked()) {
@@ -380,11 +380,11 @@ public class Trackingmode extends Activity implements
 								sendCommand("WORKMODEL", "1," + intervalSeconds, 1);
 								
 							} else {
-								Toast.makeText(Trackingmode.this, R.string.wrongmode, 3000).show();
+								Toast.makeText(Trackingmode.this, R.string.wrongmode, Toast.LENGTH_LONG).show();
 							}
 							
 						} else {
-							Toast.makeText(Trackingmode.this, R.string.wrongmode, 3000).show();
+							Toast.makeText(Trackingmode.this, R.string.wrongmode, Toast.LENGTH_LONG).show();
 						}
 						
 					} else if(gps30MinCheck.isChecked() || gps1HourCheck.isChecked() 
@@ -392,11 +392,11 @@ public class Trackingmode extends Activity implements
 						sendCommand("WORKMODEL", "1," + intervalSeconds, 1);
 						
 					} else {
-						Toast.makeText(Trackingmode.this, R.string.inttrackingmode, 3000).show();
+						Toast.makeText(Trackingmode.this, R.string.inttrackingmode, Toast.LENGTH_LONG).show();
 					}
 					
 				} else {
-					Toast.makeText(Trackingmode.this, R.string.inttrackingmode, 3000).show();
+					Toast.makeText(Trackingmode.this, R.string.inttrackingmode, Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -514,7 +514,7 @@ public class Trackingmode extends Activity implements
 			wakeupButton.setBackgroundResource(R.drawable.login_gray_button_normal);
 			wakeupButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					Toast.makeText(Trackingmode.this, R.string.wakeup_ps, 3000).show();
+					Toast.makeText(Trackingmode.this, R.string.wakeup_ps, Toast.LENGTH_LONG).show();
 				}
 			});
 		}
@@ -580,25 +580,25 @@ public class Trackingmode extends Activity implements
 			
 		} else if(requestCode == 1) {
 			if(response.equals("-1")) {
-				Toast.makeText(Trackingmode.this, R.string.device_notexist, 3000).show();
+				Toast.makeText(Trackingmode.this, R.string.device_notexist, Toast.LENGTH_LONG).show();
 			} else if(response.equals("-2")) {
-				Toast.makeText(Trackingmode.this, R.string.device_offline, 3000).show();
+				Toast.makeText(Trackingmode.this, R.string.device_offline, Toast.LENGTH_LONG).show();
 			} else if(response.equals("-3")) {
-				Toast.makeText(Trackingmode.this, R.string.command_send_failed, 3000).show();
+				Toast.makeText(Trackingmode.this, R.string.command_send_failed, Toast.LENGTH_LONG).show();
 			} else if(response.equals("-4")) {
-				Toast.makeText(Trackingmode.this, R.string.command_invalid, 3000).show();
+				Toast.makeText(Trackingmode.this, R.string.command_invalid, Toast.LENGTH_LONG).show();
 			} else if(response.equals("-5")) {
-				Toast.makeText(Trackingmode.this, R.string.commandsave, 3000).show();
+				Toast.makeText(Trackingmode.this, R.string.commandsave, Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(Trackingmode.this, R.string.commandsending, 3000).show();
+				Toast.makeText(Trackingmode.this, R.string.commandsending, Toast.LENGTH_LONG).show();
 				finish();
 			}
 			
 		} else if(requestCode == 12) {
 			if(response.equals("1")) {
-				Toast.makeText(Trackingmode.this, R.string.commandsave, 3000).show();
+				Toast.makeText(Trackingmode.this, R.string.commandsave, Toast.LENGTH_LONG).show();
 			} else if(response.equals("0")) {
-				Toast.makeText(Trackingmode.this, R.string.Numofsimnotin, 3000).show();
+				Toast.makeText(Trackingmode.this, R.string.Numofsimnotin, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

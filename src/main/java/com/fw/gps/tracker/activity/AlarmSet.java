@@ -106,9 +106,9 @@ public class AlarmSet extends Activity implements CompoundButton.OnCheckedChange
 					AppSettings.getInstance(this).setAlarmEnabled(alarmAlertBox.isChecked());
 					AppSettings.getInstance(this).setSoundEnabled(soundBox.isChecked());
 					AppSettings.getInstance(this).setVibrationEnabled(vibrationBox.isChecked());
-					Toast.makeText(AlarmSet.this, R.string.saveSucess, 3000).show();
+					Toast.makeText(AlarmSet.this, R.string.saveSucess, Toast.LENGTH_LONG).show();
 				}else {
-					Toast.makeText(AlarmSet.this, R.string.getdataerror, 3000).show();
+					Toast.makeText(AlarmSet.this, R.string.getdataerror, Toast.LENGTH_LONG).show();
 				}
 			
 		} catch (JSONException e) {

@@ -67,6 +67,14 @@ public class Command extends Activity implements ResultListener{
 	    loadCommands();    	
     }
 
+    @Override
+    protected void onDestroy() {
+        // a command still waited for is not timed out on a screen that is gone
+        if (timeoutTimer != null)
+            timeoutTimer.cancel();
+        super.onDestroy();
+    }
+
     class CommandAdapter extends BaseAdapter {
     	private Context context; 
     	
@@ -175,22 +183,22 @@ public class Command extends Activity implements ResultListener{
 					adapter.notifyDataSetChanged();
 					
 				} else if(2002 == state){
-					Toast.makeText(Command.this, R.string.no_result, 3000).show();
+					Toast.makeText(Command.this, R.string.no_result, Toast.LENGTH_LONG).show();
 				}else {
-					Toast.makeText(Command.this, R.string.getdataerror, 3000).show();
+					Toast.makeText(Command.this, R.string.getdataerror, Toast.LENGTH_LONG).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}else if(type==1){
 			if(data.equals("-1")){
-				Toast.makeText(Command.this, R.string.device_notexist, 3000).show();
+				Toast.makeText(Command.this, R.string.device_notexist, Toast.LENGTH_LONG).show();
 			}else if(data.equals("-2")){
-				Toast.makeText(Command.this, R.string.device_offline, 3000).show();
+				Toast.makeText(Command.this, R.string.device_offline, Toast.LENGTH_LONG).show();
 			}else if(data.equals("-3")){
-				Toast.makeText(Command.this, R.string.command_send_failed, 3000).show();
+				Toast.makeText(Command.this, R.string.command_send_failed, Toast.LENGTH_LONG).show();
 			}else if(data.equals("-4")){
-				Toast.makeText(Command.this, R.string.command_invalid, 3000).show();
+				Toast.makeText(Command.this, R.string.command_invalid, Toast.LENGTH_LONG).show();
 			}else{
 				sendingHandler.sendEmptyMessage(0);
 				if (timeoutTimer != null) {

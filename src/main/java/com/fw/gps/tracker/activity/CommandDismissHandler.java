@@ -25,7 +25,7 @@ class CommandDismissHandler extends Handler
 				command.progressDialog.dismiss();
 				command.progressDialog = null;
 			}
-			if (msg.what != 0) Toast.makeText(command, msg.what, 3000).show();
+			if (msg.what != 0) Toast.makeText(command, msg.what, Toast.LENGTH_LONG).show();
 		}
 		catch (Exception ex)
 		{

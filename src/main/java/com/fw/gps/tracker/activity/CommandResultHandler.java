@@ -19,7 +19,7 @@ class CommandResultHandler extends Handler {
             super.handleMessage(msg);
             this.setting.doneHandler.sendEmptyMessage(0);
             if (msg.what == 1) {
-                Toast.makeText(this.setting, R.string.commandsendsuccess, 3000).show();
+                Toast.makeText(this.setting, R.string.commandsendsuccess, Toast.LENGTH_LONG).show();
                 if (this.setting.timeoutTimer != null) {
                     this.setting.timeoutTimer.cancel();
                     this.setting.timeoutTimer.purge();
@@ -27,7 +27,7 @@ class CommandResultHandler extends Handler {
                 this.setting.queryDeviceSettings();
                 return;
             }
-            Toast.makeText(this.setting, R.string.commandsendtimeout, 3000).show();
+            Toast.makeText(this.setting, R.string.commandsendtimeout, Toast.LENGTH_LONG).show();
             if (this.setting.timeoutTimer != null) {
                 this.setting.timeoutTimer.cancel();
                 this.setting.timeoutTimer.purge();

@@ -302,6 +302,14 @@ public class DataSheet extends FragmentActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// a command still waited for is not timed out on a screen that is gone
+		if (refreshTimer != null)
+			refreshTimer.cancel();
+		super.onDestroy();
+	}
+
 	private void updateHeaders() {
 
 		dateIndex = "WEEK";
@@ -423,7 +431,7 @@ public class DataSheet extends FragmentActivity implements
 					if (values.length() == 0) {
 						findViewById(R.id.fragment_container).setVisibility(
 								View.INVISIBLE);
-						Toast.makeText(this, R.string.no_result, 3000).show();
+						Toast.makeText(this, R.string.no_result, Toast.LENGTH_LONG).show();
 					} else {
 						DataSheetShow newFragment = new DataSheetShow();
 						FragmentTransaction ft = getSupportFragmentManager()
@@ -443,16 +451,16 @@ public class DataSheet extends FragmentActivity implements
 				}
 			} else if (requestId == 1) {
 				if (response.equals("-1")) {
-					Toast.makeText(this, R.string.device_notexist, 3000).show();
+					Toast.makeText(this, R.string.device_notexist, Toast.LENGTH_LONG).show();
 				} else if (response.equals("-2")) {
-					Toast.makeText(this, R.string.device_offline, 3000).show();
+					Toast.makeText(this, R.string.device_offline, Toast.LENGTH_LONG).show();
 				} else if (response.equals("-3")) {
-					Toast.makeText(this, R.string.command_send_failed, 3000)
+					Toast.makeText(this, R.string.command_send_failed, Toast.LENGTH_LONG)
 							.show();
 				} else if (response.equals("-4")) {
-					Toast.makeText(this, R.string.command_invalid, 3000).show();
+					Toast.makeText(this, R.string.command_invalid, Toast.LENGTH_LONG).show();
 				} else if (response.equals("-5")) {
-					Toast.makeText(this, R.string.commandsave, 3000).show();
+					Toast.makeText(this, R.string.commandsave, Toast.LENGTH_LONG).show();
 				} else {
 					timerHandler.sendEmptyMessage(0);
 					if (null != refreshTimer) {

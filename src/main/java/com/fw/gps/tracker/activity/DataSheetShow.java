@@ -118,11 +118,11 @@ public class DataSheetShow extends Fragment implements
 					drawChart();
 				} else {
 					if (state == 2002) {
-						Toast.makeText(getActivity(), R.string.no_result, 3000)
+						Toast.makeText(getActivity(), R.string.no_result, Toast.LENGTH_LONG)
 								.show();
 					} else {
 						Toast.makeText(getActivity(), R.string.getdataerror,
-								3000).show();
+								Toast.LENGTH_LONG).show();
 					}
 				}
 			} catch (JSONException e) {

@@ -192,7 +192,7 @@ public class DeviceHistory extends Activity implements View.OnClickListener, Web
 				deviceLen = deviceArray.length();
 			}
 			if (deviceLen == 0) {
-				Toast.makeText(DeviceHistory.this, R.string.no_result, 3000).show();
+				Toast.makeText(DeviceHistory.this, R.string.no_result, Toast.LENGTH_LONG).show();
 			} else {
 				Intent intent = new Intent();
 				intent.setClass(DeviceHistory.this, DeviceHistoryView.class);

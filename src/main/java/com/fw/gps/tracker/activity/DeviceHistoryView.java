@@ -148,7 +148,7 @@ public class DeviceHistoryView extends Activity implements Marker2.OnMarkerClick
                 }
             }
             if(trackPoints.size()==0){
-                Toast.makeText(this, R.string.no_result, 3000).show();
+                Toast.makeText(this, R.string.no_result, Toast.LENGTH_LONG).show();
                 this.finish();
             }else{
                 if(drawLineCheckBox.isChecked()) {

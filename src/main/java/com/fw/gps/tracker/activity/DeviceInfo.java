@@ -105,11 +105,11 @@ public class DeviceInfo extends Activity implements WebServiceClient.ResultListe
 						wifiCheckBox.setChecked(Integer.parseInt(obj.getString("isWifi"))==1);
 					}
 				}else{
-					Toast.makeText(this, R.string.getdataerror, 3000).show();
+					Toast.makeText(this, R.string.getdataerror, Toast.LENGTH_LONG).show();
 				}
 			}else{
 				if(state == 2003){
-					Toast.makeText(this, R.string.nickname_exists, 3000).show();
+					Toast.makeText(this, R.string.nickname_exists, Toast.LENGTH_LONG).show();
 				}else if(state == 2005){
 					TextView editText = (TextView) this.findViewById(R.id.textView_devicecarno);
 					editText.setText(((EditText)this.findViewById(R.id.editText_devicecarno)).getText().toString().trim());
@@ -145,11 +145,11 @@ public class DeviceInfo extends Activity implements WebServiceClient.ResultListe
 					editText.setVisibility(View.GONE);
 					
 					
-					Toast.makeText(this, R.string.saveSucess, 3000).show();
+					Toast.makeText(this, R.string.saveSucess, Toast.LENGTH_LONG).show();
 					saveButton.setImageResource(R.drawable.edit);
 					editing = false;
 				}else{
-					Toast.makeText(this, R.string.savefailed, 3000).show();
+					Toast.makeText(this, R.string.savefailed, Toast.LENGTH_LONG).show();
 				}
 			}
 		} catch (JSONException e) {

@@ -277,7 +277,7 @@ public class DeviceList extends Activity implements View.OnClickListener, WebSer
                 ((Application)this.getApplication()).saveDevices(obj.getJSONArray("arr"), result);
                 handler.sendEmptyMessage(0);
             }else{
-                Toast.makeText(this, R.string.getdataerror, 3000).show();
+                Toast.makeText(this, R.string.getdataerror, Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

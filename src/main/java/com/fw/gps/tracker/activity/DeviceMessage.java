@@ -87,14 +87,20 @@ public class DeviceMessage extends Activity implements WebServiceClient.ResultLi
 					}
 					adapter.notifyDataSetChanged();
 				} else if (state == 2002)
-					Toast.makeText(this, R.string.no_result, 3000).show();
+					Toast.makeText(this, R.string.no_result, Toast.LENGTH_LONG).show();
 				else
-					Toast.makeText(this, R.string.getdataerror, 3000).show();
+					Toast.makeText(this, R.string.getdataerror, Toast.LENGTH_LONG).show();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		} else if (status == 2) {
-			messages.remove(selectedIndex);
+			// the row goes only when the server has deleted it
+			try {
+				if (new JSONObject(result).getInt("state") == 0)
+					messages.remove(selectedIndex);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 			selectedIndex = -1;
 			adapter.notifyDataSetChanged();
 		}

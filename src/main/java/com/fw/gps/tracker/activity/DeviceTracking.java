@@ -337,11 +337,11 @@ public class DeviceTracking extends Activity implements View.OnClickListener, Ma
 			}
 		} else if (status == 101) {
 			if (result.equals("-1"))
-				Toast.makeText(this, R.string.device_notexist, 3000).show();
+				Toast.makeText(this, R.string.device_notexist, Toast.LENGTH_LONG).show();
 			else if (result.equals("-2"))
-				Toast.makeText(this, R.string.device_offline, 3000).show();
+				Toast.makeText(this, R.string.device_offline, Toast.LENGTH_LONG).show();
 			else if (result.equals("-3"))
-				Toast.makeText(this, R.string.command_send_failed, 3000).show();
+				Toast.makeText(this, R.string.command_send_failed, Toast.LENGTH_LONG).show();
 			else if (result.equals("-4"))
 				;
 		} else {

@@ -122,10 +122,10 @@ public class DeviceZone extends Activity implements WebServiceClient.ResultListe
 			int state = Integer.parseInt(result); 
 			if (state == 1) {				
 				loadZones();
-				Toast.makeText(this, R.string.deleteSuccess, 3000).show();
+				Toast.makeText(this, R.string.deleteSuccess, Toast.LENGTH_LONG).show();
 			}
 			else
-				Toast.makeText(this, R.string.deleteFailed, 3000).show();
+				Toast.makeText(this, R.string.deleteFailed, Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -173,7 +173,7 @@ public class DeviceZonePoint extends Activity implements View.OnClickListener, W
 		case R.id.button_save:
 			if (nameInput.getText().toString().trim() == null
 					|| nameInput.getText().toString().trim().length() == 0) {
-				Toast.makeText(this, R.string.name_empty, 3000).show();
+				Toast.makeText(this, R.string.name_empty, Toast.LENGTH_LONG).show();
 				return;
 			}
 
@@ -184,11 +184,11 @@ public class DeviceZonePoint extends Activity implements View.OnClickListener, W
 			try {
 				radius = (radiusSeekBar.getProgress() + 1) * 100;
 				if (radius < 100) {
-					Toast.makeText(this, R.string.radius_error_100, 3000).show();
+					Toast.makeText(this, R.string.radius_error_100, Toast.LENGTH_LONG).show();
 					return;
 				}
 			} catch (Exception e) {
-				Toast.makeText(this, R.string.radius_error, 3000).show();
+				Toast.makeText(this, R.string.radius_error, Toast.LENGTH_LONG).show();
 				return;
 			}
 
@@ -307,11 +307,11 @@ public class DeviceZonePoint extends Activity implements View.OnClickListener, W
 	public void onResult(String reqbody, int resCode, String resBody) {
 		if (resCode == 0) {
 			if (Integer.parseInt(resBody) > 0) {
-				Toast.makeText(this, R.string.saveSucess, 3000).show();
+				Toast.makeText(this, R.string.saveSucess, Toast.LENGTH_LONG).show();
 				setResult(1);
 				finish();
 			} else {
-				Toast.makeText(this, R.string.savefailed, 3000).show();
+				Toast.makeText(this, R.string.savefailed, Toast.LENGTH_LONG).show();
 			}
 		} else if (resCode == 1) {
 			JSONObject json;

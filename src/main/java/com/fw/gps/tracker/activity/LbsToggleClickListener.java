@@ -22,7 +22,7 @@ class LbsToggleClickListener implements OnClickListener
         {
             Toast
                 .makeText(info.getApplicationContext(),
-                    R.string.please_open_edit, 3000).show();
+                    R.string.please_open_edit, Toast.LENGTH_LONG).show();
             info.lbsCheckBox.setChecked(!info.lbsCheckBox
                 .isChecked());
         }

@@ -147,9 +147,9 @@ public class Loading extends Activity implements WebServiceClient.ResultListener
 					}					
 				} else {
 					if(AppSettings.getInstance(this).getLoginType() == 0){
-						Toast.makeText(this, R.string.username_or_password_error, 3000).show();
+						Toast.makeText(this, R.string.username_or_password_error, Toast.LENGTH_LONG).show();
 					}else{
-						Toast.makeText(this, R.string.plate_or_password_error, 3000).show();
+						Toast.makeText(this, R.string.plate_or_password_error, Toast.LENGTH_LONG).show();
 					}
 					AppSettings.getInstance(this).setLoggedIn(false);
 					handler.postDelayed(loadingTask, 1000);
@@ -188,10 +188,10 @@ public class Loading extends Activity implements WebServiceClient.ResultListener
 					startActivity(new Intent(this, Main.class));
 					finish();
 				} else if (state == 2002) {
-					Toast.makeText(this, R.string.nodevice, 3000).show();
+					Toast.makeText(this, R.string.nodevice, Toast.LENGTH_LONG).show();
 					handler.postDelayed(loadingTask, 1000);
 				} else {
-					Toast.makeText(this, R.string.getdataerror, 3000).show();
+					Toast.makeText(this, R.string.getdataerror, Toast.LENGTH_LONG).show();
 					handler.postDelayed(loadingTask, 1000);
 				}
 			}

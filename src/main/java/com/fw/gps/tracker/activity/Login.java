@@ -297,13 +297,13 @@ public class Login extends TabActivity implements OnClickListener, ResultListene
 		if (userNameInputStr == null || userNameInputStr.length() == 0) {
 			if (tabHost.getCurrentTabTag() == userTabTag) {
 				Toast.makeText(Login.this, R.string.username_cannot_be_null,
-						3000).show();
+						Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(Login.this, R.string.plate_cannot_be_null, 3000)
+				Toast.makeText(Login.this, R.string.plate_cannot_be_null, Toast.LENGTH_LONG)
 						.show();
 			}
 		} else if (passwordStr == null || passwordStr.length() == 0) {
-			Toast.makeText(Login.this, R.string.password_cannot_be_null, 3000)
+			Toast.makeText(Login.this, R.string.password_cannot_be_null, Toast.LENGTH_LONG)
 					.show();
 		} else {
 			int offset = Calendar.getInstance().get(Calendar.DST_OFFSET);
@@ -545,11 +545,11 @@ public class Login extends TabActivity implements OnClickListener, ResultListene
 				} else {
 					if (tabHost.getCurrentTab() == 1) {
 						Toast.makeText(Login.this,
-								R.string.username_or_password_error, 3000)
+								R.string.username_or_password_error, Toast.LENGTH_LONG)
 								.show();
 					} else {
 						Toast.makeText(Login.this,
-								R.string.plate_or_password_error, 3000).show();
+								R.string.plate_or_password_error, Toast.LENGTH_LONG).show();
 					}
 					AppSettings.getInstance(this).setAutoLogin(false);
 				}
@@ -599,9 +599,9 @@ public class Login extends TabActivity implements OnClickListener, ResultListene
 					startActivity(new Intent(Login.this, Main.class));
 					this.finish();
 				} else if (responseState == 2002) {
-					Toast.makeText(Login.this, R.string.nodevice, 3000).show();
+					Toast.makeText(Login.this, R.string.nodevice, Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(Login.this, R.string.getdataerror, 3000)
+					Toast.makeText(Login.this, R.string.getdataerror, Toast.LENGTH_LONG)
 							.show();
 				}
 			}

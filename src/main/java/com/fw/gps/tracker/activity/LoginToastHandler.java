@@ -25,7 +25,7 @@ class LoginToastHandler extends Handler
 		{
 			super.handleMessage(msg);
 
-			Toast.makeText(login, R.string.waring_internet_error, 3000).show();
+			Toast.makeText(login, R.string.waring_internet_error, Toast.LENGTH_LONG).show();
 		}
 		catch (Exception ex)
 		{

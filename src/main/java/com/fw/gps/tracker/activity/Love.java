@@ -85,6 +85,14 @@ public class Love extends Activity implements OnClickListener, ResultListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// a command still waited for is not timed out on a screen that is gone
+		if (refreshTimer != null)
+			refreshTimer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		CheckBox c = (CheckBox) v;
 		if (c.isChecked()) {
@@ -153,15 +161,15 @@ public class Love extends Activity implements OnClickListener, ResultListener {
 		} else if (taskId == 1) {
 			// 发送指令结果
 			if (data.equals("-1")) {
-				Toast.makeText(this, R.string.device_notexist, 3000).show();
+				Toast.makeText(this, R.string.device_notexist, Toast.LENGTH_LONG).show();
 			} else if (data.equals("-2")) {
-				Toast.makeText(this, R.string.device_offline, 3000).show();
+				Toast.makeText(this, R.string.device_offline, Toast.LENGTH_LONG).show();
 			} else if (data.equals("-3")) {
-				Toast.makeText(this, R.string.command_send_failed, 3000).show();
+				Toast.makeText(this, R.string.command_send_failed, Toast.LENGTH_LONG).show();
 			} else if (data.equals("-4")) {
-				Toast.makeText(this, R.string.command_invalid, 3000).show();
+				Toast.makeText(this, R.string.command_invalid, Toast.LENGTH_LONG).show();
 			} else if (data.equals("-5")) {
-				Toast.makeText(this, R.string.commandsave, 3000).show();
+				Toast.makeText(this, R.string.commandsave, Toast.LENGTH_LONG).show();
 			} else {
 				// 指令已发出，在以条件中查询是否响应
 				startHandler.sendEmptyMessage(0);

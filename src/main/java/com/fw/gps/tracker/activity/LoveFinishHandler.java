@@ -26,7 +26,7 @@ class LoveFinishHandler extends Handler
 				love.progressDialog.dismiss();
 				love.progressDialog = null;
 			}
-			if (msg.what != 0) Toast.makeText(love, msg.what, 3000).show();
+			if (msg.what != 0) Toast.makeText(love, msg.what, Toast.LENGTH_LONG).show();
 		}
 		catch (Exception ex)
 		{

@@ -117,15 +117,21 @@ public class Message extends Activity implements ResultListener {
 					}
 					adapter.notifyDataSetChanged();
 				} else if (state == 2002) {
-					Toast.makeText(this, R.string.no_result, 3000).show();
+					Toast.makeText(this, R.string.no_result, Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(this, R.string.getdataerror, 3000).show();
+					Toast.makeText(this, R.string.getdataerror, Toast.LENGTH_LONG).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		} else {
-			messages.remove(pendingRemoveIndex);
+			// the row goes only when the server has deleted it
+			try {
+				if (new JSONObject(data).getInt("state") == 0)
+					messages.remove(pendingRemoveIndex);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 			pendingRemoveIndex = -1;
 			adapter.notifyDataSetChanged();
 		}

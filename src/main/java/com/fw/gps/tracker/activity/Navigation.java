@@ -78,7 +78,7 @@ public class Navigation extends Activity {
 			if (location != null) {
 				lastPoint = new GeoPoint((int) (location.getLatitude() * 1e6),
 						(int) (location.getLongitude() * 1e6));
-				Toast.makeText(Navigation.this, R.string.navigation_located, 3000).show();
+				Toast.makeText(Navigation.this, R.string.navigation_located, Toast.LENGTH_LONG).show();
 				if (locationClient != null) {
 					locationClient.stop();
 				}
@@ -116,7 +116,7 @@ public class Navigation extends Activity {
 		try {
 			if (AppSettings.getInstance(this).getMapType() != 1) {
 				if (lastPoint == null) {
-					Toast.makeText(this, R.string.navigation_locating, 3000).show();
+					Toast.makeText(this, R.string.navigation_locating, Toast.LENGTH_LONG).show();
 					return;
 				}
 				String url;

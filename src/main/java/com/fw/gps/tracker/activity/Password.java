@@ -33,11 +33,11 @@ public class Password extends Activity implements ResultListener {
 				AppSettings.getInstance(this).setPassword(newPasswordEdit.getText().toString().trim());
 			}
 			
-			Toast.makeText(Password.this, R.string.change_password_success, 3000)
+			Toast.makeText(Password.this, R.string.change_password_success, Toast.LENGTH_LONG)
 			.show();
 			finish();
 		} else {
-			Toast.makeText(Password.this, R.string.change_password_fail, 3000)
+			Toast.makeText(Password.this, R.string.change_password_fail, Toast.LENGTH_LONG)
 			.show();
 		}
 	}

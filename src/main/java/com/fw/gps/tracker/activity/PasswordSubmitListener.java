@@ -19,13 +19,13 @@ class PasswordSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (password.passwordEdit.getText().toString().trim().length() == 0) {
-            Toast.makeText(password, R.string.old_password_cannot_be_empty, 3000).show();
+            Toast.makeText(password, R.string.old_password_cannot_be_empty, Toast.LENGTH_LONG).show();
         } else if (password.newPasswordEdit.getText().toString().trim().length() == 0) {
-            Toast.makeText(password, R.string.new_password_cannot_be_empty, 3000).show();
+            Toast.makeText(password, R.string.new_password_cannot_be_empty, Toast.LENGTH_LONG).show();
         } else if (password.newPasswordEdit.getText().toString().trim().length() < 6) {
-            Toast.makeText(password, R.string.new_password_length_error, 3000).show();
+            Toast.makeText(password, R.string.new_password_length_error, Toast.LENGTH_LONG).show();
         } else if (!password.confirmPasswordEdit.getText().toString().trim().equals(password.newPasswordEdit.getText().toString().trim())) {
-            Toast.makeText(password, R.string.confirm_password_error, 3000).show();
+            Toast.makeText(password, R.string.confirm_password_error, Toast.LENGTH_LONG).show();
         } else {
             WebServiceClient wsc;
             HashMap<String, Object> params;

@@ -143,7 +143,7 @@ public class PhoneBook extends Activity implements ResultListener {
 				((TextView) findViewById(R.id.textView_address)).setText(JSON
 						.getString("address"));
 			} else {
-				Toast.makeText(PhoneBook.this, R.string.getdataerror, 3000)
+				Toast.makeText(PhoneBook.this, R.string.getdataerror, Toast.LENGTH_LONG)
 						.show();
 			}
 		} catch (JSONException e) {

@@ -147,20 +147,20 @@ public class Pic extends Activity implements OnGestureListener,
 
 				} else {
 					if (state == 2002) {
-						Toast.makeText(Pic.this, R.string.no_result, 3000)
+						Toast.makeText(Pic.this, R.string.no_result, Toast.LENGTH_LONG)
 								.show();
 					} else {
-						Toast.makeText(Pic.this, R.string.getdataerror, 3000)
+						Toast.makeText(Pic.this, R.string.getdataerror, Toast.LENGTH_LONG)
 								.show();
 					}
 				}
 			} else if (resultCode == 100) {
 				if (Integer.parseInt(result) == 1) {
-					Toast.makeText(Pic.this, R.string.deleteSuccess, 3000)
+					Toast.makeText(Pic.this, R.string.deleteSuccess, Toast.LENGTH_LONG)
 							.show();
 					loadPhotos();
 				} else {
-					Toast.makeText(Pic.this, R.string.deleteFailed, 3000)
+					Toast.makeText(Pic.this, R.string.deleteFailed, Toast.LENGTH_LONG)
 							.show();
 				}
 			}

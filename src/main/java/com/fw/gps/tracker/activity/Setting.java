@@ -312,6 +312,14 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 		queryDeviceSettings();
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		// a command still waited for is not timed out on a screen that is gone
+		if (timeoutTimer != null)
+			timeoutTimer.cancel();
+		super.onDestroy();
+	}
 	
 	private void loadIconMap() {
 		iconMap = new HashMap<String, Integer>();
@@ -1186,7 +1194,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
         timeZoneEdit = new EditText(this);
         timeZoneEdit.setHint(getResources().getString(R.string.timeZone));
         timeZoneEdit.setFocusable(true);
-        timeZoneEdit.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        timeZoneEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         languageLayout.addView(timeZoneEdit);            
         languageDialogBuilder = new AlertDialog.Builder(this);
         languageDialogBuilder.setTitle(getResources().getString(R.string.languageAndTimeZone)).setView(languageLayout).setNegativeButton(getString(R.string.cancel),
@@ -1279,15 +1287,15 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 			}
 		} else if (requestCode == 1) {
 			if (response.equals("-1")) {
-			 Toast.makeText(this, R.string.device_notexist, 3000).show();
+			 Toast.makeText(this, R.string.device_notexist, Toast.LENGTH_LONG).show();
 			} else if (response.equals("-2")) {
-			 Toast.makeText(this, R.string.device_offline, 3000).show();
+			 Toast.makeText(this, R.string.device_offline, Toast.LENGTH_LONG).show();
 			} else if (response.equals("-3")) {
-			 Toast.makeText(this, R.string.command_send_failed, 3000).show();
+			 Toast.makeText(this, R.string.command_send_failed, Toast.LENGTH_LONG).show();
 			} else if (response.equals("-4")) {
-			 Toast.makeText(this, R.string.command_invalid, 3000).show();
+			 Toast.makeText(this, R.string.command_invalid, Toast.LENGTH_LONG).show();
 			} else if (response.equals("-5")) {
-			 Toast.makeText(this, R.string.commandsave, 3000).show();
+			 Toast.makeText(this, R.string.commandsave, Toast.LENGTH_LONG).show();
 			} else {
 			 if (commandType.equals("S2")) {
 			  centerNumber = pendingCenterNumber;
@@ -1323,17 +1331,17 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 			}
 		} else if (requestCode == 10) {
 			if (response.equals("-1")) {
-			 Toast.makeText(this, R.string.device_notexist, 3000).show();
+			 Toast.makeText(this, R.string.device_notexist, Toast.LENGTH_LONG).show();
 			} else if (response.equals("-2")) {
-			 Toast.makeText(this, R.string.device_offline, 3000).show();
+			 Toast.makeText(this, R.string.device_offline, Toast.LENGTH_LONG).show();
 			} else if (response.equals("-3")) {
-			 Toast.makeText(this, R.string.command_send_failed, 3000).show();
+			 Toast.makeText(this, R.string.command_send_failed, Toast.LENGTH_LONG).show();
 			} else if (response.equals("-4")) {
-			 Toast.makeText(this, R.string.command_invalid, 3000).show();
+			 Toast.makeText(this, R.string.command_invalid, Toast.LENGTH_LONG).show();
 			} else if (response.equals("-5")) {
-			 Toast.makeText(this, R.string.commandsave, 3000).show();
+			 Toast.makeText(this, R.string.commandsave, Toast.LENGTH_LONG).show();
 			} else {
-			 Toast.makeText(this, R.string.commandsending, 3000).show();
+			 Toast.makeText(this, R.string.commandsending, Toast.LENGTH_LONG).show();
 			}
 		} else if (requestCode == 2) {
 			try {

@@ -19,7 +19,7 @@ class SettingWaitDismissHandler extends Handler {
                 setting.progressDialog.dismiss();
                 setting.progressDialog = null;
             }
-            if (msg.what != 0) Toast.makeText(setting, msg.what, 3000).show();
+            if (msg.what != 0) Toast.makeText(setting, msg.what, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

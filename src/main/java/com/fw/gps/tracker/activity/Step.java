@@ -62,6 +62,14 @@ public class Step extends Activity implements WebServiceClient.ResultListener{
 		loadSteps();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// a command still waited for is not timed out on a screen that is gone
+		if (timer != null)
+			timer.cancel();
+		super.onDestroy();
+	}
+
 	private void loadSteps() {
 		WebServiceClient loadTask = new WebServiceClient(this,100, (String) getResources().getText(R.string.loading),"GetSteps");
 		Map<String, Object> steps = new HashMap<String, Object>();
@@ -116,31 +124,31 @@ public class Step extends Activity implements WebServiceClient.ResultListener{
 			}
 		}else if(responseCode == 1){
 			if(result.equals("-1")){
-				Toast.makeText(Step.this, R.string.device_notexist, 3000).show();
+				Toast.makeText(Step.this, R.string.device_notexist, Toast.LENGTH_LONG).show();
 
 				stepCheckBox.setEnabled(false);
 				stepCheckBox.setChecked(pedoValue == 1);
 				stepCheckBox.setEnabled(true);
 			}else if(result.equals("-2")){
-				Toast.makeText(Step.this, R.string.device_offline, 3000).show();
+				Toast.makeText(Step.this, R.string.device_offline, Toast.LENGTH_LONG).show();
 
 				stepCheckBox.setEnabled(false);
 				stepCheckBox.setChecked(pedoValue == 1);
 				stepCheckBox.setEnabled(true);
 			}else if(result.equals("-3")){
-				Toast.makeText(Step.this, R.string.command_send_failed, 3000).show();
+				Toast.makeText(Step.this, R.string.command_send_failed, Toast.LENGTH_LONG).show();
 
 				stepCheckBox.setEnabled(false);
 				stepCheckBox.setChecked(pedoValue == 1);
 				stepCheckBox.setEnabled(true);
 			}else if(result.equals("-4")){
-				Toast.makeText(Step.this, R.string.command_invalid, 3000).show();
+				Toast.makeText(Step.this, R.string.command_invalid, Toast.LENGTH_LONG).show();
 
 				stepCheckBox.setEnabled(false);
 				stepCheckBox.setChecked(pedoValue == 1);
 				stepCheckBox.setEnabled(true);
 			}else if(result.equals("-5")){
-				Toast.makeText(Step.this, R.string.commandsave, 3000).show();
+				Toast.makeText(Step.this, R.string.commandsave, Toast.LENGTH_LONG).show();
 
 				stepCheckBox.setEnabled(false);
 				stepCheckBox.setChecked(pedoValue == 1);
@@ -186,7 +194,7 @@ public class Step extends Activity implements WebServiceClient.ResultListener{
 					
 					resultHandler.sendEmptyMessage(0);
 					
-					Toast.makeText(Step.this, R.string.no_result, 3000).show();
+					Toast.makeText(Step.this, R.string.no_result, Toast.LENGTH_LONG).show();
 				}else{
 					if(timer != null){
 						timer.cancel();
@@ -195,7 +203,7 @@ public class Step extends Activity implements WebServiceClient.ResultListener{
 					
 					resultHandler.sendEmptyMessage(0);
 					
-					Toast.makeText(Step.this, R.string.getdataerror, 3000).show();
+					Toast.makeText(Step.this, R.string.getdataerror, Toast.LENGTH_LONG).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -19,7 +19,7 @@ class StepFailHandler extends Handler {
             super.handleMessage(msg);
             step.resultHandler.sendEmptyMessage(0);
             if (msg.what == 1) {
-                Toast.makeText(step, R.string.commandsendsuccess, 3000).show();
+                Toast.makeText(step, R.string.commandsendsuccess, Toast.LENGTH_LONG).show();
                 if (step.timer != null) {
                     step.timer.cancel();
                     step.timer.purge();
@@ -27,7 +27,7 @@ class StepFailHandler extends Handler {
 
                 step.loadDeviceInfo();
             } else {
-                Toast.makeText(step, R.string.commandsendtimeout, 3000).show();
+                Toast.makeText(step, R.string.commandsendtimeout, Toast.LENGTH_LONG).show();
                 if (step.timer != null) {
                     step.timer.cancel();
                     step.timer.purge();

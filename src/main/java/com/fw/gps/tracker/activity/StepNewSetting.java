@@ -232,17 +232,17 @@ public class StepNewSetting extends Activity implements View.OnClickListener,Web
 				}
 			}else if(responseCode == 2){
 				if(result.equals("-1")){
-					Toast.makeText(this, R.string.device_notexist, 3000).show();	
+					Toast.makeText(this, R.string.device_notexist, Toast.LENGTH_LONG).show();	
 				}else if(result.equals("-2")){
-					Toast.makeText(this, R.string.device_offline, 3000).show();
+					Toast.makeText(this, R.string.device_offline, Toast.LENGTH_LONG).show();
 				}else if(result.equals("-3")){
-					Toast.makeText(this, R.string.command_send_failed, 3000).show();
+					Toast.makeText(this, R.string.command_send_failed, Toast.LENGTH_LONG).show();
 				}else if(result.equals("-4")){
-					Toast.makeText(this, R.string.command_invalid, 3000).show();
+					Toast.makeText(this, R.string.command_invalid, Toast.LENGTH_LONG).show();
 				}else if(result.equals("-5")){
-					Toast.makeText(this, R.string.commandsave, 3000).show();
+					Toast.makeText(this, R.string.commandsave, Toast.LENGTH_LONG).show();
 				}else{
-					Toast.makeText(this, R.string.commandsending, 3000).show();
+					Toast.makeText(this, R.string.commandsending, Toast.LENGTH_LONG).show();
 				}
 			}
 		} catch (JSONException e) {

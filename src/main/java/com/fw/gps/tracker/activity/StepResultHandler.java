@@ -21,7 +21,7 @@ class StepResultHandler extends Handler {
                 step.loadingDialog.dismiss();
                 step.loadingDialog = null;
             }
-            if (msg.what != 0) Toast.makeText(step, msg.what, 3000).show();
+            if (msg.what != 0) Toast.makeText(step, msg.what, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -53,7 +53,7 @@ public class UserInfo extends Activity implements WebServiceClient.ResultListene
                 ((TextView)findViewById(R.id.textView_address))
                         .setText(object.getString("address"));
             } else {
-                Toast.makeText(UserInfo.this, R.string.getdataerror, 3000).show();
+                Toast.makeText(UserInfo.this, R.string.getdataerror, Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

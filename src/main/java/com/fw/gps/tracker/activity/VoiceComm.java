@@ -30,7 +30,6 @@ import com.fw.gps.util.WebServiceClient;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -314,7 +313,7 @@ public class VoiceComm extends Activity implements WebServiceClient.ResultListen
 					}
 				}
 				else if (state == 2002) {
-					Toast.makeText(this, R.string.no_result, 3000).show();
+					Toast.makeText(this, R.string.no_result, Toast.LENGTH_LONG).show();
 					if (refreshing) {
 						listView.onRefreshComplete();
 						refreshing = false;
@@ -430,14 +429,16 @@ public class VoiceComm extends Activity implements WebServiceClient.ResultListen
 	private void handleCropResult(Intent data) {
 		Bitmap img;
 		try {
-			img = ImageUtil.processBitmap(BitmapFactory
-					.decodeStream(new FileInputStream(
+			FileInputStream photo = new FileInputStream(
 							Environment.getExternalStorageDirectory()
 									+ "/" + "ImagePath" + "/"
-									+ photoName)));
+									+ photoName);
+			img = ImageUtil.processBitmap(BitmapFactory
+					.decodeStream(photo));
+			photo.close();
 			imageHex = toHex(bitmapToPng(img));		
 			sendImage();
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}

@@ -22,7 +22,7 @@ class WaitDialogDismissHandler extends Handler {
                 dataSheet.progressDialog.dismiss();
                 dataSheet.progressDialog = null;
             }
-            if (msg.what != 0) Toast.makeText(dataSheet, msg.what, 3000).show();
+            if (msg.what != 0) Toast.makeText(dataSheet, msg.what, Toast.LENGTH_LONG).show();
             if (msg.what == R.string.commandsendsuccess) dataSheet.requestDeviceSetInfo();
         } catch (Exception e) {
             e.printStackTrace();

@@ -133,13 +133,13 @@ public class Web extends Activity implements WebServiceClient.ResultListener {
 	public void onResult(String url, int token, String result) {
 		if (token == 101) {
 			if (result.equals("-1"))
-				Toast.makeText(this, R.string.device_notexist, 3000).show();
+				Toast.makeText(this, R.string.device_notexist, Toast.LENGTH_LONG).show();
 			else if (result.equals("-2"))
-				Toast.makeText(this, R.string.device_offline, 3000).show();
+				Toast.makeText(this, R.string.device_offline, Toast.LENGTH_LONG).show();
 			else if (result.equals("-3"))
-				Toast.makeText(this, R.string.command_send_failed, 3000).show();
+				Toast.makeText(this, R.string.command_send_failed, Toast.LENGTH_LONG).show();
 			else if (result.equals("-4"))
-				Toast.makeText(this, R.string.command_invalid, 3000).show();
+				Toast.makeText(this, R.string.command_invalid, Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -22,7 +22,7 @@ class WifiToggleClickListener implements OnClickListener
         {
             Toast
                 .makeText(info.getApplicationContext(),
-                    R.string.please_open_edit, 3000).show();
+                    R.string.please_open_edit, Toast.LENGTH_LONG).show();
             info.wifiCheckBox.setChecked(!info.wifiCheckBox
                 .isChecked());
         }
