@@ -264,11 +264,12 @@ public class DeviceSettingsJobsTest extends SettingScreens {
 		// model 151's device at 600 s, model 170's first option: shown as custom
 		device(2001).put("uploadTime", "600");
 		mode2 = (TrackingMode2) open(TrackingMode2.class, 2001, 151, 151);
-		assertEquals("600", ((EditText) ((ViewGroup) mode2.findViewById(R.id.ll_main)).getChildAt(1)).getText().toString());
+		custom = (EditText) ((ViewGroup) mode2.findViewById(R.id.ll_main)).getChildAt(1);
+		assertEquals("600", custom.getText().toString());
 		radio(mode2, 3).performClick();
 		for (String value : new String[] { "6*", "0" }) {
 			ShadowToast.reset();
-			((EditText) ((ViewGroup) mode2.findViewById(R.id.ll_main)).getChildAt(1)).setText(value);
+			custom.setText(value);
 			mode2.findViewById(R.id.btn_ok).performClick();
 			assertEquals(text(R.string.wrongmode), ShadowToast.getTextOfLatestToast());
 		}
