@@ -602,19 +602,19 @@ public class GDMapView
 
 				if ( item.getType() == MapItem.TYPE_ICON_CENTER || item.getType() == MapItem.TYPE_ICON_BOTTOM )
 				{
-					if ( item.getRotation() != old.getZIndex() )
+					if ( item.getIcon() != old.getZIndex() )
 						marker.setIcon(
 								BitmapDescriptorFactory.fromBitmap(
 										drawableToBitmap(
 												getResources().getDrawable(
-														item.getRotation() ) ) ) );
+														item.getIcon() ) ) ) );
 				} else if ( item.getType() == MapItem.TYPE_VIEW )
 				{
-					if ( item.getRotation() != old.getZIndex() )
+					if ( item.getIcon() != old.getZIndex() )
 					{
 						View markerView = ( View ) old.getView();
 						ImageView iconView = ( ImageView ) markerView.findViewById( R.id.imageView_map_item );
-						iconView.setImageResource( item.getRotation() );
+						iconView.setImageResource( item.getIcon() );
 						marker.setIcon( BitmapDescriptorFactory.fromView( markerView ) );
 					}
 
@@ -648,7 +648,7 @@ public class GDMapView
 							BitmapDescriptorFactory.fromBitmap(
 									drawableToBitmap(
 											getResources().getDrawable(
-													item.getRotation() ) ) ) )
+													item.getIcon() ) ) ) )
 							.anchor(
 									0.5f,
 									0.5f );
@@ -657,7 +657,7 @@ public class GDMapView
 							BitmapDescriptorFactory.fromBitmap(
 									drawableToBitmap(
 											getResources().getDrawable(
-													item.getRotation() ) ) ) )
+													item.getIcon() ) ) ) )
 							.anchor(
 									0.5f,
 									1 );
@@ -667,7 +667,7 @@ public class GDMapView
 							null );
 					TextView nameView = ( TextView ) markerView.findViewById( R.id.textView_map_item );
 					ImageView iconView = ( ImageView ) markerView.findViewById( R.id.imageView_map_item );
-					Drawable drawable = context.getResources().getDrawable( item.getRotation() );
+					Drawable drawable = context.getResources().getDrawable( item.getIcon() );
 					iconView.setImageDrawable( drawable );
 					nameView.setText( item.getTitle() );
 
@@ -690,7 +690,7 @@ public class GDMapView
 				item.setOverlay( marker );
 			}
 
-			item.setZIndex( item.getRotation() );
+			item.setZIndex( item.getIcon() );
 			itemCache.put( item.getId(), item );
 
 			if ( selectedMarker == item.getOverlay() )

@@ -418,12 +418,12 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
 
             if (item.getType() == MapItem.TYPE_ICON_CENTER) {
                 // icon anchored at its center
-                markerDef.icon(BitmapDescriptorFactory.fromResource(item.getRotation()))
+                markerDef.icon(BitmapDescriptorFactory.fromResource(item.getIcon()))
                         .anchor(0.5f, 0.5f)
                         .infoWindowAnchor(0.5f, 0);
             } else if (item.getType() == MapItem.TYPE_ICON_BOTTOM) {
                 // icon anchored at its bottom center
-                markerDef.icon(BitmapDescriptorFactory.fromResource(item.getRotation()))
+                markerDef.icon(BitmapDescriptorFactory.fromResource(item.getIcon()))
                         .anchor(0.5f, 1)
                         .infoWindowAnchor(0.5f, 0);
             } else if (item.getType() == MapItem.TYPE_ICON_LABEL) {
@@ -432,7 +432,7 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
                 View v = inflater.inflate(R.layout.fmapview_google_marker, null);
                 TextView label = (TextView) v.findViewById(R.id.textView_map_item);
                 ImageView icon = (ImageView) v.findViewById(R.id.imageView_map_item);
-                Drawable d = context.getResources().getDrawable(item.getRotation());
+                Drawable d = context.getResources().getDrawable(item.getIcon());
                 icon.setImageDrawable(d);
                 label.setText(item.getTitle());
 
@@ -464,16 +464,16 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
             Marker marker = (Marker) itemInMap.getMapObject();
             if (item.getType() == MapItem.TYPE_ICON_CENTER || item.getType() == MapItem.TYPE_ICON_BOTTOM) {
                 // icon changed?
-                if (item.getRotation() != itemInMap.getZIndex()) {
-                    marker.setIcon(BitmapDescriptorFactory.fromResource(item.getRotation()));
+                if (item.getIcon() != itemInMap.getZIndex()) {
+                    marker.setIcon(BitmapDescriptorFactory.fromResource(item.getIcon()));
                 }
             } else if (item.getType() == MapItem.TYPE_ICON_LABEL) {
                 // icon or label changed?
-                if (item.getRotation() != itemInMap.getZIndex() || !TextUtils.equals(item.getTitle(), itemInMap.getTitle())) {
+                if (item.getIcon() != itemInMap.getZIndex() || !TextUtils.equals(item.getTitle(), itemInMap.getTitle())) {
                     // set updated view in map marker
                     View v = (View) itemInMap.getView();
                     ImageView imageView = (ImageView) v.findViewById(R.id.imageView_map_item);
-                    imageView.setImageResource(item.getRotation());
+                    imageView.setImageResource(item.getIcon());
                     ((TextView) v.findViewById(R.id.textView_map_item)).setText(item.getTitle());
 
                     marker.setIcon(BitmapDescriptorFactory.fromBitmap(viewToBitmap(v)));
@@ -491,7 +491,7 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
         }
 
         // save to map item collection, remembering the icon shown
-        item.setZIndex(item.getRotation());
+        item.setZIndex(item.getIcon());
         items.put(item.getId(), item);
 
         if (selectedMarker == item.getMapObject()) {

@@ -4,7 +4,7 @@ public class Marker2 extends MapItem {
     private int zIndex;
     private GeoPoint2 position;
     // the icon's drawable resource id
-    private int rotation;
+    private int icon;
     private String title;
     private String snippet;
     public Marker2.OnMarkerClickListener clickListener;
@@ -21,16 +21,12 @@ public class Marker2 extends MapItem {
         this.clickListener = listener;
     }
 
-    public int getRotation() {
-        return this.rotation;
-    }
-
-    public void setRotation(int rotation) {
-        this.rotation = rotation;
+    public int getIcon() {
+        return this.icon;
     }
 
     public void setIcon(int icon) {
-        this.rotation = icon;
+        this.icon = icon;
     }
 
     public void setStyle(int style) {

@@ -319,10 +319,10 @@ public class StandardMapView extends BaseMapFragment implements MapView, BaiduMa
     // the item's icon, with its title beside it for TYPE_ICON_LABEL
     private BitmapDescriptor markerIcon(Marker2 item) {
         if (item.getType() != MapItem.TYPE_ICON_LABEL) {
-            return BitmapDescriptorFactory.fromResource(item.getRotation());
+            return BitmapDescriptorFactory.fromResource(item.getIcon());
         }
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.fmapview_google_marker, null);
-        ((ImageView) v.findViewById(R.id.imageView_map_item)).setImageResource(item.getRotation());
+        ((ImageView) v.findViewById(R.id.imageView_map_item)).setImageResource(item.getIcon());
         ((TextView) v.findViewById(R.id.textView_map_item)).setText(item.getTitle());
         item.setView(v);
         return BitmapDescriptorFactory.fromView(v);
@@ -343,7 +343,7 @@ public class StandardMapView extends BaseMapFragment implements MapView, BaiduMa
                 markerDef.anchor(0.5f, 1f);
             } else if (item.getType() == MapItem.TYPE_ICON_LABEL) {
                 // anchored at the icon, left of the title
-                Drawable d = context.getResources().getDrawable(item.getRotation());
+                Drawable d = context.getResources().getDrawable(item.getIcon());
                 markerDef.anchor((float) (d.getIntrinsicWidth() / 2.0 / item.getView().getMeasuredWidth()), 0.5f);
             } else {
                 markerDef.anchor(0.5f, 0.5f);
@@ -352,7 +352,7 @@ public class StandardMapView extends BaseMapFragment implements MapView, BaiduMa
             markerItems.put(marker, item);
         } else {
             marker = (Marker) itemInMap.getMapObject();
-            if (item.getRotation() != itemInMap.getZIndex()) {
+            if (item.getIcon() != itemInMap.getZIndex()) {
                 // icon changed
                 marker.setIcon(markerIcon(item));
             }
@@ -365,7 +365,7 @@ public class StandardMapView extends BaseMapFragment implements MapView, BaiduMa
         item.setMapObject(marker);
 
         // save to map item collection, remembering the icon shown
-        item.setZIndex(item.getRotation());
+        item.setZIndex(item.getIcon());
         items.put(item.getId(), item);
 
         if (selectedItem != null && selectedItem.getId().equals(item.getId())) {
@@ -439,7 +439,7 @@ public class StandardMapView extends BaseMapFragment implements MapView, BaiduMa
                 // the popup shows the marker's text above its icon
                 View popView = LayoutInflater.from(getActivity()).inflate(R.layout.fmapview_pop_view, null);
                 ((TextView) popView.findViewById(R.id.textcache)).setText(marker.getTitle());
-                int iconHeight = context.getResources().getDrawable(item.getRotation()).getIntrinsicHeight();
+                int iconHeight = context.getResources().getDrawable(item.getIcon()).getIntrinsicHeight();
                 map.showInfoWindow(new InfoWindow(BitmapDescriptorFactory.fromView(popView),
                         marker.getPosition(), -iconHeight, this));
             }

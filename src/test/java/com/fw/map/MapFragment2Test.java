@@ -40,7 +40,7 @@ public class MapFragment2Test {
         marker = new Marker2();
         marker.setId("car");
         marker.setPosition(CAR);
-        marker.setRotation(R.drawable.marker);
+        marker.setIcon(R.drawable.marker);
         marker.setSnippet("Car 1");
         map.addMarker(marker);
         map.setSelectedMarker(marker);
@@ -121,7 +121,7 @@ public class MapFragment2Test {
             Marker2 again = new Marker2();
             again.setId("car");
             again.setPosition(CENTER);
-            again.setRotation(R.drawable.marker);
+            again.setIcon(R.drawable.marker);
             TapListener tapped = new TapListener();
             again.setOnMarkerClickListener(tapped);
             map.addMarker(again);

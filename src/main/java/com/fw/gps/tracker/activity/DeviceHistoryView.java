@@ -201,7 +201,7 @@ public class DeviceHistoryView extends Activity implements Marker2.OnMarkerClick
             marker.setType(MapItem.TYPE_NORMAL);
             marker.setOnMarkerClickListener(this);
             marker.setPosition(new GeoPoint2(2,trackPoints.get(index).lat, trackPoints.get(index).lng));
-            marker.setRotation(R.drawable.marker);
+            marker.setIcon(R.drawable.marker);
             mapFragment.addMarker(marker);
         }
     }
@@ -240,7 +240,7 @@ public class DeviceHistoryView extends Activity implements Marker2.OnMarkerClick
                     currentMarker.setOnMarkerClickListener(this);
                 }
                 currentMarker.setPosition(gp);
-                currentMarker.setRotation(CourseUtil.getCourseIcon(Integer.parseInt(trackPoints.get(index).course),trackPoints.get(index).markerType));
+                currentMarker.setIcon(CourseUtil.getCourseIcon(Integer.parseInt(trackPoints.get(index).course),trackPoints.get(index).markerType));
                 String sourceString = "";
                 DeviceInfo device = trackPoints.get(index);
                 switch(device.positionType){

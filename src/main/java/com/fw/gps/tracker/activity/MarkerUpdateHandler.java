@@ -45,7 +45,7 @@ class MarkerUpdateHandler extends Handler {
 						owner.markerMap.put(deviceId, marker);
 					}
 					marker.setPosition(point);
-					marker.setRotation(CourseUtil.getCourseIcon(
+					marker.setIcon(CourseUtil.getCourseIcon(
 							Integer.parseInt(owner.devices.get(i).course),
 							owner.devices.get(i).status));
 					if (AppSettings.getInstance(owner).getPlateId() == owner.devices.get(i).id) {

@@ -41,7 +41,7 @@ class TrackingUpdateHandler extends Handler
                 tracking.overlay.setOnMarkerClickListener(tracking);
             }
             tracking.overlay.setPosition(tracking.carLocation);
-            tracking.overlay.setRotation(CourseUtil.getCourseIcon(
+            tracking.overlay.setIcon(CourseUtil.getCourseIcon(
                 Integer.parseInt(tracking.trackInfo.course),
                 tracking.trackInfo.status));
 

@@ -121,7 +121,7 @@ public class MapScreensTest {
 			MapFragment2.saveMapConfig(app, type, 1);
 			Monitoring m = open(Monitoring.class, null);
 			assertEquals(2, m.markerMap.size());
-			assertEquals(R.drawable.course_moving_e, m.markerMap.get(2001).getRotation());
+			assertEquals(R.drawable.course_moving_e, m.markerMap.get(2001).getIcon());
 			assertTrue(text(m, R.id.textView_timeout).startsWith("Refresh in"));
 			tap(m, type, 2002, false);
 			assertEquals(2002, AppSettings.getInstance(app).getDeviceId());
