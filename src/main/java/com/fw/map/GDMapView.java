@@ -602,7 +602,7 @@ public class GDMapView
 
 				if ( item.getType() == MapItem.TYPE_ICON_CENTER || item.getType() == MapItem.TYPE_ICON_BOTTOM )
 				{
-					if ( item.getIcon() != old.getZIndex() )
+					if ( item.getIcon() != old.getShownIcon() )
 						marker.setIcon(
 								BitmapDescriptorFactory.fromBitmap(
 										drawableToBitmap(
@@ -610,7 +610,7 @@ public class GDMapView
 														item.getIcon() ) ) ) );
 				} else if ( item.getType() == MapItem.TYPE_VIEW )
 				{
-					if ( item.getIcon() != old.getZIndex() )
+					if ( item.getIcon() != old.getShownIcon() )
 					{
 						View markerView = ( View ) old.getView();
 						ImageView iconView = ( ImageView ) markerView.findViewById( R.id.imageView_map_item );
@@ -690,7 +690,7 @@ public class GDMapView
 				item.setOverlay( marker );
 			}
 
-			item.setZIndex( item.getIcon() );
+			item.setShownIcon( item.getIcon() );
 			itemCache.put( item.getId(), item );
 
 			if ( selectedMarker == item.getOverlay() )

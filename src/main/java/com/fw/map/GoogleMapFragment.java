@@ -464,12 +464,12 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
             Marker marker = (Marker) itemInMap.getMapObject();
             if (item.getType() == MapItem.TYPE_ICON_CENTER || item.getType() == MapItem.TYPE_ICON_BOTTOM) {
                 // icon changed?
-                if (item.getIcon() != itemInMap.getZIndex()) {
+                if (item.getIcon() != itemInMap.getShownIcon()) {
                     marker.setIcon(BitmapDescriptorFactory.fromResource(item.getIcon()));
                 }
             } else if (item.getType() == MapItem.TYPE_ICON_LABEL) {
                 // icon or label changed?
-                if (item.getIcon() != itemInMap.getZIndex() || !TextUtils.equals(item.getTitle(), itemInMap.getTitle())) {
+                if (item.getIcon() != itemInMap.getShownIcon() || !TextUtils.equals(item.getTitle(), itemInMap.getTitle())) {
                     // set updated view in map marker
                     View v = (View) itemInMap.getView();
                     ImageView imageView = (ImageView) v.findViewById(R.id.imageView_map_item);
@@ -491,7 +491,7 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
         }
 
         // save to map item collection, remembering the icon shown
-        item.setZIndex(item.getIcon());
+        item.setShownIcon(item.getIcon());
         items.put(item.getId(), item);
 
         if (selectedMarker == item.getMapObject()) {

@@ -1,7 +1,7 @@
 package com.fw.map;
 
 public class Marker2 extends MapItem {
-    private int zIndex;
+    private int shownIcon;
     private GeoPoint2 position;
     // the icon's drawable resource id
     private int icon;
@@ -9,12 +9,12 @@ public class Marker2 extends MapItem {
     private String snippet;
     public Marker2.OnMarkerClickListener clickListener;
 
-    protected int getZIndex() {
-        return this.zIndex;
+    protected int getShownIcon() {
+        return this.shownIcon;
     }
 
-    protected void setZIndex(int zIndex) {
-        this.zIndex = zIndex;
+    protected void setShownIcon(int shownIcon) {
+        this.shownIcon = shownIcon;
     }
 
     public void setOnMarkerClickListener(Marker2.OnMarkerClickListener listener) {

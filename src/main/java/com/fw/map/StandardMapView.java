@@ -352,7 +352,7 @@ public class StandardMapView extends BaseMapFragment implements MapView, BaiduMa
             markerItems.put(marker, item);
         } else {
             marker = (Marker) itemInMap.getMapObject();
-            if (item.getIcon() != itemInMap.getZIndex()) {
+            if (item.getIcon() != itemInMap.getShownIcon()) {
                 // icon changed
                 marker.setIcon(markerIcon(item));
             }
@@ -365,7 +365,7 @@ public class StandardMapView extends BaseMapFragment implements MapView, BaiduMa
         item.setMapObject(marker);
 
         // save to map item collection, remembering the icon shown
-        item.setZIndex(item.getIcon());
+        item.setShownIcon(item.getIcon());
         items.put(item.getId(), item);
 
         if (selectedItem != null && selectedItem.getId().equals(item.getId())) {
