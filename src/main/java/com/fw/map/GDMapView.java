@@ -612,7 +612,7 @@ public class GDMapView
 				{
 					if ( item.getIcon() != old.getShownIcon() )
 					{
-						View markerView = ( View ) old.getView();
+						View markerView = old.getView();
 						ImageView iconView = ( ImageView ) markerView.findViewById( R.id.imageView_map_item );
 						iconView.setImageResource( item.getIcon() );
 						marker.setIcon( BitmapDescriptorFactory.fromView( markerView ) );
@@ -715,11 +715,11 @@ public class GDMapView
 				options.add(
 						new LatLng(
 								mapType == 1
-										? ( ( GeoPoint2 ) circle.getPoints().get( i ) ).getLatitude()
-										: ( ( GeoPoint2 ) circle.getPoints().get( i ) ).getLatitudeAlt(),
+										? circle.getPoints().get( i ).getLatitude()
+										: circle.getPoints().get( i ).getLatitudeAlt(),
 								mapType == 1
-										? ( ( GeoPoint2 ) circle.getPoints().get( i ) ).getLongitude()
-										: ( ( GeoPoint2 ) circle.getPoints().get( i ) ).getLongitudeAlt() ) );
+										? circle.getPoints().get( i ).getLongitude()
+										: circle.getPoints().get( i ).getLongitudeAlt() ) );
 			options.color( circle.getColor() );
 			options.width( circle.getWidth() );
 			options.zIndex( 100 );
@@ -732,7 +732,7 @@ public class GDMapView
 	@Override
 	public void removeCircle( Circle circle )
 	{
-		MapItem item = ( MapItem ) itemCache.get( circle.getId() );
+		MapItem item = itemCache.get( circle.getId() );
 		if ( item != null )
 		{
 			itemCache.remove( circle.getId() );
@@ -862,7 +862,7 @@ public class GDMapView
 	@Override
 	public void setSelectedMarker( Marker2 item )
 	{
-		MapItem temp = ( MapItem ) itemCache.get( item.getId() );
+		MapItem temp = itemCache.get( item.getId() );
 		if ( temp != null && temp.getOverlay() != null && temp.getOverlay().getClass() == Marker.class )
 		{
 			Marker marker = ( Marker ) temp.getOverlay();
@@ -897,7 +897,7 @@ public class GDMapView
 	@Override
 	public boolean onMarkerClick( Marker marker )
 	{
-		Marker2 item = ( Marker2 ) markerItemMap.get( marker );
+		Marker2 item = markerItemMap.get( marker );
 		if ( item != null && item.clickListener != null )
 			item.clickListener.onMarkerClick( item );
 		return false;

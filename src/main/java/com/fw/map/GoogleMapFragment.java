@@ -471,7 +471,7 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
                 // icon or label changed?
                 if (item.getIcon() != itemInMap.getShownIcon() || !TextUtils.equals(item.getTitle(), itemInMap.getTitle())) {
                     // set updated view in map marker
-                    View v = (View) itemInMap.getView();
+                    View v = itemInMap.getView();
                     ImageView imageView = (ImageView) v.findViewById(R.id.imageView_map_item);
                     imageView.setImageResource(item.getIcon());
                     ((TextView) v.findViewById(R.id.textView_map_item)).setText(item.getTitle());
@@ -515,8 +515,8 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
             // add polyline
             PolylineOptions lineDef = new PolylineOptions();
             for (int i = 0; i < item.getPoints().size(); i++) {
-                lineDef.add(new LatLng(((GeoPoint2) item.getPoints().get(i)).getLatitude(),
-                        ((GeoPoint2) item.getPoints().get(i)).getLongitude()));
+                lineDef.add(new LatLng(item.getPoints().get(i).getLatitude(),
+                        item.getPoints().get(i).getLongitude()));
             }
             lineDef.color(item.getColor()).width(item.getWidth());
             Polyline line = map.addPolyline(lineDef);
@@ -585,7 +585,7 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
 
     @Override
     public void setSelectedMarker(Marker2 item) {
-        MapItem itemInMap = (MapItem) items.get(item.getId());
+        MapItem itemInMap = items.get(item.getId());
         if (itemInMap != null
                 && itemInMap.getMapObject() != null
                 && itemInMap.getMapObject().getClass() == Marker.class) {

@@ -126,11 +126,11 @@ public class MapFragment2 extends BaseMapFragment implements MapView {
                 // A different map type needs another child map; overlays are detached here and re-added once it has loaded
                 transaction.remove((Fragment)this.mapView);
                 this.mapView.clearOverlays();
-                Iterator iterator = this.overlays.entrySet().iterator();
+                Iterator<Map.Entry<String, MapItem>> iterator = this.overlays.entrySet().iterator();
 
                 while(iterator.hasNext()) {
-                    Map.Entry entry = (Map.Entry)iterator.next();
-                    ((MapItem)entry.getValue()).setMap(null);
+                    Map.Entry<String, MapItem> entry = iterator.next();
+                    entry.getValue().setMap(null);
                 }
 
                 this.addMapView(mapType, transaction);
@@ -194,13 +194,13 @@ public class MapFragment2 extends BaseMapFragment implements MapView {
 
     final void applyOverlays() {
         if(this.mapView != null) {
-            Iterator iterator = this.overlays.entrySet().iterator();
+            Iterator<Map.Entry<String, MapItem>> iterator = this.overlays.entrySet().iterator();
 
             while(iterator.hasNext()) {
-                Map.Entry entry = (Map.Entry)iterator.next();
-                if(((MapItem)entry.getValue()).getClass() == Marker2.class) {
+                Map.Entry<String, MapItem> entry = iterator.next();
+                if(entry.getValue().getClass() == Marker2.class) {
                     this.mapView.addMarker((Marker2)entry.getValue());
-                } else if(((MapItem)entry.getValue()).getClass() == Circle.class) {
+                } else if(entry.getValue().getClass() == Circle.class) {
                     this.mapView.addCircle((Circle)entry.getValue());
                 }
             }
@@ -314,7 +314,7 @@ public class MapFragment2 extends BaseMapFragment implements MapView {
 
     @Override
     public void removeCircle(Circle circle) {
-        MapItem item = (MapItem)this.overlays.get(circle.getId());
+        MapItem item = this.overlays.get(circle.getId());
         if(item != null) {
             if(this.mapView != null) {
                 this.mapView.removeCircle(circle);
