@@ -109,9 +109,7 @@ public class GDMapView
 
 	public static GDMapView newInstance()
 	{
-		GDMapView fragment = new GDMapView();
-
-		return fragment;
+		return new GDMapView();
 	}
 
 	@Override
@@ -515,8 +513,7 @@ public class GDMapView
 	public View onCreateView( LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState )
 	{
-		View rootView = inflater.inflate( R.layout.fmapview_gaode, container, false );
-		return rootView;
+		return inflater.inflate( R.layout.fmapview_gaode, container, false );
 	}
 
 	@Override

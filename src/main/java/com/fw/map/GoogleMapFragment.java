@@ -100,8 +100,7 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // inflate and return the layout
-        View v = inflater.inflate(R.layout.fmapview_google, container, false);
-        return v;
+        return inflater.inflate(R.layout.fmapview_google, container, false);
     }
 
     @Override
@@ -176,8 +175,7 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
                 builder.include(new LatLng(mapStatus.getNortheast().getLatitude(), mapStatus.getNortheast().getLongitude()));
                 builder.include(new LatLng(mapStatus.getSouthwest().getLatitude(), mapStatus.getSouthwest().getLongitude()));
-                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), 0);
-                map.moveCamera(cameraUpdate);
+                map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 0));
             } else if (mapStatus.getCenter() != null && mapStatus.getZoom() > 0) {
                 // if both center and zoom are set, let's just apply them
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(
@@ -223,8 +221,7 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
         }
 
         if (newZoom != map.getCameraPosition().zoom) {
-            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(map.getCameraPosition().target, newZoom);
-            map.moveCamera(cameraUpdate);
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(map.getCameraPosition().target, newZoom));
             mapStatus.setZoom(newZoom);
         }
     }
@@ -368,8 +365,7 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
         }
 
         if (locationListener != null) {
-            GeoPoint2 point2 = new GeoPoint2(1, location.getLatitude(), location.getLongitude());
-            locationListener.onMyLocationChanged(point2);
+            locationListener.onMyLocationChanged(new GeoPoint2(1, location.getLatitude(), location.getLongitude()));
         }
     }
 
@@ -561,8 +557,7 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
 
         v.buildDrawingCache();
-        Bitmap bitmap = v.getDrawingCache();
-        return bitmap;
+        return v.getDrawingCache();
     }
 
     @Override
@@ -579,8 +574,7 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
         for (int i = 0; i < points.size(); i++) {
             builder.include(new LatLng(points.get(i).getLatitude(), points.get(i).getLongitude()));
         }
-        CameraUpdate movement = CameraUpdateFactory.newLatLngBounds(builder.build(), 100);
-        map.moveCamera(movement);
+        map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
     }
 
     @Override
@@ -626,12 +620,10 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
         public View getInfoWindow(Marker marker) {
             View v = null;
             if (marker.getTitle() != null && marker.getTitle().length() > 0) {
-                View view = popView;
-
                 //Fill view with marker contents
-                fillInfoView(marker, view);
+                fillInfoView(marker, popView);
 
-                v = view;
+                v = popView;
             }
 
             return v;

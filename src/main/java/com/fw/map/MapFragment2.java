@@ -52,8 +52,7 @@ public class MapFragment2 extends BaseMapFragment implements MapView {
     }
 
     public static MapFragment2 newInstance() {
-        MapFragment2 fragment = new MapFragment2();
-        return fragment;
+        return new MapFragment2();
     }
 
     public static void saveMapConfig(Context context, int mapType, int tileType) {

@@ -16,8 +16,7 @@ public class CoordConverter {
             double y = lat - 0.006D;
             double z = Math.sqrt(x * x + y * y) - 2.0E-5D * Math.sin(y * xPi);
             double theta = Math.atan2(y, x) - 3.0E-6D * Math.cos(x * xPi);
-            double[] result = new double[]{z * Math.cos(theta), z * Math.sin(theta)};
-            return result;
+            return new double[]{z * Math.cos(theta), z * Math.sin(theta)};
         }
     }
 
@@ -27,8 +26,7 @@ public class CoordConverter {
         } else {
             double z = Math.sqrt(lng * lng + lat * lat) + 2.0E-5D * Math.sin(lat * xPi);
             double theta = Math.atan2(lat, lng) + 3.0E-6D * Math.cos(lng * xPi);
-            double[] result = new double[]{z * Math.cos(theta) + 0.0065D, z * Math.sin(theta) + 0.006D};
-            return result;
+            return new double[]{z * Math.cos(theta) + 0.0065D, z * Math.sin(theta) + 0.006D};
         }
     }
 
@@ -44,8 +42,7 @@ public class CoordConverter {
             double sqrtMagic = Math.sqrt(magic);
             dLat = dLat * 180.0D / (semiMajorAxis * (1.0D - eccentricitySquared) / (magic * sqrtMagic) * pi);
             dLon = dLon * 180.0D / (semiMajorAxis / sqrtMagic * Math.cos(radLat) * pi);
-            double[] result = new double[]{lng + dLon, lat + dLat};
-            return result;
+            return new double[]{lng + dLon, lat + dLat};
         }
     }
 
@@ -61,8 +58,7 @@ public class CoordConverter {
             double sqrtMagic = Math.sqrt(magic);
             dLat = dLat * 180.0D / (semiMajorAxis * (1.0D - eccentricitySquared) / (magic * sqrtMagic) * pi);
             dLon = dLon * 180.0D / (semiMajorAxis / sqrtMagic * Math.cos(radLat) * pi);
-            double[] result = new double[]{lng - dLon, lat - dLat};
-            return result;
+            return new double[]{lng - dLon, lat - dLat};
         }
     }
 
