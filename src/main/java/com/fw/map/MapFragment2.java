@@ -43,7 +43,7 @@ public class MapFragment2 extends BaseMapFragment implements MapView {
     int tileType;
 
     public MapFragment2() {
-        this.prefs = this.context.getSharedPreferences("config", 0);
+        this.prefs = this.context.getSharedPreferences("config", Context.MODE_PRIVATE);
         this.mapStatus = new MapStatus();
         this.mapStatus.setZoom(2.8F);
         this.mapStatus.setCenter(new GeoPoint2(1, 27.4545, 104.011));
@@ -56,7 +56,7 @@ public class MapFragment2 extends BaseMapFragment implements MapView {
     }
 
     public static void saveMapConfig(Context context, int mapType, int tileType) {
-        SharedPreferences prefs = context.getSharedPreferences("config", 0);
+        SharedPreferences prefs = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         prefs.edit().putInt("FMapView.MapType", mapType).commit();
         prefs.edit().putInt("FMapView.TileType", tileType).commit();
     }
@@ -281,10 +281,10 @@ public class MapFragment2 extends BaseMapFragment implements MapView {
     }
 
     final boolean checkGpsEnabled(boolean showToast) {
-        LocationManager locationManager = (LocationManager)this.context.getSystemService("location");
-        if(!locationManager.isProviderEnabled("gps")) {
+        LocationManager locationManager = (LocationManager)this.context.getSystemService(Context.LOCATION_SERVICE);
+        if(!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             if(showToast) {
-                Toast.makeText(this.context, R.string.checkGPS_PS, 1).show();
+                Toast.makeText(this.context, R.string.checkGPS_PS, Toast.LENGTH_LONG).show();
             }
 
             return false;

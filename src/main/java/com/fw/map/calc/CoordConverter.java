@@ -6,7 +6,7 @@ public class CoordConverter {
     static double semiMajorAxis = 6378245.0D;
     static double eccentricitySquared = 0.006693421622965943D;
     static double xPi = 52.35987755982988D;
-    static double pi = 3.141592653589793D;
+    static double pi = Math.PI;
 
     public static double[] bdToGcj02(double lng, double lat) {
         if(outOfChina(lng, lat)) {

@@ -2,7 +2,7 @@ package com.fw.map.calc;
 
 public class DistanceCalculator {
     private static double toRadians(double d) {
-        return d * 3.141592653589793D / 180.0D;
+        return d * Math.PI / 180.0D;
     }
 
     private static double earthRadiusKm = 6378.137D;
