@@ -72,7 +72,8 @@ public class GDMapView
 	private Marker compassMarker;
 	private boolean myLocationEnabled;
 	private boolean compassEnabled;
-	private int mapType;
+	// the datum of the shown map, as a GeoPoint2 type (1 WGS-84, 2 GCJ-02)
+	private int datum;
 
 	private TileOverlay googleStandardOverlay;
 	private TileOverlay googleSatelliteOverlay;
@@ -168,16 +169,16 @@ public class GDMapView
 			if ( status.getNorthEast() != null && status.getSouthWest() != null )
 			{
 				LatLngBounds.Builder builder = new LatLngBounds.Builder();
-				builder.include( new LatLng( mapType == 1
+				builder.include( new LatLng( datum == 1
 						? status.getNorthEast().getLatitude()
 						: status.getNorthEast().getLatitudeAlt(),
-						mapType == 1
+						datum == 1
 								? status.getNorthEast().getLongitude()
 								: status.getNorthEast().getLongitudeAlt() ) );
-				builder.include( new LatLng( mapType == 1
+				builder.include( new LatLng( datum == 1
 						? status.getSouthWest().getLatitude()
 						: status.getSouthWest().getLatitudeAlt(),
-						mapType == 1
+						datum == 1
 								? status.getSouthWest().getLongitude()
 								: status.getSouthWest().getLongitudeAlt() ) );
 
@@ -185,19 +186,19 @@ public class GDMapView
 						CameraUpdateFactory.newLatLngBounds( builder.build(), 0 ) );
 			} else if ( status.getCenter() != null && status.getZoom() > 0 )
 				map.moveCamera( CameraUpdateFactory.newLatLngZoom(
-						new LatLng( mapType == 1
+						new LatLng( datum == 1
 								? status.getCenter().getLatitude()
-								: status.getCenter().getLatitudeAlt(), mapType == 1
+								: status.getCenter().getLatitudeAlt(), datum == 1
 										? status.getCenter().getLongitude()
 										: status.getCenter().getLongitudeAlt() ),
 						status.getZoom() ) );
 			else if ( status.getCenter() != null )
 				map.moveCamera(
 						CameraUpdateFactory.newLatLng(
-								new LatLng( mapType == 1
+								new LatLng( datum == 1
 										? status.getCenter().getLatitude()
 										: status.getCenter().getLatitudeAlt(),
-										mapType == 1
+										datum == 1
 												? status.getCenter().getLongitude()
 												: status.getCenter().getLongitudeAlt() ) ) );
 			else if ( status.getZoom() > 0 )
@@ -214,7 +215,7 @@ public class GDMapView
 		{
 			if ( type == 3 )
 			{
-				mapType = 2;
+				datum = 2;
 				if ( provider == 2 )
 				{
 					if ( maskPolygon != null )
@@ -260,7 +261,7 @@ public class GDMapView
 				}
 			} else if ( type == 4 )
 			{
-				mapType = 2;
+				datum = 2;
 				if ( maskPolygon == null )
 				{
 					PolygonOptions options = new PolygonOptions().zIndex( 1 )
@@ -338,7 +339,7 @@ public class GDMapView
 				}
 			} else if ( type == 5 )
 			{
-				mapType = 1;
+				datum = 1;
 				if ( maskPolygon == null )
 				{
 					PolygonOptions options = new PolygonOptions().zIndex( 1 )
@@ -449,15 +450,15 @@ public class GDMapView
 				|| mapStatus.getNorthEast() == null
 				|| mapStatus.getSouthWest() == null ) )
 		{
-			GeoPoint2 northEast = new GeoPoint2( mapType == 1
+			GeoPoint2 northEast = new GeoPoint2( datum == 1
 					? 1 : 2, map.getProjection()
 							.getVisibleRegion().latLngBounds.northeast.latitude,
 					map.getProjection().getVisibleRegion().latLngBounds.northeast.longitude );
-			GeoPoint2 southWest = new GeoPoint2( mapType == 1
+			GeoPoint2 southWest = new GeoPoint2( datum == 1
 					? 1 : 2, map.getProjection()
 							.getVisibleRegion().latLngBounds.southwest.latitude,
 					map.getProjection().getVisibleRegion().latLngBounds.southwest.longitude );
-			GeoPoint2 center = new GeoPoint2( mapType == 1
+			GeoPoint2 center = new GeoPoint2( datum == 1
 					? 1 : 2, map.getCameraPosition().target.latitude, map.getCameraPosition().target.longitude );
 
 			if ( mapStatus == null )
@@ -565,13 +566,13 @@ public class GDMapView
 	@Override
 	public void onCameraChangeFinish( CameraPosition position )
 	{
-		GeoPoint2 northEast = new GeoPoint2( mapType == 1 ? 1 : 2,
+		GeoPoint2 northEast = new GeoPoint2( datum == 1 ? 1 : 2,
 				map.getProjection().getVisibleRegion().latLngBounds.northeast.latitude,
 				map.getProjection().getVisibleRegion().latLngBounds.northeast.longitude );
-		GeoPoint2 southWest = new GeoPoint2( mapType == 1 ? 1 : 2,
+		GeoPoint2 southWest = new GeoPoint2( datum == 1 ? 1 : 2,
 				map.getProjection().getVisibleRegion().latLngBounds.southwest.latitude,
 				map.getProjection().getVisibleRegion().latLngBounds.southwest.longitude );
-		GeoPoint2 center = new GeoPoint2( mapType == 1 ? 1 : 2,
+		GeoPoint2 center = new GeoPoint2( datum == 1 ? 1 : 2,
 				position.target.latitude, position.target.longitude );
 
 		mapStatus.setZoom( position.zoom );
@@ -621,10 +622,10 @@ public class GDMapView
 				if ( item.getSnippet() != null && item.getSnippet().length() > 0 )
 					marker.setTitle( item.getSnippet() );
 				marker.setPosition( new LatLng(
-						mapType == 1
+						datum == 1
 								? item.getPosition().getLatitude()
 								: item.getPosition().getLatitudeAlt(),
-						mapType == 1
+						datum == 1
 								? item.getPosition().getLongitude()
 								: item.getPosition().getLongitudeAlt() ) );
 				item.setOverlay( marker );
@@ -633,10 +634,10 @@ public class GDMapView
 			{
 				MarkerOptions options = new MarkerOptions();
 				options.position( new LatLng(
-						mapType == 1
+						datum == 1
 								? item.getPosition().getLatitude()
 								: item.getPosition().getLatitudeAlt(),
-						mapType == 1
+						datum == 1
 								? item.getPosition().getLongitude()
 								: item.getPosition().getLongitudeAlt() ) );
 
@@ -711,10 +712,10 @@ public class GDMapView
 			for ( int i = 0; i < circle.getPoints().size(); i++ )
 				options.add(
 						new LatLng(
-								mapType == 1
+								datum == 1
 										? circle.getPoints().get( i ).getLatitude()
 										: circle.getPoints().get( i ).getLatitudeAlt(),
-								mapType == 1
+								datum == 1
 										? circle.getPoints().get( i ).getLongitude()
 										: circle.getPoints().get( i ).getLongitudeAlt() ) );
 			options.color( circle.getColor() );
@@ -758,10 +759,10 @@ public class GDMapView
 			LatLngBounds.Builder builder = new LatLngBounds.Builder();
 			for ( int i = 0; i < points.size(); i++ )
 				builder.include( new LatLng(
-						mapType == 1
+						datum == 1
 								? points.get( i ).getLatitude()
 								: points.get( i ).getLatitudeAlt(),
-						mapType == 1
+						datum == 1
 								? points.get( i ).getLongitude()
 								: points.get( i ).getLongitudeAlt() ) );
 			map.moveCamera( CameraUpdateFactory.newLatLngBounds( builder.build(), 100 ) );
@@ -810,7 +811,7 @@ public class GDMapView
 		{
 			if ( aLocation != null && aLocation.getErrorCode() == 0 )
 			{
-				if ( mapType == 1 )
+				if ( datum == 1 )
 				{
 					GeoPoint2 point = new GeoPoint2( 2,
 							aLocation.getLatitude(), aLocation.getLongitude() );
@@ -845,7 +846,7 @@ public class GDMapView
 				if ( myLocationListener != null )
 				{
 					GeoPoint2 point = new GeoPoint2(
-							mapType == 1
+							datum == 1
 									? 1
 									: 2,
 							aLocation.getLatitude(),
