@@ -154,10 +154,10 @@ public class MapFragment2 extends BaseMapFragment implements MapView {
             case 1:
                 this.standardView = StandardMapView.newInstance();
                 this.standardView.clearOverlays();
-                this.standardView.setOnFMapStatusChangedListener(new StandardStatusListener(this));
+                this.standardView.setOnFMapStatusChangedListener(new ChildStatusListener(this));
                 this.standardView.setOnFMapLoadedListener(new StandardLoadedListener(this, mapType));
-                this.standardView.setOnFMyLocationListener(new StandardLocationListener(this));
-                this.standardView.setOnPopClickListener(new StandardPopClickListener(this));
+                this.standardView.setOnFMyLocationListener(new ChildLocationListener(this));
+                this.standardView.setOnPopClickListener(new ChildPopClickListener(this));
                 transaction.add(R.id.fMapView, this.standardView, this.standardView.toString());
                 this.standardView.setMapStatus(this.mapStatus);
                 this.mapView = this.standardView;
@@ -165,10 +165,10 @@ public class MapFragment2 extends BaseMapFragment implements MapView {
             case 2:
                 this.satelliteView = GoogleMapFragment.newInstance();
                 this.satelliteView.clearOverlays();
-                this.satelliteView.setOnFMapStatusChangedListener(new SatelliteStatusListener(this));
+                this.satelliteView.setOnFMapStatusChangedListener(new ChildStatusListener(this));
                 this.satelliteView.setOnFMapLoadedListener(new SatelliteLoadedListener(this, mapType));
-                this.satelliteView.setOnFMyLocationListener(new SatelliteLocationListener(this));
-                this.satelliteView.setOnPopClickListener(new SatellitePopClickListener(this));
+                this.satelliteView.setOnFMyLocationListener(new ChildLocationListener(this));
+                this.satelliteView.setOnPopClickListener(new ChildPopClickListener(this));
                 transaction.add(R.id.fMapView, this.satelliteView, this.satelliteView.toString());
                 this.satelliteView.setMapStatus(this.mapStatus);
                 this.mapView = this.satelliteView;
@@ -178,10 +178,10 @@ public class MapFragment2 extends BaseMapFragment implements MapView {
             case 5:
                 this.tiledView = GDMapView.newInstance();
                 this.tiledView.clearOverlays();
-                this.tiledView.setOnFMapStatusChangedListener(new TiledStatusListener(this));
+                this.tiledView.setOnFMapStatusChangedListener(new ChildStatusListener(this));
                 this.tiledView.setOnFMapLoadedListener(new TiledLoadedListener(this, mapType));
-                this.tiledView.setOnFMyLocationListener(new TiledLocationListener(this));
-                this.tiledView.setOnPopClickListener(new TiledPopClickListener(this));
+                this.tiledView.setOnFMyLocationListener(new ChildLocationListener(this));
+                this.tiledView.setOnPopClickListener(new ChildPopClickListener(this));
                 transaction.add(R.id.fMapView, this.tiledView, this.tiledView.toString());
                 this.tiledView.setMapStatus(this.mapStatus);
                 this.mapView = this.tiledView;

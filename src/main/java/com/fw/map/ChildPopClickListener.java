@@ -1,9 +1,9 @@
 package com.fw.map;
 
-class StandardPopClickListener implements MapView.OnPopClickListener {
+class ChildPopClickListener implements MapView.OnPopClickListener {
     final MapFragment2 owner;
 
-    StandardPopClickListener(MapFragment2 owner) {
+    ChildPopClickListener(MapFragment2 owner) {
         this.owner = owner;
     }
 

@@ -1,9 +1,9 @@
 package com.fw.map;
 
-class SatelliteStatusListener implements MapView.OnFMapStatusChangedListener {
+class ChildStatusListener implements MapView.OnFMapStatusChangedListener {
     final MapFragment2 owner;
 
-    SatelliteStatusListener(MapFragment2 owner) {
+    ChildStatusListener(MapFragment2 owner) {
         this.owner = owner;
     }
 

@@ -1,9 +1,9 @@
 package com.fw.map;
 
-class SatelliteLocationListener implements MapView.OnMyLocationListener {
+class ChildLocationListener implements MapView.OnMyLocationListener {
     final MapFragment2 owner;
 
-    SatelliteLocationListener(MapFragment2 owner) {
+    ChildLocationListener(MapFragment2 owner) {
         this.owner = owner;
     }
 
