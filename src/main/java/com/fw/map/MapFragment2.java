@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentMap;
 
 public class MapFragment2 extends BaseMapFragment implements MapView {
     private MapView mapView;
-    GoogleMapFragment satelliteView;
+    GoogleMapFragment googleView;
     GDMapView tiledView;
     StandardMapView standardView;
     private Marker2 selectedMarker;
@@ -163,15 +163,15 @@ public class MapFragment2 extends BaseMapFragment implements MapView {
                 this.mapView = this.standardView;
                 break;
             case 2:
-                this.satelliteView = GoogleMapFragment.newInstance();
-                this.satelliteView.clearOverlays();
-                this.satelliteView.setOnFMapStatusChangedListener(new ChildStatusListener(this));
-                this.satelliteView.setOnFMapLoadedListener(new SatelliteLoadedListener(this, mapType));
-                this.satelliteView.setOnFMyLocationListener(new ChildLocationListener(this));
-                this.satelliteView.setOnPopClickListener(new ChildPopClickListener(this));
-                transaction.add(R.id.fMapView, this.satelliteView, this.satelliteView.toString());
-                this.satelliteView.setMapStatus(this.mapStatus);
-                this.mapView = this.satelliteView;
+                this.googleView = GoogleMapFragment.newInstance();
+                this.googleView.clearOverlays();
+                this.googleView.setOnFMapStatusChangedListener(new ChildStatusListener(this));
+                this.googleView.setOnFMapLoadedListener(new GoogleLoadedListener(this, mapType));
+                this.googleView.setOnFMyLocationListener(new ChildLocationListener(this));
+                this.googleView.setOnPopClickListener(new ChildPopClickListener(this));
+                transaction.add(R.id.fMapView, this.googleView, this.googleView.toString());
+                this.googleView.setMapStatus(this.mapStatus);
+                this.mapView = this.googleView;
                 break;
             case 3:
             case 4:

@@ -85,7 +85,7 @@ public class MapFragment2Test {
     @Test
     public void googleMapShowsInWgs84() throws Exception {
         open(2);
-        com.google.android.gms.maps.GoogleMap google = map.satelliteView.map;
+        com.google.android.gms.maps.GoogleMap google = map.googleView.map;
         com.google.android.gms.maps.model.Marker shown = (com.google.android.gms.maps.model.Marker) marker.getMapObject();
         assertAt(CAR.getLatitude(), CAR.getLongitude(), shown.getPosition().latitude, shown.getPosition().longitude);
         assertTrue(shown.isInfoWindowShown());
@@ -130,7 +130,7 @@ public class MapFragment2Test {
             if (type == 1)
                 map.standardView.map.getOnMarkerClickListener().onMarkerClick((com.baidu.mapapi.map.Marker) shown);
             else if (type == 2)
-                map.satelliteView.map.getOnMarkerClickListener().onMarkerClick((com.google.android.gms.maps.model.Marker) shown);
+                map.googleView.map.getOnMarkerClickListener().onMarkerClick((com.google.android.gms.maps.model.Marker) shown);
             else
                 ((com.amap.api.maps.MapFragment) map.tiledView.getChildFragmentManager().findFragmentById(R.id.gdMapView))
                         .getMap().getOnMarkerClickListener().onMarkerClick((com.amap.api.maps.model.Marker) shown);
@@ -152,7 +152,7 @@ public class MapFragment2Test {
         open(1);
         map.setMapAndTileType(2, 2);
         run();
-        com.google.android.gms.maps.GoogleMap google = map.satelliteView.map;
+        com.google.android.gms.maps.GoogleMap google = map.googleView.map;
         assertEquals(com.google.android.gms.maps.GoogleMap.MAP_TYPE_HYBRID, google.getMapType());
         com.google.android.gms.maps.model.Marker shown = (com.google.android.gms.maps.model.Marker) marker.getMapObject();
         assertAt(CAR.getLatitude(), CAR.getLongitude(), shown.getPosition().latitude, shown.getPosition().longitude);

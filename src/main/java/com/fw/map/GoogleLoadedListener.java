@@ -1,10 +1,10 @@
 package com.fw.map;
 
-class SatelliteLoadedListener implements MapView.OnFMapLoadedListener {
+class GoogleLoadedListener implements MapView.OnFMapLoadedListener {
     final MapFragment2 owner;
     private final int mapType;
 
-    SatelliteLoadedListener(MapFragment2 owner, int mapType) {
+    GoogleLoadedListener(MapFragment2 owner, int mapType) {
         this.owner = owner;
         this.mapType = mapType;
     }
@@ -12,12 +12,12 @@ class SatelliteLoadedListener implements MapView.OnFMapLoadedListener {
     @Override
     public void onMapLoaded() {
         if(this.owner.mapStatus != null) {
-            this.owner.satelliteView.setMapStatus(this.owner.mapStatus);
+            this.owner.googleView.setMapStatus(this.owner.mapStatus);
         }
-        this.owner.satelliteView.setMapAndTileType(this.mapType, this.owner.tileType);
+        this.owner.googleView.setMapAndTileType(this.mapType, this.owner.tileType);
         if(this.owner.checkGpsEnabled(false)) {
-            this.owner.satelliteView.setMyLocationEnabled(this.owner.myLocationEnabled);
-            this.owner.satelliteView.setCompassEnabled(this.owner.compassEnabled);
+            this.owner.googleView.setMyLocationEnabled(this.owner.myLocationEnabled);
+            this.owner.googleView.setCompassEnabled(this.owner.compassEnabled);
         }
         this.owner.applyOverlays();
         if(owner.firstLoad) {
