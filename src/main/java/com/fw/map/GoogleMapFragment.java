@@ -170,11 +170,11 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
             // temporarily disable listener, it is re-attached by DelayedRefreshTask
             map.setOnCameraChangeListener(null);
 
-            if (mapStatus.getNortheast() != null && mapStatus.getSouthwest() != null) {
+            if (mapStatus.getNorthEast() != null && mapStatus.getSouthWest() != null) {
                 // bounds are set
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                builder.include(new LatLng(mapStatus.getNortheast().getLatitude(), mapStatus.getNortheast().getLongitude()));
-                builder.include(new LatLng(mapStatus.getSouthwest().getLatitude(), mapStatus.getSouthwest().getLongitude()));
+                builder.include(new LatLng(mapStatus.getNorthEast().getLatitude(), mapStatus.getNorthEast().getLongitude()));
+                builder.include(new LatLng(mapStatus.getSouthWest().getLatitude(), mapStatus.getSouthWest().getLongitude()));
                 map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 0));
             } else if (mapStatus.getCenter() != null && mapStatus.getZoom() > 0) {
                 // if both center and zoom are set, let's just apply them
@@ -231,10 +231,10 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
         if (map != null &&
                 (mapStatus == null
                         || mapStatus.getCenter() == null
-                        || mapStatus.getNortheast() == null
-                        || mapStatus.getSouthwest() == null
-                        || (mapStatus.getNortheast().getRawLatitude() == 0
-                        && mapStatus.getSouthwest().getRawLatitude() == 0))) {
+                        || mapStatus.getNorthEast() == null
+                        || mapStatus.getSouthWest() == null
+                        || (mapStatus.getNorthEast().getRawLatitude() == 0
+                        && mapStatus.getSouthWest().getRawLatitude() == 0))) {
             GeoPoint2 ne = new GeoPoint2(1,
                     map.getProjection().getVisibleRegion().latLngBounds.northeast.latitude,
                     map.getProjection().getVisibleRegion().latLngBounds.northeast.longitude);
@@ -250,8 +250,8 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
             }
             mapStatus.setZoom(map.getCameraPosition().zoom);
             mapStatus.setCenter(center);
-            mapStatus.setNortheast(ne);
-            mapStatus.setSouthwest(sw);
+            mapStatus.setNorthEast(ne);
+            mapStatus.setSouthWest(sw);
         }
 
         return mapStatus;
@@ -387,8 +387,8 @@ public class GoogleMapFragment extends BaseMapFragment implements MapView, Googl
 
         mapStatus.setZoom(position.zoom);
         mapStatus.setCenter(center);
-        mapStatus.setNortheast(ne);
-        mapStatus.setSouthwest(sw);
+        mapStatus.setNorthEast(ne);
+        mapStatus.setSouthWest(sw);
 
         if (AppSettings.getInstance(context).logEnabled) {
             Log.i("MapView", "GGMapView.OnFMapStatusChanged:" + mapStatus.toString());

@@ -51,22 +51,6 @@ public class MapStatus {
         this.southWest = southWest;
     }
 
-    public GeoPoint2 getNortheast() {
-        return this.northEast;
-    }
-
-    public void setNortheast(GeoPoint2 northEast) {
-        this.northEast = northEast;
-    }
-
-    public GeoPoint2 getSouthwest() {
-        return this.southWest;
-    }
-
-    public void setSouthwest(GeoPoint2 southWest) {
-        this.southWest = southWest;
-    }
-
     // north-west corner
     public GeoPoint2 getTopLeft() {
         return new GeoPoint2(1, this.northEast.getLatitude(), this.southWest.getLongitude());
