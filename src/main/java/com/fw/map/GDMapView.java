@@ -594,9 +594,9 @@ public class GDMapView
 		{
 
 			Marker2 old = ( Marker2 ) itemCache.get( item.getId() );
-			if ( old != null && old.getOverlay() != null )
+			if ( old != null && old.getMapObject() != null )
 			{
-				final Marker marker = ( Marker ) old.getOverlay();
+				final Marker marker = ( Marker ) old.getMapObject();
 
 				if ( item.getType() == MapItem.TYPE_ICON_CENTER || item.getType() == MapItem.TYPE_ICON_BOTTOM )
 				{
@@ -628,7 +628,7 @@ public class GDMapView
 						datum == 1
 								? item.getPosition().getLongitude()
 								: item.getPosition().getLongitudeAlt() ) );
-				item.setOverlay( marker );
+				item.setMapObject( marker );
 				markerItemMap.put( marker, item );
 			} else
 			{
@@ -685,13 +685,13 @@ public class GDMapView
 
 				Marker marker = map.addMarker( options );
 				markerItemMap.put( marker, item );
-				item.setOverlay( marker );
+				item.setMapObject( marker );
 			}
 
 			item.setShownIcon( item.getIcon() );
 			itemCache.put( item.getId(), item );
 
-			if ( selectedMarker == item.getOverlay() )
+			if ( selectedMarker == item.getMapObject() )
 				setSelectedMarker( item );
 		}
 	}
@@ -702,9 +702,9 @@ public class GDMapView
 		if ( map != null )
 		{
 			Circle old = ( Circle ) itemCache.get( circle.getId() );
-			if ( old != null && old.getOverlay() != null )
+			if ( old != null && old.getMapObject() != null )
 			{
-				Polyline polyline = ( Polyline ) old.getOverlay();
+				Polyline polyline = ( Polyline ) old.getMapObject();
 				polyline.remove();
 			}
 
@@ -722,7 +722,7 @@ public class GDMapView
 			options.width( circle.getWidth() );
 			options.zIndex( 100 );
 
-			circle.setOverlay( map.addPolyline( options ) );
+			circle.setMapObject( map.addPolyline( options ) );
 		}
 		itemCache.put( circle.getId(), circle );
 	}
@@ -734,9 +734,9 @@ public class GDMapView
 		if ( item != null )
 		{
 			itemCache.remove( circle.getId() );
-			if ( item.getOverlay() != null )
+			if ( item.getMapObject() != null )
 			{
-				Polyline polyline = ( Polyline ) item.getOverlay();
+				Polyline polyline = ( Polyline ) item.getMapObject();
 				polyline.remove();
 			}
 		}
@@ -861,9 +861,9 @@ public class GDMapView
 	public void setSelectedMarker( Marker2 item )
 	{
 		MapItem temp = itemCache.get( item.getId() );
-		if ( temp != null && temp.getOverlay() != null && temp.getOverlay().getClass() == Marker.class )
+		if ( temp != null && temp.getMapObject() != null && temp.getMapObject().getClass() == Marker.class )
 		{
-			Marker marker = ( Marker ) temp.getOverlay();
+			Marker marker = ( Marker ) temp.getMapObject();
 			if ( selectedMarker != null && selectedMarker != marker )
 				selectedMarker.hideInfoWindow();
 

@@ -65,14 +65,6 @@ public class MapItem {
         this.mapObject = mapObject;
     }
 
-    public Object getOverlay() {
-        return this.mapObject;
-    }
-
-    public void setOverlay(Object overlay) {
-        this.mapObject = overlay;
-    }
-
     public View getView() {
         return this.view;
     }
