@@ -606,7 +606,7 @@ public class GDMapView
 										drawableToBitmap(
 												getResources().getDrawable(
 														item.getIcon() ) ) ) );
-				} else if ( item.getType() == MapItem.TYPE_VIEW )
+				} else if ( item.getType() == MapItem.TYPE_ICON_LABEL )
 				{
 					if ( item.getIcon() != old.getShownIcon() )
 					{
@@ -659,7 +659,7 @@ public class GDMapView
 							.anchor(
 									0.5f,
 									1 );
-				else if ( item.getType() == MapItem.TYPE_VIEW )
+				else if ( item.getType() == MapItem.TYPE_ICON_LABEL )
 				{
 					View markerView = LayoutInflater.from( getActivity() ).inflate( R.layout.fmapview_google_marker,
 							null );

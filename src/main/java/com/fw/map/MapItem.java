@@ -14,7 +14,6 @@ public class MapItem {
     public static final int TYPE_ICON_BOTTOM = 2;
     // icon with the title beside it (layout fmapview_google_marker)
     public static final int TYPE_ICON_LABEL = 3;
-    public static final int TYPE_VIEW = TYPE_ICON_LABEL;
     public static final int TYPE_NORMAL = TYPE_ICON_CENTER;
     public static final int TYPE_SELECTED = TYPE_ICON_CENTER;
     public static final int MARKER = TYPE_ICON_CENTER;
