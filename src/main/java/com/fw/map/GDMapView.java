@@ -860,10 +860,10 @@ public class GDMapView
 	@Override
 	public void setSelectedMarker( Marker2 item )
 	{
-		MapItem temp = itemCache.get( item.getId() );
-		if ( temp != null && temp.getMapObject() != null && temp.getMapObject().getClass() == Marker.class )
+		MapItem old = itemCache.get( item.getId() );
+		if ( old != null && old.getMapObject() != null && old.getMapObject().getClass() == Marker.class )
 		{
-			Marker marker = ( Marker ) temp.getMapObject();
+			Marker marker = ( Marker ) old.getMapObject();
 			if ( selectedMarker != null && selectedMarker != marker )
 				selectedMarker.hideInfoWindow();
 
