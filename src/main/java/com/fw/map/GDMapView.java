@@ -209,14 +209,14 @@ public class GDMapView
 	}
 
 	@Override
-	public void setMapAndTileType( int type, int provider )
+	public void setMapAndTileType( int type, int tileType )
 	{
 		if ( map != null )
 		{
 			if ( type == 3 )
 			{
 				datum = 2;
-				if ( provider == 2 )
+				if ( tileType == 2 )
 				{
 					if ( maskPolygon != null )
 						maskPolygon.setVisible( false );
@@ -237,7 +237,7 @@ public class GDMapView
 					map.showMapText( true );
 					map.getUiSettings().setLogoBottomMargin( 0 );
 					map.setMapType( AMap.MAP_TYPE_SATELLITE );
-				} else if ( provider == 1 )
+				} else if ( tileType == 1 )
 				{
 					if ( maskPolygon != null )
 						maskPolygon.setVisible( false );
@@ -276,7 +276,7 @@ public class GDMapView
 				}
 				maskPolygon.setVisible( true );
 
-				if ( provider == 1 )
+				if ( tileType == 1 )
 				{
 					if ( tdtVectorOverlay != null )
 						tdtVectorOverlay.setVisible( false );
@@ -306,7 +306,7 @@ public class GDMapView
 								"googlestandard", googleStandardUrl, 4 ) );
 						googleStandardOverlay = map.addTileOverlay( options );
 					}
-				} else if ( provider == 2 )
+				} else if ( tileType == 2 )
 				{
 					if ( tdtVectorOverlay != null )
 						tdtVectorOverlay.setVisible( false );
@@ -354,7 +354,7 @@ public class GDMapView
 				}
 				maskPolygon.setVisible( true );
 
-				if ( provider == 1 )
+				if ( tileType == 1 )
 				{
 					if ( googleStandardOverlay != null )
 						googleStandardOverlay.setVisible( false );
@@ -389,7 +389,7 @@ public class GDMapView
 								"tdtstandardmark", "http://t{$s}.tianditu.gov.cn/DataServer?T=cva_w&x=%d&y=%d&l=%d", 8 ) );
 						tdtVectorMarkOverlay = map.addTileOverlay( markOptions );
 					}
-				} else if ( provider == 2 )
+				} else if ( tileType == 2 )
 				{
 					if ( googleStandardOverlay != null )
 						googleStandardOverlay.setVisible( false );
