@@ -424,7 +424,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				inputLayout.addView(uploadSpinner);
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setView(inputLayout).setNegativeButton(getString(R.string.cancel),
-						new DismissListener1(this)).setPositiveButton(
+						new SettingDismissListener(this)).setPositiveButton(
 								getString(R.string.confirm), new SettingUploadIntervalListener(this, uploadSpinner));
 				builder.create();
 				builder.show();
@@ -559,7 +559,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 			    inputLayout.addView(phoneNumber5);
 			    builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setView(inputLayout).setNegativeButton(getString(R.string.cancel),
-						new SettingDismissListener1(this)).setPositiveButton(
+						new SettingDismissListener(this)).setPositiveButton(
 								getString(R.string.confirm), new WhitelistSaveListener(this, phoneNumber1, phoneNumber2,
 												phoneNumber3, phoneNumber4, phoneNumber5));
 				builder.create();
@@ -597,7 +597,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				inputLayout.addView(monitorNumber);
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setView(inputLayout).setNegativeButton(getString(R.string.cancel),
-						new SettingDismissListener2(this)).setPositiveButton(getString(R.string.confirm),
+						new SettingDismissListener(this)).setPositiveButton(getString(R.string.confirm),
 								new MonitorSaveListener(this, monitorNumber));
 				builder.create();
 				builder.show();
@@ -728,7 +728,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				inputLayout.addView(removeAlertSpinner);
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setView(inputLayout).setNegativeButton(getString(R.string.cancel),
-						new DismissListener2(this)).setPositiveButton(getString(R.string.confirm),
+						new SettingDismissListener(this)).setPositiveButton(getString(R.string.confirm),
 								new RemoveSpinnerListener(this, removeAlertSpinner));
 				builder.create();
 				builder.show();
@@ -738,7 +738,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setMessage(R.string.sure_send_command).setNegativeButton(getString(R.string.cancel),
-						new DismissListener3(this)).setPositiveButton(getString(R.string.confirm),
+						new SettingDismissListener(this)).setPositiveButton(getString(R.string.confirm),
 								new FindListener(this));
 				builder.create();
 				builder.show();
@@ -750,7 +750,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i))
 				.setNegativeButton(getString(R.string.cancel),
-						new DismissListener4(this)).setPositiveButton(
+						new SettingDismissListener(this)).setPositiveButton(
 						getString(R.string.confirm), new PowerOffListener(this));
 				builder.create();
 				builder.show();
@@ -762,7 +762,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i))
 				.setNegativeButton(getString(R.string.cancel),
-						new DismissListener5(this)).setPositiveButton(
+						new SettingDismissListener(this)).setPositiveButton(
 						getString(R.string.confirm), new RcaptureListener(this));
 				builder.create();
 				builder.show();
@@ -785,7 +785,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				inputLayout.addView(clockSpinner);
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setView(inputLayout).setNegativeButton(getString(R.string.cancel),
-						new DismissListener6(this)).setPositiveButton(getString(R.string.confirm),
+						new SettingDismissListener(this)).setPositiveButton(getString(R.string.confirm),
 								new ClockSpinnerListener(this, clockSpinner));
 				builder.create();
 				builder.show();
@@ -811,7 +811,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i))
 				.setNegativeButton(getString(R.string.cancel),
-						new DismissListener7(this)).setPositiveButton(
+						new SettingDismissListener(this)).setPositiveButton(
 						getString(R.string.confirm), new TsListener1(this));
 				builder.create();
 				builder.show();
@@ -824,7 +824,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i))
 				.setNegativeButton(getString(R.string.cancel),
-						new DismissListener8(this)).setPositiveButton(
+						new SettingDismissListener(this)).setPositiveButton(
 						getString(R.string.confirm), new ResetListener1(this));
 				builder.create();
 				builder.show();
@@ -844,7 +844,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				inputLayout.addView(lowpowerSpinner);
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setView(inputLayout).setNegativeButton(getString(R.string.cancel),
-						new DismissListener9(this)).setPositiveButton(getString(R.string.confirm),
+						new SettingDismissListener(this)).setPositiveButton(getString(R.string.confirm),
 								new LowBatSpinnerListener1(this, lowpowerSpinner));
 				builder.create();
 				builder.show();
@@ -860,7 +860,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				inputLayout.addView(nunEdit);
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setView(inputLayout).setNegativeButton(getString(R.string.cancel),
-						new DismissListener10(this)).setPositiveButton(
+						new SettingDismissListener(this)).setPositiveButton(
 								getString(R.string.confirm), new UploadIntervalListener1(this, nunEdit));
 				builder.create();
 				builder.show();
@@ -917,7 +917,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				inputLayout.addView(sosNumber);
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setView(inputLayout).setNegativeButton(getString(R.string.cancel),
-						new DismissListener11(this)).setPositiveButton(
+						new SettingDismissListener(this)).setPositiveButton(
 						getString(R.string.confirm), new S2Listener(this,
 								sosNumber));
 				builder.create();
@@ -940,7 +940,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				inputLayout.addView(sosNumber2);
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setView(inputLayout).setNegativeButton(getString(R.string.cancel),
-						new DismissListener12(this)).setPositiveButton(
+						new SettingDismissListener(this)).setPositiveButton(
 						getString(R.string.confirm), new S8Listener(this,
 								sosNumber1, sosNumber2));
 				builder.create();
@@ -966,7 +966,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				inputLayout.addView(uploadSpinner);
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setView(inputLayout).setNegativeButton(getString(R.string.cancel),
-						new DismissListener13(this)).setPositiveButton(
+						new SettingDismissListener(this)).setPositiveButton(
 						getString(R.string.confirm), new D1IntervalListener(this,
 								uploadSpinner));
 				builder.create();
@@ -983,7 +983,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				inputLayout.addView(callCenterNumber_50);
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setView(inputLayout).setNegativeButton(getString(R.string.cancel),
-						new DismissListener14(this)).setPositiveButton(
+						new SettingDismissListener(this)).setPositiveButton(
 						getString(R.string.call), new CallListener(this,
 								callCenterNumber_50, i));
 				builder.create();
@@ -995,7 +995,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i))
 						.setNegativeButton(getString(R.string.cancel),
-								new DismissListener15(this)).setPositiveButton(
+								new SettingDismissListener(this)).setPositiveButton(
 								getString(R.string.confirm), new S81Listener(this));
 				builder.create();
 				builder.show();
@@ -1056,7 +1056,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				inputLayout.addView(workTime);
 				builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 				builder.setTitle(menuItems.get(i)).setView(inputLayout).setNegativeButton(getString(R.string.cancel),
-						new DismissListener16(this)).setPositiveButton(
+						new SettingDismissListener(this)).setPositiveButton(
 						getString(R.string.confirm), new UploadSpinnerListener(this,
 								uploadSpinner, workTime));
 				builder.create();
@@ -1072,7 +1072,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				inputLayout.addView(sosNumber);
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setView(inputLayout).setNegativeButton(getString(R.string.cancel),
-						new DismissListener17(this)).setPositiveButton(
+						new SettingDismissListener(this)).setPositiveButton(
 								getString(R.string.confirm), new CenterListener(this,
 										sosNumber));
 				builder.create();
@@ -1091,7 +1091,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				inputLayout.setOrientation(LinearLayout.VERTICAL);
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setNegativeButton(getString(R.string.cancel),
-						new DismissListener18(this)).setPositiveButton(
+						new SettingDismissListener(this)).setPositiveButton(
 								getString(R.string.confirm), new TsListener2(this));
 				builder.create();
 				builder.show();
@@ -1100,7 +1100,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				inputLayout.setOrientation(LinearLayout.VERTICAL);
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setMessage(R.string.sure_send_command).setNegativeButton(getString(R.string.cancel),
-						new DismissListener19(this)).setPositiveButton(getString(R.string.confirm),
+						new SettingDismissListener(this)).setPositiveButton(getString(R.string.confirm),
 								new ResetListener2(this));
 				builder.create();
 				builder.show();
@@ -1118,7 +1118,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				inputLayout.addView(lowpowerSpinner);
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setView(inputLayout).setNegativeButton(getString(R.string.cancel),
-						new DismissListener20(this)).setPositiveButton(getString(R.string.confirm),
+						new SettingDismissListener(this)).setPositiveButton(getString(R.string.confirm),
 								new LowBatSpinnerListener2(this, lowpowerSpinner));
 				builder.create();
 				builder.show();
@@ -1132,7 +1132,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				inputLayout.addView(nunEdit);
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setView(inputLayout).setNegativeButton(getString(R.string.cancel),
-						new DismissListener21(this)).setPositiveButton(
+						new SettingDismissListener(this)).setPositiveButton(
 								getString(R.string.confirm), new UploadIntervalListener2(this, nunEdit));
 				builder.create();
 				builder.show();
@@ -1147,7 +1147,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				inputLayout.addView(monitorNumber);
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setView(inputLayout).setNegativeButton(getString(R.string.cancel),
-						new DismissListener22(this)).setPositiveButton(getString(R.string.confirm),
+						new SettingDismissListener(this)).setPositiveButton(getString(R.string.confirm),
 								new MonitorConfirmListener(this, monitorNumber));
 				builder.create();
 				builder.show();
@@ -1155,14 +1155,14 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 					|| menuItems.get(i).equals(getResources().getString(R.string.find_cattle))) {
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setMessage(R.string.sure_send_command).setNegativeButton(getString(R.string.cancel),
-						new SettingDismissListener3(this)).setPositiveButton(getString(R.string.confirm),
+						new SettingDismissListener(this)).setPositiveButton(getString(R.string.confirm),
 								new FindClickListener(this));
 				builder.create();
 				builder.show();
 			} else if (menuItems.get(i).equals(getResources().getString(R.string.Restore_factory_settings))) {
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setMessage(R.string.sure_send_command).setNegativeButton(getString(R.string.cancel),
-						new SettingDismissListener4(this)).setPositiveButton(getString(R.string.confirm),
+						new SettingDismissListener(this)).setPositiveButton(getString(R.string.confirm),
 								new FactoryResetClickListener(this));
 				builder.create();
 				builder.show();
@@ -1170,7 +1170,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setMessage(R.string.sure_send_command)
 						.setNegativeButton(getString(R.string.cancel),
-								new SettingDismissListener5(this)).setPositiveButton(
+								new SettingDismissListener(this)).setPositiveButton(
 								getString(R.string.confirm), new PowerOffClickListener(this));
 				builder.create();
 				builder.show();

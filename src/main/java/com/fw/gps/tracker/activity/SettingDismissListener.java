@@ -2,10 +2,10 @@ package com.fw.gps.tracker.activity;
 
 import android.content.DialogInterface;
 
-class DismissListener6 implements DialogInterface.OnClickListener {
+class SettingDismissListener implements DialogInterface.OnClickListener {
     final Setting setting;
 
-    DismissListener6(Setting setting) {
+    SettingDismissListener(Setting setting) {
         this.setting = setting;
     }
 
