@@ -812,7 +812,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				builder.setTitle(menuItems.get(i))
 				.setNegativeButton(getString(R.string.cancel),
 						new SettingDismissListener(this)).setPositiveButton(
-						getString(R.string.confirm), new TsListener1(this));
+						getString(R.string.confirm), new QueryStatusListener(this));
 				builder.create();
 				builder.show();
 									
@@ -825,7 +825,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				builder.setTitle(menuItems.get(i))
 				.setNegativeButton(getString(R.string.cancel),
 						new SettingDismissListener(this)).setPositiveButton(
-						getString(R.string.confirm), new ResetListener1(this));
+						getString(R.string.confirm), new ResetListener(this));
 				builder.create();
 				builder.show();
 									
@@ -845,7 +845,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setView(inputLayout).setNegativeButton(getString(R.string.cancel),
 						new SettingDismissListener(this)).setPositiveButton(getString(R.string.confirm),
-								new LowBatSpinnerListener1(this, lowpowerSpinner));
+								new LowBatSpinnerListener(this, lowpowerSpinner));
 				builder.create();
 				builder.show();
 									
@@ -861,7 +861,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setView(inputLayout).setNegativeButton(getString(R.string.cancel),
 						new SettingDismissListener(this)).setPositiveButton(
-								getString(R.string.confirm), new UploadIntervalListener1(this, nunEdit));
+								getString(R.string.confirm), new UploadIntervalListener(this, nunEdit));
 				builder.create();
 				builder.show();
 											
@@ -1092,7 +1092,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setNegativeButton(getString(R.string.cancel),
 						new SettingDismissListener(this)).setPositiveButton(
-								getString(R.string.confirm), new TsListener2(this));
+								getString(R.string.confirm), new QueryStatusListener(this));
 				builder.create();
 				builder.show();
 			} else if (menuItems.get(i).equals(getResources().getString(R.string.devicerestart))) {
@@ -1101,7 +1101,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setMessage(R.string.sure_send_command).setNegativeButton(getString(R.string.cancel),
 						new SettingDismissListener(this)).setPositiveButton(getString(R.string.confirm),
-								new ResetListener2(this));
+								new ResetListener(this));
 				builder.create();
 				builder.show();
 			} else if (menuItems.get(i).equals(getResources().getString(R.string.low_power_alarm))) {
@@ -1119,7 +1119,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setView(inputLayout).setNegativeButton(getString(R.string.cancel),
 						new SettingDismissListener(this)).setPositiveButton(getString(R.string.confirm),
-								new LowBatSpinnerListener2(this, lowpowerSpinner));
+								new LowBatSpinnerListener(this, lowpowerSpinner));
 				builder.create();
 				builder.show();
 			} else if (menuItems.get(i).equals(getResources().getString(R.string.intelligent_location))) {
@@ -1133,7 +1133,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(i)).setView(inputLayout).setNegativeButton(getString(R.string.cancel),
 						new SettingDismissListener(this)).setPositiveButton(
-								getString(R.string.confirm), new UploadIntervalListener2(this, nunEdit));
+								getString(R.string.confirm), new UploadIntervalListener(this, nunEdit));
 				builder.create();
 				builder.show();
 			} else if (menuItems.get(i).equals(getResources().getString(R.string.voice_monitoring))) {

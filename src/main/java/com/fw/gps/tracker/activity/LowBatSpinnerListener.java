@@ -3,11 +3,11 @@ package com.fw.gps.tracker.activity;
 import android.content.DialogInterface;
 import android.widget.Spinner;
 
-class LowBatSpinnerListener2 implements DialogInterface.OnClickListener {
+class LowBatSpinnerListener implements DialogInterface.OnClickListener {
     final Setting setting;
     private final Spinner spinner;
 
-    LowBatSpinnerListener2(Setting setting, Spinner spinner) {
+    LowBatSpinnerListener(Setting setting, Spinner spinner) {
         this.setting = setting;
         this.spinner = spinner;
     }

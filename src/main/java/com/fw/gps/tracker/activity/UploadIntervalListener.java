@@ -7,11 +7,11 @@ import android.widget.Toast;
 
 import com.fw.abl.gt.R;
 
-class UploadIntervalListener1 implements DialogInterface.OnClickListener {
+class UploadIntervalListener implements DialogInterface.OnClickListener {
     final Setting setting;
     private final EditText intervalText;
 
-    UploadIntervalListener1(Setting setting, EditText intervalText) {
+    UploadIntervalListener(Setting setting, EditText intervalText) {
         this.setting = setting;
         this.intervalText = intervalText;
     }
@@ -23,7 +23,7 @@ class UploadIntervalListener1 implements DialogInterface.OnClickListener {
             return;
         }
         try {
-            this.setting.pendingUploadInterval = Integer.valueOf(this.intervalText.getText().toString().trim());
+            this.setting.pendingUploadInterval = Integer.parseInt(this.intervalText.getText().toString().trim());
         } catch (NumberFormatException e) {
             Toast.makeText(this.setting, R.string.wrongmode, 0).show();
             return;
