@@ -62,7 +62,7 @@ public class Command extends Activity implements ResultListener{
     	listView.setTextFilterEnabled(true);    
     	listView.setOnScrollListener(new CommandScrollListener(this));
     	findViewById(R.id.button_refresh).setOnClickListener(new CommandRefreshListener(this));
-	    findViewById(R.id.button_back).setOnClickListener(new FinishClickListener1(this));
+	    findViewById(R.id.button_back).setOnClickListener(new FinishCommandClickListener(this));
 	    findViewById(R.id.button_send).setOnClickListener(new OpenSettingListener(this));
 	    loadCommands();    	
     }

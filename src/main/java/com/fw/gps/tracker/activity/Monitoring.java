@@ -100,7 +100,7 @@ public class Monitoring extends Activity implements Marker2.OnMarkerClickListene
 		findViewById(R.id.button_zoomin).setOnClickListener(new ZoomInClickListener(this));
 		findViewById(R.id.button_zoomout).setOnClickListener(new ZoomOutClickListener(this));
 		CheckBox checkBox = (CheckBox) findViewById(R.id.checkBox_maptype);
-		checkBox.setOnCheckedChangeListener(new MapTypeCheckListener2(this));
+		checkBox.setOnCheckedChangeListener(new MonitoringMapTypeCheckListener(this));
 		findViewById(R.id.btn_mlocat).setOnClickListener(new ResetRouteClickListener(this));
 		findViewById(R.id.btn_watchlocat)
 				.setOnClickListener(new NextItemClickListener(this));

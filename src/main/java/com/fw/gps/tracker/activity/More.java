@@ -108,7 +108,7 @@ public class More extends Activity implements View.OnClickListener,
 			AlertDialog.Builder builer = new AlertDialog.Builder(this);
 			builer.setMessage(R.string.sure_to_logout);
 			builer.setTitle(R.string.notice);
-			builer.setPositiveButton(R.string.confirm, new LogoutConfirmListener2(this));
+			builer.setPositiveButton(R.string.confirm, new LogoutExitListener(this));
 			builer.setNegativeButton(R.string.cancel, new DismissLogoutListener(this));
 			AlertDialog ad = builer.create();
 			ad.show();

@@ -103,7 +103,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 			deviceModel = AppSettings.getInstance(this).getDeviceModel();
 		}
 		
-		findViewById(R.id.button_back).setOnClickListener(new FinishClickListener2(Setting.this));
+		findViewById(R.id.button_back).setOnClickListener(new FinishSettingClickListener(Setting.this));
 
 		findViewById(R.id.button_list).setOnClickListener(new OpenCommandListener(Setting.this));
 

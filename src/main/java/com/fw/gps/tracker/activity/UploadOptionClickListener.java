@@ -44,7 +44,7 @@ class UploadOptionClickListener implements View.OnClickListener {
 		}
 		modeSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, edit));
 		AlertDialog.Builder builder = new AlertDialog.Builder(dataSheet);
-		builder.setTitle(R.string.heart_demand).setView(layout).setNegativeButton(dataSheet.getString(R.string.cancel), new DialogCancelListener2(this))
+		builder.setTitle(R.string.heart_demand).setView(layout).setNegativeButton(dataSheet.getString(R.string.cancel), new UploadCancelListener(this))
 				.setPositiveButton(dataSheet.getString(R.string.confirm), new UploadConfirmListener(this, modeSpinner, edit));
 		builder.create();
 		builder.show();

@@ -2,10 +2,10 @@ package com.fw.gps.tracker.activity;
 
 import android.view.View;
 
-class FinishClickListener1 implements View.OnClickListener {
+class FinishCommandClickListener implements View.OnClickListener {
     final Command command;
 
-    FinishClickListener1(Command command) {
+    FinishCommandClickListener(Command command) {
         this.command = command;
     }
 

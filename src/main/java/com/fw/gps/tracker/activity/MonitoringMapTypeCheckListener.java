@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 
 import com.fw.abl.gt.R;
 
-class MapTypeCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+class MonitoringMapTypeCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final Monitoring owner;
 
-	MapTypeCheckListener2(Monitoring monitoring) {
+	MonitoringMapTypeCheckListener(Monitoring monitoring) {
 		owner = monitoring;
 	}
 

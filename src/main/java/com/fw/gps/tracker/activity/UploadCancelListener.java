@@ -2,10 +2,10 @@ package com.fw.gps.tracker.activity;
 
 import android.content.DialogInterface;
 
-class DialogCancelListener2 implements DialogInterface.OnClickListener {
+class UploadCancelListener implements DialogInterface.OnClickListener {
 	final UploadOptionClickListener listener;
 	
-	DialogCancelListener2(UploadOptionClickListener listener) {
+	UploadCancelListener(UploadOptionClickListener listener) {
 		this.listener = listener;
 	}
 

@@ -2,10 +2,10 @@ package com.fw.gps.tracker.activity;
 
 import android.view.View;
 
-class FinishClickListener2 implements View.OnClickListener {
+class FinishSettingClickListener implements View.OnClickListener {
     final Setting setting;
 
-    FinishClickListener2(Setting setting) {
+    FinishSettingClickListener(Setting setting) {
         this.setting = setting;
     }
 

@@ -6,11 +6,11 @@ import android.content.Intent;
 import com.fw.abl.gt.service.Alert;
 import com.fw.gps.util.Application;
 
-class LogoutConfirmListener2 implements
+class LogoutExitListener implements
 		android.content.DialogInterface.OnClickListener {
 	final More owner;
 
-	LogoutConfirmListener2(More more) {
+	LogoutExitListener(More more) {
 		owner = more;
 	}
 
