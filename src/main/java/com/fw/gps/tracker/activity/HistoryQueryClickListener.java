@@ -27,8 +27,8 @@ class HistoryQueryClickListener implements View.OnClickListener {
 			ad.show();
 		} else if ((history.endDate.getTime() - history.startDate.getTime()) / (1000.0 * 60 * 60 * 24) > 1.0) {
 			// at most one day of history per query
-			AlertDialog ad = new AlertDialog.Builder(history).setTitle(R.string.waring).setMessage(R.string.waring_time).setOnCancelListener(new DialogCancelListener(this)).create();
-			ad.setButton(history.getString(R.string.confirm), new DialogClickListener(this));
+			AlertDialog ad = new AlertDialog.Builder(history).setTitle(R.string.waring).setMessage(R.string.waring_time).setOnCancelListener(new DialogDismissCancelListener(this)).create();
+			ad.setButton(history.getString(R.string.confirm), new DialogDismissClickListener(this));
 			ad.show();
 		} else {
 			if (AppSettings.getInstance(history).productType() == 11) {
