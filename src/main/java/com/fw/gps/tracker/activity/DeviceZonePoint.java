@@ -155,7 +155,7 @@ public class DeviceZonePoint extends Activity implements View.OnClickListener, W
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button_back:
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 			break;
 		case R.id.button_zoomin:

@@ -120,7 +120,7 @@ public class Main extends TabActivity {
 	
 	@TargetApi(Build.VERSION_CODES.M)
 	private void requestLocationPermissions () {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (this.checkSelfPermission(
 				Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
 				this.checkSelfPermission(

@@ -1404,17 +1404,17 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			case 0:
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					pendingPhoneBook = data.getStringExtra("dhbs");
 					sendCommand("PHB", data.getStringExtra("dhbs"), 1);
 				}
 				break;
 			case 1:
-				if (resultCode == -1)
+				if (resultCode == RESULT_OK)
 					sendCommand("REMIND", data.getStringExtra("data"), 1);
 				break;
 			case 2:
-				if (resultCode == -1)
+				if (resultCode == RESULT_OK)
 					sendCommand("DRINKREMIND", data.getStringExtra("data"), 1);
 				break;
 			default:break;

@@ -19,13 +19,13 @@ class UploadIntervalListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (TextUtils.isEmpty(this.intervalText.getText().toString().trim())) {
-            Toast.makeText(this.setting, R.string.no_empty, 0).show();
+            Toast.makeText(this.setting, R.string.no_empty, Toast.LENGTH_SHORT).show();
             return;
         }
         try {
             this.setting.pendingUploadInterval = Integer.parseInt(this.intervalText.getText().toString().trim());
         } catch (NumberFormatException e) {
-            Toast.makeText(this.setting, R.string.wrongmode, 0).show();
+            Toast.makeText(this.setting, R.string.wrongmode, Toast.LENGTH_SHORT).show();
             return;
         }
         Setting.sendCommand(this.setting, "UPLOAD", String.valueOf(this.setting.pendingUploadInterval), 1);

@@ -40,13 +40,13 @@ class UploadSpinnerListener implements DialogInterface.OnClickListener {
                 break;
             case 3:
                 if (TextUtils.isEmpty(this.customIntervalText.getText().toString().trim())) {
-                    Toast.makeText(this.setting, R.string.no_empty, 0).show();
+                    Toast.makeText(this.setting, R.string.no_empty, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
                     this.setting.pendingUploadInterval = Integer.valueOf(this.customIntervalText.getText().toString().trim()).intValue();
                 } catch (NumberFormatException e) {
-                    Toast.makeText(this.setting, R.string.wrongmode, 0).show();
+                    Toast.makeText(this.setting, R.string.wrongmode, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 break;
