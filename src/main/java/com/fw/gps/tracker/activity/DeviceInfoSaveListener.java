@@ -3,7 +3,6 @@ package com.fw.gps.tracker.activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fw.abl.gt.R;
 import com.fw.gps.util.AppSettings;
@@ -25,27 +24,25 @@ class DeviceInfoSaveListener implements OnClickListener
     {
         if (!info.editing)
         {
-            ((TextView) info.findViewById(R.id.textView_devicecarno))
+            info.findViewById(R.id.textView_devicecarno)
                 .setVisibility(View.GONE);
-            ((TextView) info.findViewById(R.id.textView_devicename))
+            info.findViewById(R.id.textView_devicename)
                 .setVisibility(View.GONE);
-            ((TextView) info.findViewById(R.id.textView_devicephone))
+            info.findViewById(R.id.textView_devicephone)
                 .setVisibility(View.GONE);
-            ((TextView) info.findViewById(R.id.textView_devicecontact))
+            info.findViewById(R.id.textView_devicecontact)
                 .setVisibility(View.GONE);
-            ((TextView) info
-                .findViewById(R.id.textView_devicecontactphone))
+            info.findViewById(R.id.textView_devicecontactphone)
                 .setVisibility(View.GONE);
-            ((EditText) info.findViewById(R.id.editText_devicecarno))
+            info.findViewById(R.id.editText_devicecarno)
                 .setVisibility(View.VISIBLE);
-            ((EditText) info.findViewById(R.id.editText_devicename))
+            info.findViewById(R.id.editText_devicename)
                 .setVisibility(View.VISIBLE);
-            ((EditText) info.findViewById(R.id.editText_devicephone))
+            info.findViewById(R.id.editText_devicephone)
                 .setVisibility(View.VISIBLE);
-            ((EditText) info.findViewById(R.id.editText_devicecontact))
+            info.findViewById(R.id.editText_devicecontact)
                 .setVisibility(View.VISIBLE);
-            ((EditText) info
-                .findViewById(R.id.editText_devicecontactphone))
+            info.findViewById(R.id.editText_devicecontactphone)
                 .setVisibility(View.VISIBLE);
 
             info.editing = true;

@@ -75,7 +75,6 @@ public class DeviceTracking extends Activity implements View.OnClickListener, Ma
 		findViewById(R.id.btn_watchlocat).setOnClickListener(this);
 		findViewById(R.id.btn_mlocat).setOnClickListener(this);
 				
-		Application application = (Application)getApplication();		
 		if (AppSettings.getInstance(this).getLoginMode() == 0) {
 			for (int i = 0; i < Application.getDeviceList().length(); i++)
 				try {

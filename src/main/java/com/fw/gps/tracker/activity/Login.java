@@ -259,7 +259,7 @@ public class Login extends TabActivity implements OnClickListener, ResultListene
 			m.put("Pass", AppSettings.getInstance(this).getPassword());
 			m.put("LoginType", AppSettings.getInstance(this).getLoginType());
 			m.put("GMT", hour + ":" + String.format("%02d", Math.abs(min)));
-			m.put("LoginAPP", String.valueOf("ACMETRACK"));
+			m.put("LoginAPP", "ACMETRACK");
 
 			wsl.addListener(this);
 			wsl.postAsync(m);
@@ -324,7 +324,7 @@ public class Login extends TabActivity implements OnClickListener, ResultListene
 			}
 
 			m.put("GMT", hour + ":" + String.format("%02d", Math.abs(min)));
-			m.put("LoginAPP", String.valueOf("GT"));
+			m.put("LoginAPP", "GT");
 			wsl.addListener(this);
 			wsl.postAsync(m);
 		}

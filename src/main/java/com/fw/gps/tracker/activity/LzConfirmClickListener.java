@@ -12,7 +12,6 @@ class LzConfirmClickListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
         int lang = 0;
-        setting.languageSpinner.getSelectedItemPosition();
         switch (setting.languageSpinner.getSelectedItemPosition()) {
             case 1:
                 lang = 1;

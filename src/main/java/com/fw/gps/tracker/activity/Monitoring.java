@@ -212,7 +212,6 @@ public class Monitoring extends Activity implements Marker2.OnMarkerClickListene
 				AppSettings.getInstance(this).setDeviceId(device.id);
 				AppSettings.getInstance(this).setDeviceName(device.name);
 				// Check the command support
-				Application app = (Application) getApplication();
 				for (int i = 0; i < Application.getCommandList().length(); i++) {
 					try {
 						JSONObject item = Application.getCommandList()

@@ -89,9 +89,9 @@ public class OfflineMap extends Activity implements
 		loc.setVisibility(View.GONE);
 		all.setVisibility(View.VISIBLE);
 		// 改变Button的背景图片
-		((Button) this.findViewById(R.id.clButton))
+		this.findViewById(R.id.clButton)
 				.setBackgroundResource(R.drawable.list_tab2);
-		((Button) this.findViewById(R.id.localButton))
+		this.findViewById(R.id.localButton)
 				.setBackgroundResource(R.drawable.list_tab);
 
 		((Button) this.findViewById(R.id.clButton)).setTextColor(Color.rgb(255,
@@ -107,9 +107,9 @@ public class OfflineMap extends Activity implements
 		loc.setVisibility(View.VISIBLE);
 		all.setVisibility(View.GONE);
 		// 改变Button的背景图片
-		((Button) this.findViewById(R.id.clButton))
+		this.findViewById(R.id.clButton)
 				.setBackgroundResource(R.drawable.list_tab);
-		((Button) this.findViewById(R.id.localButton))
+		this.findViewById(R.id.localButton)
 				.setBackgroundResource(R.drawable.list_tab2);
 
 		((Button) this.findViewById(R.id.clButton)).setTextColor(Color.rgb(0, 0,

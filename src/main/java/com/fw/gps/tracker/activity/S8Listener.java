@@ -19,9 +19,8 @@ class S8Listener implements DialogInterface.OnClickListener {
         this.setting.pendingSos1 = this.sos1Text.getText().toString();
         this.setting.pendingSos2 = this.sos2Text.getText().toString();
         this.setting.pendingSos3 = "";
-        Setting setting = this.setting;
         StringBuilder stringBuilder = new StringBuilder(String.valueOf(this.setting.pendingSos1));
         stringBuilder.append(",").append(this.setting.pendingSos2).append(",").append(this.setting.pendingSos3);
-        Setting.sendCommand(setting, "S8", stringBuilder.toString(), 1);
+        Setting.sendCommand(this.setting, "S8", stringBuilder.toString(), 1);
     }
 }

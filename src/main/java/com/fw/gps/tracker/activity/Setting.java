@@ -86,7 +86,6 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.setting);
-		final Application bg = (Application) getApplication();
 		if (AppSettings.getInstance(this).getLoginType() == modeZero) {
 			for (int i = 0; i< Application.getDeviceList().length(); i++) {
 				try {

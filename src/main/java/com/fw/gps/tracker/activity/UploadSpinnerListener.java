@@ -44,7 +44,7 @@ class UploadSpinnerListener implements DialogInterface.OnClickListener {
                     return;
                 }
                 try {
-                    this.setting.pendingUploadInterval = Integer.valueOf(this.customIntervalText.getText().toString().trim()).intValue();
+                    this.setting.pendingUploadInterval = Integer.parseInt(this.customIntervalText.getText().toString().trim());
                 } catch (NumberFormatException e) {
                     Toast.makeText(this.setting, R.string.wrongmode, Toast.LENGTH_SHORT).show();
                     return;

@@ -191,8 +191,7 @@ public class VoiceComm extends Activity implements WebServiceClient.ResultListen
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 
 	private String currentTime() {
-		String sss = dateFormat.format(new Date()).toString();
-		return sss;
+		return dateFormat.format(new Date());
 	}
 	
 	final String timestamp() {
@@ -355,7 +354,7 @@ public class VoiceComm extends Activity implements WebServiceClient.ResultListen
 					if (records.size() == 0)
 						item.setId(String.valueOf(maxVoiceId + 1));
 					else
-						item.setId(String.valueOf(Integer.valueOf(records.get(records.size() - 1).getId()).intValue() + 1));
+						item.setId(String.valueOf(Integer.parseInt(records.get(records.size() - 1).getId()) + 1));
 					item.setCreateTime(currentTime());
 					item.setPath(obj.getString("Path"));
 					item.setSentByMe(true);
