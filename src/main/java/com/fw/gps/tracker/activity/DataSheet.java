@@ -96,8 +96,8 @@ public class DataSheet extends FragmentActivity implements
 
 	private int commandRetries;
 
-	int commandResult;
-	int pendingCount;
+	int commandId;
+	int pendingHeartStart;
 
 	private Handler sendHandler = new GetResponseHandler(DataSheet.this);
 
@@ -471,7 +471,7 @@ public class DataSheet extends FragmentActivity implements
 					refreshTimer.schedule(new DataSheetTimeoutTask(DataSheet.this),
 							50000);
 					commandRetries = 1;
-					commandResult = Integer.parseInt(response);
+					commandId = Integer.parseInt(response);
 					sendHandler.sendEmptyMessage(0);
 				}
 			} else if (requestId == 2) {

@@ -22,7 +22,7 @@ class GetResponseHandler extends Handler {
 			super.handleMessage(msg);
 			WebServiceClient client = new WebServiceClient(dataSheet, 2, false, "GetResponse");
 			Map<String, Object> parameters = new HashMap<String, Object>();
-			parameters.put("CommandID", dataSheet.commandResult);
+			parameters.put("CommandID", dataSheet.commandId);
 			parameters.put("TimeZones", AppSettings.getInstance(dataSheet).timeZones());
 			client.addListener(dataSheet);
 			client.postAsyncDirect(parameters);

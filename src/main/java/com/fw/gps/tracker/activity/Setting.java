@@ -70,13 +70,13 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 	
 	private Handler sendHandler = new SettingWaitHandler(this);
 	Handler doneHandler = new SettingWaitDismissHandler(this);
-	private Handler queryHandler = new TimeZoneResponseHandler(this),
+	private Handler queryHandler = new SettingResponseHandler(this),
 			resultHandler = new CommandResultHandler(this);
 	
 	private int queryRetries;
-	int commandId, resultCode;
+	int commandId, pendingHeartStart;
 	
-	private final int modeZero = 0;
+	private final int accountLoginType = 0;
 	private final int modeOne = 1;
 	private final int modeTwo = 2;
 	
@@ -86,7 +86,7 @@ public class Setting extends Activity implements WebServiceClient.ResultListener
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.setting);
-		if (AppSettings.getInstance(this).getLoginType() == modeZero) {
+		if (AppSettings.getInstance(this).getLoginType() == accountLoginType) {
 			for (int i = 0; i< Application.getDeviceList().length(); i++) {
 				try {
 					JSONObject json = Application.getDeviceList().getJSONObject(i);

@@ -20,16 +20,16 @@ class UploadConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (spinner.getSelectedItemPosition() == 0) {
-			listener.dataSheet.pendingCount = spinner.getSelectedItemPosition();
+			listener.dataSheet.pendingHeartStart = spinner.getSelectedItemPosition();
 		} else {
 			if (textInput.getText().toString().length() > 0) {
 				// minutes entered, seconds sent; out-of-range values reopen the dialog
 				try {
-					listener.dataSheet.pendingCount = Integer.parseInt(textInput.getText().toString()) * 60;
+					listener.dataSheet.pendingHeartStart = Integer.parseInt(textInput.getText().toString()) * 60;
 				} catch (NumberFormatException e) {
-					listener.dataSheet.pendingCount = 0;
+					listener.dataSheet.pendingHeartStart = 0;
 				}
-				if (listener.dataSheet.pendingCount < 300 || listener.dataSheet.pendingCount > 43200) {
+				if (listener.dataSheet.pendingHeartStart < 300 || listener.dataSheet.pendingHeartStart > 43200) {
 					listener.dataSheet.findViewById(R.id.btn_right).performClick();
 					return;
 				}
@@ -38,6 +38,6 @@ class UploadConfirmListener implements DialogInterface.OnClickListener {
 				return;
 			}
 		}
-		listener.dataSheet.sendCommand("HRTSTART", String.valueOf(listener.dataSheet.pendingCount), 1);
+		listener.dataSheet.sendCommand("HRTSTART", String.valueOf(listener.dataSheet.pendingHeartStart), 1);
 	}
 }

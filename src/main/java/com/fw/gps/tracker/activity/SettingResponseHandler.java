@@ -8,10 +8,10 @@ import com.fw.gps.util.WebServiceClient;
 
 import java.util.HashMap;
 
-class TimeZoneResponseHandler extends Handler {
+class SettingResponseHandler extends Handler {
     final Setting setting;
 
-    TimeZoneResponseHandler(Setting setting) {
+    SettingResponseHandler(Setting setting) {
         this.setting = setting;
     }
 
