@@ -58,7 +58,7 @@ public class DeviceTracking extends Activity implements View.OnClickListener, Ma
 	int countdown = 15;
 	boolean refreshing = false, started = false;
 	private Thread refreshThread = null;
-	int tick = 0;
+	int followMode = 0;
 	Handler refreshHandler = new TrackingTimerHandler(this);
 
 	@Override

@@ -59,7 +59,7 @@ public class DeviceZonePoint extends Activity implements View.OnClickListener, W
 
 	private double lat;
 	private double lng;
-	Marker2 mapSettings;
+	Marker2 deviceMarker;
 
 	private int geofenceId;
 	
@@ -68,7 +68,7 @@ public class DeviceZonePoint extends Activity implements View.OnClickListener, W
 	
 	DeviceInfo devicePosition;
 	
-	int mode = 0;
+	int followMode = 0;
 	private Handler handler = new DeviceZonePointHandler(this);
 
 	@Override

@@ -21,24 +21,24 @@ class DeviceZonePointHandler extends Handler {
 			super.handleMessage(msg);
 			point.watchLocation = new GeoPoint2(2,
 					point.devicePosition.lat, point.devicePosition.lng);
-			if (point.mapSettings == null) {
-				point.mapSettings = new Marker2();
-				point.mapSettings.setName("marker");
-				point.mapSettings.setItemType(MapItem.MARKER);
+			if (point.deviceMarker == null) {
+				point.deviceMarker = new Marker2();
+				point.deviceMarker.setName("marker");
+				point.deviceMarker.setItemType(MapItem.MARKER);
 			}
-			point.mapSettings.setPosition(point.watchLocation);
-			point.mapSettings
+			point.deviceMarker.setPosition(point.watchLocation);
+			point.deviceMarker
 					.setIcon(CourseUtil.getCourseIcon(Integer.parseInt(point.devicePosition.course),
 							point.devicePosition.status));
-			point.mapView.addMarker(point.mapSettings);
+			point.mapView.addMarker(point.deviceMarker);
 			// mode 2: follow the device marker, mode 0: fit all points
-			if (point.mode == 2) {
+			if (point.followMode == 2) {
 				MapStatus status = new MapStatus();
 				status.setCenter(point.watchLocation);
 				if (point.initialZoom)
 					status.setZoom(16.0f);
 				point.mapView.setMapStatus(status);
-			} else if (point.mode == 0) {
+			} else if (point.followMode == 0) {
 				if (point.initialZoom)
 					point.centerOnDevices();
 			}

@@ -18,10 +18,10 @@ class DeviceZonePointLocationListener implements MapView.OnMyLocationListener {
 				&& !(location.getLat() < 1E-8d && location.getLng() < 1E-8d
 						&& location.getLat() > -1E-8d && location.getLng() > -1E-8d)) {
 			point.myLocation = location;
-			if (point.mode == 0) {
+			if (point.followMode == 0) {
 				if (point.initialCenter)
 					point.centerOnDevices();
-			} else if (point.mode == 1) {
+			} else if (point.followMode == 1) {
 				MapStatus status = new MapStatus();
 				status.setCenter(point.myLocation);
 				point.mapView.setMapStatus(status);

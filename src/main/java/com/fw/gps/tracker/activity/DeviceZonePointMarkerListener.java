@@ -15,9 +15,9 @@ class DeviceZonePointMarkerListener implements MapView.OnFMapStatusChangedListen
 	public void onMapStatusChanged(MapStatus ms) {
 		GeoPoint2 position = null;
 		// mode 1: follow my location, mode 2: follow the device marker
-		if (point.mode == 1)
+		if (point.followMode == 1)
 			position = point.myLocation;
-		else if (point.mode == 2)
+		else if (point.followMode == 2)
 			position = point.watchLocation;
 		if (position != null)
 			if ((Math.abs(position.getLat() - ms.getCenter().getLat()) > 1E-5d)

@@ -14,10 +14,10 @@ class MapMoveListener implements MapView.OnFMapStatusChangedListener {
 	@Override
 	public void onMapStatusChanged(MapStatus ps) {
 		GeoPoint2 p = null;
-		if (owner.counter == 1) {
-			p = owner.locationOverlay;
-		} else if (owner.counter == 2) {
-			p = owner.selectedOverlay;
+		if (owner.followMode == 1) {
+			p = owner.myLocation;
+		} else if (owner.followMode == 2) {
+			p = owner.selectedLocation;
 		}
 		// keep the followed point centred when the map is moved away from it
 		if (p != null

@@ -15,7 +15,7 @@ class MarkerInfoClosedListener implements MapView.OnPopClickListener {
 	@Override
 	public void onPopClick(Marker2 arg0) {
 		owner.pendingIndex = -1;
-		owner.counter = 0;
+		owner.followMode = 0;
 		owner.addressLayout.setVisibility(View.GONE);
 	}
 

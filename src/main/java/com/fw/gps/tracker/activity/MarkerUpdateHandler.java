@@ -49,7 +49,7 @@ class MarkerUpdateHandler extends Handler {
 							Integer.parseInt(owner.devices.get(i).course),
 							owner.devices.get(i).status));
 					if (AppSettings.getInstance(owner).getPlateId() == owner.devices.get(i).id) {
-						owner.selectedOverlay = point;
+						owner.selectedLocation = point;
 						if (owner.created)
 						owner.selectedMarker = marker;
 					}
@@ -139,14 +139,14 @@ class MarkerUpdateHandler extends Handler {
 							.put(owner.devices.get(i).id, owner.devices.get(i));
 				}
 			}
-			if (owner.counter == 2 && owner.selectedOverlay != null) {
+			if (owner.followMode == 2 && owner.selectedLocation != null) {
 				MapStatus mapStatus = new MapStatus();
-				mapStatus.setCenter(owner.selectedOverlay);
+				mapStatus.setCenter(owner.selectedLocation);
 				if (owner.created) {
 					mapStatus.setZoom(16.0F);
 				}
 				owner.mapFragment.setMapStatus(mapStatus);
-			} else if (owner.counter == 0 && owner.created) {
+			} else if (owner.followMode == 0 && owner.created) {
 				owner.updateOverlays();
 			}
 			if (owner.selectedMarker != null) {

@@ -47,15 +47,15 @@ public class Monitoring extends Activity implements Marker2.OnMarkerClickListene
 	HashMap<Integer, Marker2> markerMap;
 	HashMap<Integer, DeviceInfo> deviceMap;
 	int pendingIndex = -1;
-	int counter = 0;
+	int followMode = 0;
 	Handler refreshHandler = new RefreshTimerHandler(this);
 	TextView timeoutView;
 	boolean firstLoad = true;
 	LinearLayout addressLayout;
 	private TextView addressView;
 	Marker2 selectedMarker;
-	GeoPoint2 selectedOverlay;
-	GeoPoint2 locationOverlay;
+	GeoPoint2 selectedLocation;
+	GeoPoint2 myLocation;
 
 	boolean active;
 	boolean firstAddress = true;
@@ -94,7 +94,7 @@ public class Monitoring extends Activity implements Marker2.OnMarkerClickListene
 		mapFragment.setMyLocationEnabled(true);
 		mapFragment.setCompassEnabled(true);
 		mapFragment.setOnFMapStatusChangedListener(new MapMoveListener(this));
-		mapFragment.setOnFMyLocationListener(new MapClickListener(this));
+		mapFragment.setOnFMyLocationListener(new MonitoringLocationListener(this));
 		mapFragment.setOnPopClickListener(new MarkerInfoClosedListener(this));
 
 		findViewById(R.id.button_zoomin).setOnClickListener(new ZoomInClickListener(this));
@@ -116,17 +116,17 @@ public class Monitoring extends Activity implements Marker2.OnMarkerClickListene
 			points.add(entry.getValue().getPosition());
 		}
 
-		if (locationOverlay != null) {
-			points.add(locationOverlay);
+		if (myLocation != null) {
+			points.add(myLocation);
 		}
 
 		if (points.size() > 1) {
 			mapFragment.drawPolyline(points);
 		} else {
-			if (locationOverlay != null) {
+			if (myLocation != null) {
 				MapStatus status = new MapStatus();
 				status.setZoom(16);
-				status.setPosition(locationOverlay);
+				status.setPosition(myLocation);
 				mapFragment.setMapStatus(status);
 			}
 		}
@@ -202,7 +202,7 @@ public class Monitoring extends Activity implements Marker2.OnMarkerClickListene
 		if (marker != null) {
 			boolean found = false;
 			selectedMarker = marker;
-			selectedOverlay = selectedMarker.getPosition();
+			selectedLocation = selectedMarker.getPosition();
 			mapFragment.setSelectedMarker(selectedMarker);
 			addressView.setText("");
 			addressLayout.setVisibility(View.VISIBLE);

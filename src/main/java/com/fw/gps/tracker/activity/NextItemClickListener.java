@@ -21,9 +21,9 @@ class NextItemClickListener implements View.OnClickListener {
 				owner.pendingIndex = 0;
 			}
 			owner.selectDevice(owner.devices.get(owner.pendingIndex).id);
-			if(owner.selectedOverlay != null){
+			if(owner.selectedLocation != null){
 			MapStatus mapStatus = new MapStatus();
-			mapStatus.setCenter(owner.selectedOverlay);
+			mapStatus.setCenter(owner.selectedLocation);
 			mapStatus.setZoom(16.0F);
 			owner.mapFragment.setMapStatus(mapStatus);}
 		}

@@ -15,9 +15,9 @@ class ResetRouteClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		owner.pendingIndex = -1;
 		owner.mapFragment.clearSelectedMarker();
-		if (owner.locationOverlay != null) {
+		if (owner.myLocation != null) {
 			MapStatus status = new MapStatus();
-			status.setCenter(owner.locationOverlay);
+			status.setCenter(owner.myLocation);
 			status.setZoom(16.0F);
 			owner.mapFragment.setMapStatus(status);
 		}

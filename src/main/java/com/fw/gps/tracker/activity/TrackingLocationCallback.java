@@ -27,11 +27,11 @@ class TrackingLocationCallback implements OnMyLocationListener
             tracking.myLocation = source;
             if (tracking.resumed)
             {
-                if (tracking.tick == 0 && tracking.started)
+                if (tracking.followMode == 0 && tracking.started)
                 {
                     tracking.focusOnPoints();
                 }
-                else if (tracking.tick == 1)
+                else if (tracking.followMode == 1)
                 {
                     MapStatus status = new MapStatus();
                     status.setTarget(tracking.myLocation);

@@ -17,11 +17,11 @@ class TrackingMarkerCallback implements OnFMapStatusChangedListener
     public void onMapStatusChanged(MapStatus status)
     {
         GeoPoint2 position = null;
-        if (tracking.tick == 1)
+        if (tracking.followMode == 1)
         {
             position = tracking.myLocation;
         }
-        else if (tracking.tick == 2)
+        else if (tracking.followMode == 2)
         {
             position = tracking.carLocation;
         }

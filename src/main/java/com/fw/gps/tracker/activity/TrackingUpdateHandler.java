@@ -187,7 +187,7 @@ class TrackingUpdateHandler extends Handler
                 tracking.map.setSelectedMarker(tracking.overlay);
             }
 
-            if (tracking.tick == 2)
+            if (tracking.followMode == 2)
             {
                 MapStatus status2 = new MapStatus();
                 status2.setTarget(tracking.carLocation);
@@ -198,7 +198,7 @@ class TrackingUpdateHandler extends Handler
                 }
                 tracking.map.setMapStatus(status2);
             }
-            else if (tracking.tick == 0 && tracking.refreshing)
+            else if (tracking.followMode == 0 && tracking.refreshing)
             {
                 tracking.focusOnPoints();
             }

@@ -136,7 +136,7 @@ public class MapScreensTest {
 			TrackerServer.get().find("positions", 2002).put("lat", 22.5350);
 			assertEquals(22.5360, m.markerMap.get(2002).getPosition().getRawLatitude(), 1e-6);
 			click(m, R.id.btn_mlocat);
-			assertEquals(m.locationOverlay.getLatitude(), m.mapFragment.getMapStatus().getCenter().getLatitude(), 1e-6);
+			assertEquals(m.myLocation.getLatitude(), m.mapFragment.getMapStatus().getCenter().getLatitude(), 1e-6);
 			((CheckBox) m.findViewById(R.id.checkBox_maptype)).setChecked(true);
 			if (type == 1)
 				assertEquals(BaiduMap.MAP_TYPE_SATELLITE, ((com.baidu.mapapi.map.MapView) m.getFragmentManager().findFragmentById(R.id.fMapView).getView()).getMap().getMapType());

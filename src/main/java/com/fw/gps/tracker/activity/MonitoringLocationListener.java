@@ -4,10 +4,10 @@ import com.fw.map.GeoPoint2;
 import com.fw.map.MapStatus;
 import com.fw.map.MapView;
 
-class MapClickListener implements MapView.OnMyLocationListener {
+class MonitoringLocationListener implements MapView.OnMyLocationListener {
 	final Monitoring owner;
 
-	MapClickListener(Monitoring monitoring) {
+	MonitoringLocationListener(Monitoring monitoring) {
 		owner = monitoring;
 	}
 
@@ -23,13 +23,13 @@ class MapClickListener implements MapView.OnMyLocationListener {
 			return;
 		}
 
-		owner.locationOverlay = p;
+		owner.myLocation = p;
 		if (owner.active) {
-			if (owner.counter == 0 && owner.ready) {
+			if (owner.followMode == 0 && owner.ready) {
 				owner.updateOverlays();
-			} else if (owner.counter == 1) {
+			} else if (owner.followMode == 1) {
 				MapStatus mapStatus = new MapStatus();
-				mapStatus.setCenter(owner.locationOverlay);
+				mapStatus.setCenter(owner.myLocation);
 				owner.mapFragment.setMapStatus(mapStatus);
 			}
 			owner.ready = false;
