@@ -51,7 +51,7 @@ public class VoiceComm extends Activity implements WebServiceClient.ResultListen
 	private int deviceId;
 	private TextView titleView;
 	private String imageHex;
-	private final int requestList = 0, requestNew = 1, requestMore = 2, requestSend = 3;
+	private final int requestList = 0, requestVoice = 1, requestNew = 2, requestImage = 3;
 	private final int stateOk = 0, stateNone = 1, stateError = 2;
 	private int maxVoiceId = -1, maxImageId = -1;
 	ThreeButtonDialog photoDialog;
@@ -164,7 +164,7 @@ public class VoiceComm extends Activity implements WebServiceClient.ResultListen
 			// no recording to send
 			return;
 		}
-		WebServiceClient wc = new WebServiceClient(this, 1, null, "SendVoice");
+		WebServiceClient wc = new WebServiceClient(this, requestVoice, null, "SendVoice");
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("DeviceID", deviceId);
 		map.put("Type", "0");
@@ -213,7 +213,7 @@ public class VoiceComm extends Activity implements WebServiceClient.ResultListen
 
 	final void loadNewRecords() {
 		if (maxVoiceId != -1) {
-			WebServiceClient wc = new WebServiceClient(this, requestMore, false, "GetVoiceImgNew");
+			WebServiceClient wc = new WebServiceClient(this, requestNew, false, "GetVoiceImgNew");
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("DeviceID", deviceId);
 			map.put("VoiceId", maxVoiceId);
@@ -266,7 +266,7 @@ public class VoiceComm extends Activity implements WebServiceClient.ResultListen
 	boolean refreshing = false;
 
 	private void sendImage() {
-		WebServiceClient wc = new WebServiceClient(this, requestSend, false, "SendImg");
+		WebServiceClient wc = new WebServiceClient(this, requestImage, false, "SendImg");
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("DeviceID", deviceId);
 		map.put("ImgHex", imageHex);
@@ -321,7 +321,7 @@ public class VoiceComm extends Activity implements WebServiceClient.ResultListen
 						maxVoiceId = 0;
 				}
 			}
-			else if (token == requestMore) {
+			else if (token == requestNew) {
 				if (state == stateOk) {
 					JSONArray arr = obj.getJSONArray("arr");
 					for (int i = 0; i < arr.length(); i++) {
@@ -348,7 +348,7 @@ public class VoiceComm extends Activity implements WebServiceClient.ResultListen
 					listView.setSelection(listView.getCount() - 1);
 				}
 			}
-			else if (token == requestNew) {
+			else if (token == requestVoice) {
 				if (state == stateOk) {
 					VoiceMessage item = new VoiceMessage();
 					if (records.size() == 0)
@@ -365,7 +365,7 @@ public class VoiceComm extends Activity implements WebServiceClient.ResultListen
 					listView.setSelection(listView.getCount() - 1);
 				}
 			}
-			else if (token == requestSend) {
+			else if (token == requestImage) {
 				if (state == stateOk) {
 					VoiceMessage item = new VoiceMessage();
 					item.setId(obj.getString("imgID"));
