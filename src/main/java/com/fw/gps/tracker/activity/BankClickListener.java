@@ -10,7 +10,7 @@ class BankClickListener implements View.OnClickListener {
 		owner = navigation;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		owner.searchNearby(owner.getResources().getString(R.string.Bank));
 	}
 

@@ -22,9 +22,9 @@ class ClockToggleListener implements OnCheckedChangeListener
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        if (arg1)
+        if (isChecked)
         {
             onView.setVisibility(View.VISIBLE);
             offView.setVisibility(View.INVISIBLE);

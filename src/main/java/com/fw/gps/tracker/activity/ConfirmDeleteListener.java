@@ -15,7 +15,7 @@ class ConfirmDeleteListener implements android.content.DialogInterface.OnClickLi
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		WebServiceClient client0 = new WebServiceClient(owner.owner,
 				1, true, "ClearExceptionMessageByID");
 		HashMap<String, Object> data = new HashMap<String, Object>();
@@ -31,7 +31,7 @@ class ConfirmDeleteListener implements android.content.DialogInterface.OnClickLi
 						.get(owner.owner.pendingRemoveIndex).id);
 		client0.addListener(owner.owner);
 		client0.postAsync(data);
-		arg0.dismiss();
+		dialog.dismiss();
 	}
 
 }

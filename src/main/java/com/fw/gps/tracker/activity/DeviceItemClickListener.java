@@ -19,23 +19,23 @@ class DeviceItemClickListener implements OnItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-        long arg3)
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+        long id)
     {
         try
         {
-            // arg2==setOnItemClickListener的参数（A，arg1,arg2,arg3）中的arg2，即点击列表项的索引位置
+            // position==setOnItemClickListener的参数（A，view,position,id）中的position，即点击列表项的索引位置
             AppSettings.getInstance(list).setDeviceId(
-                list.devices.get(arg2).getInt("id"));
+                list.devices.get(position).getInt("id"));
             AppSettings.getInstance(list).setDeviceName(
-                list.devices.get(arg2).getString("name"));
+                list.devices.get(position).getString("name"));
             AppSettings.getInstance(list).setDeviceModel(
-                list.devices.get(arg2).getInt("model"));
-            AppSettings.getInstance(list).setSendCommand(list.devices.get(arg2).getString("sendCommand"));
-            AppSettings.getInstance(list).setShowDw(list.devices.get(arg2).getString("showDw"));
+                list.devices.get(position).getInt("model"));
+            AppSettings.getInstance(list).setSendCommand(list.devices.get(position).getString("sendCommand"));
+            AppSettings.getInstance(list).setShowDw(list.devices.get(position).getString("showDw"));
             Intent intent = new Intent();
             intent.setAction("com.fw.gps.device");
-            intent.putExtra("deviceId", list.devices.get(arg2).getInt("id"));
+            intent.putExtra("deviceId", list.devices.get(position).getInt("id"));
             list.sendBroadcast(intent);
             list.adapter.notifyDataSetChanged();
         }

@@ -13,11 +13,11 @@ class DeviceListHandler extends Handler
     }
 
     @Override
-    public void handleMessage(Message arg0)
+    public void handleMessage(Message msg)
     {
         try
         {
-            super.handleMessage(arg0);
+            super.handleMessage(msg);
             list.selectTab(list.tabFilter);
         }
         catch (Exception ex)

@@ -10,8 +10,8 @@ class DismissCancelListener implements android.content.DialogInterface.OnCancelL
 	}
 
 	@Override
-	public void onCancel(DialogInterface arg0) {
-		arg0.dismiss();
+	public void onCancel(DialogInterface dialog) {
+		dialog.dismiss();
 	}
 
 }

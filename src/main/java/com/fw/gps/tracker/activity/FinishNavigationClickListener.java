@@ -10,7 +10,7 @@ class FinishNavigationClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		owner.finish();
 	}
 

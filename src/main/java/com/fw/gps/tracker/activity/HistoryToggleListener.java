@@ -13,9 +13,9 @@ class HistoryToggleListener implements OnCheckedChangeListener
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        if (arg1)
+        if (isChecked)
         {
             view.drawTrack();
         }

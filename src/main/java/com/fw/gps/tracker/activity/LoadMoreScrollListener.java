@@ -10,7 +10,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int first, int count, int total) {
+	public void onScroll(AbsListView view, int first, int count, int total) {
 		owner.selectedIndex = first + count;
 	}
 

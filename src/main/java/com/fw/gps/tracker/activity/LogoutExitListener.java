@@ -15,7 +15,7 @@ class LogoutExitListener implements
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 
 		Intent intent = new Intent(owner,Alert.class);
 		owner.stopService(intent);

@@ -21,7 +21,7 @@ class MapTypeCheckListener implements OnCheckedChangeListener
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         //地图类别每变化一次，都会调用更改地图模式的方法
         view.mapFragment.getMapStatus();

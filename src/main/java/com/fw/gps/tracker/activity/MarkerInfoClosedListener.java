@@ -13,7 +13,7 @@ class MarkerInfoClosedListener implements MapView.OnPopClickListener {
 	}
 
 	@Override
-	public void onPopClick(Marker2 arg0) {
+	public void onPopClick(Marker2 marker) {
 		owner.pendingIndex = -1;
 		owner.followMode = 0;
 		owner.addressLayout.setVisibility(View.GONE);

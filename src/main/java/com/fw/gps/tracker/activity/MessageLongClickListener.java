@@ -17,10 +17,10 @@ class MessageLongClickListener implements OnItemLongClickListener
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-        long arg3)
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+        long id)
     {
-        message.selectedIndex = arg2;
+        message.selectedIndex = position;
         AlertDialog dialog =
             new AlertDialog.Builder(message).setTitle(R.string.notice)
                 .setMessage(R.string.sure_to_delete)

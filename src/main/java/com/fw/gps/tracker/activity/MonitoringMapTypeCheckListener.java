@@ -13,7 +13,7 @@ class MonitoringMapTypeCheckListener implements CompoundButton.OnCheckedChangeLi
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		owner.mapFragment.getMapStatus();
 		if (((CheckBox) owner.findViewById(R.id.checkBox_maptype)).isChecked()) {
 			owner.mapFragment.setMapAndTileType(owner.mapFragment.getMapType(),

@@ -12,7 +12,7 @@ class NextItemClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (owner.devices.size() > 0) {
 			owner.pendingIndex++;
 			if (owner.pendingIndex < 0) {

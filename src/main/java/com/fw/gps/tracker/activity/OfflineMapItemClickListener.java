@@ -15,7 +15,7 @@ class OfflineMapItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(offlineMap);
         builder.setMessage("确定要下载"
                 + ((MKOLSearchRecord) offlineMap.offlineCities.get(position)).cityName + "的离线地图吗");

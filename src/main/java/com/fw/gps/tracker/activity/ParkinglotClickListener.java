@@ -11,7 +11,7 @@ class ParkinglotClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		owner.searchNearby(owner.getResources().getString(R.string.Parkinglot));
 	}
 

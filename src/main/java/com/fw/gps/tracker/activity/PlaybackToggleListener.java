@@ -13,7 +13,7 @@ class PlaybackToggleListener implements OnCheckedChangeListener
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         if (view.playCheckBox.isChecked())
         {

@@ -10,7 +10,7 @@ class RefreshClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		owner.messages.clear();
 		owner.pageNo = 1;
 		owner.loadPage();

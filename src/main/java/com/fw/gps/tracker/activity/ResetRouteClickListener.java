@@ -12,7 +12,7 @@ class ResetRouteClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		owner.pendingIndex = -1;
 		owner.mapFragment.clearSelectedMarker();
 		if (owner.myLocation != null) {

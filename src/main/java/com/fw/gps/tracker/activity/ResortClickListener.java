@@ -12,7 +12,7 @@ class ResortClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		owner.searchNearby(owner.getResources().getString(R.string.Resort));
 	}
 

@@ -11,7 +11,7 @@ class SettingItemClickListener implements android.widget.AdapterView.OnItemClick
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        setting.showSettingDialog(i);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        setting.showSettingDialog(position);
     }
 }

@@ -10,7 +10,7 @@ class StartRefreshClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		owner.firstLoad = true;
 		owner.firstAddress = true;
 		owner.refreshInterval = 1;

@@ -13,11 +13,11 @@ class TrackingRefreshHandler extends Handler
     }
 
     @Override
-    public void handleMessage(Message arg0)
+    public void handleMessage(Message msg)
     {
         try
         {
-            super.handleMessage(arg0);
+            super.handleMessage(msg);
             tracking.requestPosition();
         }
         catch (Exception ex)

@@ -15,11 +15,11 @@ class TrackingTimerHandler extends Handler
     }
 
     @Override
-    public void handleMessage(Message arg0)
+    public void handleMessage(Message msg)
     {
         try
         {
-            super.handleMessage(arg0);
+            super.handleMessage(msg);
             tracking.countdown--;
             if (tracking.countdown <= 0)
             {

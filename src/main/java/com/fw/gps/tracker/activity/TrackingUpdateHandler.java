@@ -20,11 +20,11 @@ class TrackingUpdateHandler extends Handler
     }
 
     @Override
-    public void handleMessage(Message arg0)
+    public void handleMessage(Message msg)
     {
         try
         {
-            super.handleMessage(arg0);
+            super.handleMessage(msg);
             tracking.requestAddress(tracking.trackInfo.lat, tracking.trackInfo.lng);
             tracking.carLocation =
                 new GeoPoint2(

@@ -12,7 +12,7 @@ class ZoomInClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		owner.mapFragment.setZoom(owner.mapFragment.getMapStatus()
 				.getZoom() + 1);
 		if (owner.mapFragment.getMapStatus().getZoom() >= owner.mapFragment
