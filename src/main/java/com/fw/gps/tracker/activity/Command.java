@@ -38,7 +38,7 @@ public class Command extends Activity implements ResultListener{
 	int pageNo = 1;
 	private int lastPosition = -1;
 	boolean loading = false;
-	int pendingCount;
+	int lastCount;
 	ProgressDialog progressDialog;
 	Timer timeoutTimer;
 	private int retryCount;

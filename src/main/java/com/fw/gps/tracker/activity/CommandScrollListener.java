@@ -12,14 +12,14 @@ class CommandScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
-        command.pendingCount = firstVisibleItem + visibleItemCount;
+        command.lastCount = firstVisibleItem + visibleItemCount;
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                if (command.pendingCount == command.adapter.getCount()
+                if (command.lastCount == command.adapter.getCount()
                         && command.pageNo < command.totalPages && !command.loading) {
                     command.pageNo++;
                     command.loadCommands();

@@ -16,7 +16,7 @@ class ConfirmDeleteListener implements android.content.DialogInterface.OnClickLi
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		WebServiceClient client0 = new WebServiceClient(owner.owner,
+		WebServiceClient client = new WebServiceClient(owner.owner,
 				1, true, "ClearExceptionMessageByID");
 		HashMap<String, Object> data = new HashMap<String, Object>();
 		if (AppSettings.getInstance(owner.owner).getTypeId() == 0) {
@@ -29,8 +29,8 @@ class ConfirmDeleteListener implements android.content.DialogInterface.OnClickLi
 				"ExceptionID",
 				owner.owner.messages
 						.get(owner.owner.pendingRemoveIndex).id);
-		client0.addListener(owner.owner);
-		client0.postAsync(data);
+		client.addListener(owner.owner);
+		client.postAsync(data);
 		dialog.dismiss();
 	}
 

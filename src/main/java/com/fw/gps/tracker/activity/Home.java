@@ -411,12 +411,12 @@ public class Home extends Activity implements GestureDetector.OnGestureListener,
 
 	private void requestNews() {
 
-		WebServiceClient loginClient = new WebServiceClient(this,
+		WebServiceClient newsClient = new WebServiceClient(this,
 				1,
 				false, "GetNews");
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		loginClient.addListener(this);
-		loginClient.postAsync(params);
+		newsClient.addListener(this);
+		newsClient.postAsync(params);
 	}
 
 	@Override

@@ -11,14 +11,14 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScroll(AbsListView view, int first, int count, int total) {
-		owner.selectedIndex = first + count;
+		owner.lastCount = first + count;
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int state) {
 		switch (state) {
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-			if (owner.selectedIndex == owner.adapter.getCount()
+			if (owner.lastCount == owner.adapter.getCount()
 					&& owner.pageNo < owner.pageCount) {
 				if (!owner.loading) {
 					owner.pageNo++;

@@ -37,7 +37,7 @@ public class Message extends Activity implements ResultListener {
 	MessageAdapter adapter;
 	List<ExceptionInfo> messages;
 	
-	int selectedIndex;
+	int lastCount;
 	
 	int pageNo = 1;
 	int pageCount;
