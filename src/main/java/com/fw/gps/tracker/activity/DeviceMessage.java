@@ -64,9 +64,9 @@ public class DeviceMessage extends Activity implements WebServiceClient.ResultLi
 	}
 
 	@Override
-	public void onResult(String url, int status, String result) {
+	public void onResult(String methodName, int requestCode, String result) {
 		loading = false;
-		if (status == 0) {
+		if (requestCode == 0) {
 			try {
 				JSONObject m = new JSONObject(result);
 				int state = m.getInt("state");
@@ -93,7 +93,7 @@ public class DeviceMessage extends Activity implements WebServiceClient.ResultLi
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		} else if (status == 2) {
+		} else if (requestCode == 2) {
 			// the row goes only when the server has deleted it
 			try {
 				if (new JSONObject(result).getInt("state") == 0)

@@ -299,8 +299,8 @@ public class DeviceTracking extends Activity implements View.OnClickListener, Ma
 	}
 
 	@Override
-	public void onResult(String url, int status, String result) {
-		if (status == 0) {
+	public void onResult(String methodName, int requestCode, String result) {
+		if (requestCode == 0) {
 			try {
 				JSONObject d = new JSONObject(result);
 				if (d.getInt("state") == 0) {
@@ -334,7 +334,7 @@ public class DeviceTracking extends Activity implements View.OnClickListener, Ma
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		} else if (status == 101) {
+		} else if (requestCode == 101) {
 			if (result.equals("-1"))
 				Toast.makeText(this, R.string.device_notexist, Toast.LENGTH_LONG).show();
 			else if (result.equals("-2"))

@@ -71,8 +71,8 @@ public class DeviceZone extends Activity implements WebServiceClient.ResultListe
 	}
 
 	@Override
-	public void onResult(String url, int status, String result) {
-		if (status == 0) {
+	public void onResult(String methodName, int requestCode, String result) {
+		if (requestCode == 0) {
 			try {
 				JSONObject j = new JSONObject(result);
 				zones.clear();

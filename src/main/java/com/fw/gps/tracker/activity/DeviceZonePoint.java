@@ -304,19 +304,19 @@ public class DeviceZonePoint extends Activity implements View.OnClickListener, W
 	}
 
 	@Override
-	public void onResult(String reqbody, int resCode, String resBody) {
-		if (resCode == 0) {
-			if (Integer.parseInt(resBody) > 0) {
+	public void onResult(String methodName, int requestCode, String result) {
+		if (requestCode == 0) {
+			if (Integer.parseInt(result) > 0) {
 				Toast.makeText(this, R.string.saveSucess, Toast.LENGTH_LONG).show();
 				setResult(1);
 				finish();
 			} else {
 				Toast.makeText(this, R.string.savefailed, Toast.LENGTH_LONG).show();
 			}
-		} else if (resCode == 1) {
+		} else if (requestCode == 1) {
 			JSONObject json;
 			try {
-				json = new JSONObject(resBody);
+				json = new JSONObject(result);
 				int state = json.getInt("state");
 				if(state == 0){
 					devicePosition = new DeviceInfo();

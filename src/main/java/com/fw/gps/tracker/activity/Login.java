@@ -477,9 +477,9 @@ public class Login extends TabActivity implements OnClickListener, ResultListene
 	}
 
 	@Override
-	public void onResult(String methodName, int state, String result) {
+	public void onResult(String methodName, int requestCode, String result) {
 		try {
-			if (state == 0) {
+			if (requestCode == 0) {
 				response = new JSONObject(result);
 				if (response.getInt("state") == 0) {
 					if (rememberCheckBox.isChecked()) {
@@ -553,7 +553,7 @@ public class Login extends TabActivity implements OnClickListener, ResultListene
 					}
 					AppSettings.getInstance(this).setAutoLogin(false);
 				}
-			} else if (state == 1) {
+			} else if (requestCode == 1) {
 				response = new JSONObject(result);
 				int responseState = response.getInt("state");
 				if (responseState == 0) {

@@ -275,7 +275,7 @@ public class VoiceComm extends Activity implements WebServiceClient.ResultListen
 	}
 
 	@Override
-	public void onResult(String url, int token, String result) {
+	public void onResult(String methodName, int token, String result) {
 		try {
 			JSONObject obj = new JSONObject(result);
 			int state = obj.getInt("state");

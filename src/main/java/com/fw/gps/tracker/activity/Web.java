@@ -130,7 +130,7 @@ public class Web extends Activity implements WebServiceClient.ResultListener {
 	}
 	
 	@Override
-	public void onResult(String url, int token, String result) {
+	public void onResult(String methodName, int token, String result) {
 		if (token == 101) {
 			if (result.equals("-1"))
 				Toast.makeText(this, R.string.device_notexist, Toast.LENGTH_LONG).show();
