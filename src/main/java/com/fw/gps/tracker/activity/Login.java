@@ -69,9 +69,9 @@ public class Login extends TabActivity implements OnClickListener, ResultListene
 	ProgressDialog progressDialog;
 	private List<SavedLogin> savedLogins;
 	String savedUsername;
-	String savedPassword;
 	String savedPlate;
-	String savedMapType;
+	String savedUserPassword;
+	String savedPlatePassword;
 	JSONObject response;
 
 	@Override

@@ -23,11 +23,11 @@ class LoginTabChangeListener implements TabHost.OnTabChangeListener
 		{
 			login.userNameInput.setHint(R.string.username);
 
-			login.savedPassword = login.userNameInput.getText().toString().trim();
-			login.savedMapType = login.passwordInput.getText().toString().trim();
+			login.savedPlate = login.userNameInput.getText().toString().trim();
+			login.savedPlatePassword = login.passwordInput.getText().toString().trim();
 
 			login.userNameInput.setText(login.savedUsername);
-			login.passwordInput.setText(login.savedPlate);
+			login.passwordInput.setText(login.savedUserPassword);
 
 			login.loginAdapter.setItems(login.userLogins);
 			return;
@@ -36,10 +36,10 @@ class LoginTabChangeListener implements TabHost.OnTabChangeListener
 		login.userNameInput.setHint(R.string.plate);
 
 		login.savedUsername = login.userNameInput.getText().toString().trim();
-		login.savedPlate = login.passwordInput.getText().toString().trim();
+		login.savedUserPassword = login.passwordInput.getText().toString().trim();
 
-		login.userNameInput.setText(login.savedPassword);
-		login.passwordInput.setText(login.savedMapType);
+		login.userNameInput.setText(login.savedPlate);
+		login.passwordInput.setText(login.savedPlatePassword);
 
 		login.loginAdapter.setItems(login.plateLogins);
 	}
