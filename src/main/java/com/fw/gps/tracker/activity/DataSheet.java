@@ -55,7 +55,7 @@ public class DataSheet extends FragmentActivity implements
 	private String dateString = "";
 
 	private TextView monthText;
-	private int emptyDayCount = 0;
+	private int daysOfMonth = 0;
 
 	private int dayOffset = 0;
 
@@ -63,7 +63,7 @@ public class DataSheet extends FragmentActivity implements
 
 	private CalendarModel calendarModel = null;
 
-	private boolean yearIndex = false;
+	private boolean leapYear = false;
 
 	int selectedPosition = 0;
 	CalendarAdapter calendarAdapter;
@@ -133,44 +133,44 @@ public class DataSheet extends FragmentActivity implements
 
 	public int countRows(int year, int month) {
 
-		int totalCount = daysInMonth(year, month);
+		int weekday = firstWeekday(year, month);
 
-		int dayOffset = calendarModel.getDaysOfMonth(
+		int days = calendarModel.getDaysOfMonth(
 				calendarModel.isLeapYear(year), month);
 
-		if (totalCount == 7) {
-			totalCount = 0;
+		if (weekday == 7) {
+			weekday = 0;
 		}
 
-		if ((totalCount + dayOffset) % 7 == 0) {
-			weekCount = (totalCount + dayOffset) / 7;
+		if ((weekday + days) % 7 == 0) {
+			weekCount = (weekday + days) / 7;
 		} else {
-			weekCount = (totalCount + dayOffset) / 7 + 1;
+			weekCount = (weekday + days) / 7 + 1;
 		}
 
 		return weekCount;
 	}
 
-	public int daysInMonth(int year, int month) {
+	public int firstWeekday(int year, int month) {
 		return calendarModel.getWeekdayOfMonth(year, month);
 	}
 
-	public int offsetDays(int year, int month) {
+	public int lastWeekday(int year, int month) {
 		return calendarModel.getWeekdayOfLastDay(year, month,
 				calendarModel.getDaysOfMonth(calendarModel.isLeapYear(year), month));
 	}
 
 	public void setMonthState(int year, int month) {
-		yearIndex = calendarModel.isLeapYear(year);
+		leapYear = calendarModel.isLeapYear(year);
 
-		emptyDayCount = calendarModel.getDaysOfMonth(yearIndex, month);
+		daysOfMonth = calendarModel.getDaysOfMonth(leapYear, month);
 
 		dayOffset = calendarModel.getWeekdayOfMonth(year, month);
 	}
 
 	public int currentRowCount() {
 		int tempDay = dayOffset;
-		int tempMonth = emptyDayCount;
+		int tempMonth = daysOfMonth;
 		int currentRowCount = 0;
 
 		if (tempDay == 7) {
@@ -223,7 +223,7 @@ public class DataSheet extends FragmentActivity implements
 			currentWeek = 1;
 			lastWeek = countRows(viewYear, viewMonth);
 		} else if (currentWeek == lastWeek) {
-			if (offsetDays(viewYear, viewMonth) == 6) {
+			if (lastWeekday(viewYear, viewMonth) == 6) {
 			} else {
 				if (viewMonth + 1 <= 12) {
 					viewMonth++;
@@ -243,7 +243,7 @@ public class DataSheet extends FragmentActivity implements
 			}
 			lastWeek = countRows(viewYear, viewMonth);
 			// a month ending on Saturday shares no week with the next one
-			currentWeek = offsetDays(viewYear, viewMonth) == 6 ? lastWeek : lastWeek - 1;
+			currentWeek = lastWeekday(viewYear, viewMonth) == 6 ? lastWeek : lastWeek - 1;
 		}
 	}
 
