@@ -9,16 +9,16 @@ class ClockToggleListener implements OnCheckedChangeListener
 {
     private final TextView onView;
     private final TextView offView;
-    private final int mode;
+    private final int index;
     
     final Clock clock;
     
-    ClockToggleListener(Clock clock, TextView onView, TextView offView, int mode)
+    ClockToggleListener(Clock clock, TextView onView, TextView offView, int index)
     {
         this.clock = clock;
         this.onView = onView;
         this.offView = offView;
-        this.mode = mode;
+        this.index = index;
     }
 
     @Override
@@ -28,7 +28,7 @@ class ClockToggleListener implements OnCheckedChangeListener
         {
             onView.setVisibility(View.VISIBLE);
             offView.setVisibility(View.INVISIBLE);
-            switch (mode)
+            switch (index)
             {
             case 1:
                 clock.slot1 = 1;
@@ -45,7 +45,7 @@ class ClockToggleListener implements OnCheckedChangeListener
         {
             onView.setVisibility(View.INVISIBLE);
             offView.setVisibility(View.VISIBLE);
-            switch (mode)
+            switch (index)
             {
             case 1:
                 clock.slot1 = 0;

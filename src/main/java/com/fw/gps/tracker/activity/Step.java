@@ -39,7 +39,7 @@ public class Step extends Activity implements WebServiceClient.ResultListener{
 	Timer timer;
 	int commandId;
 	private Handler sendHandler = new StepSendHandler(this);
-	private Handler failHandler = new StepFailHandler(this);
+	private Handler commandResultHandler = new StepCommandResultHandler(this);
 	private int retryCount;
 	int pedoValue;
 	
@@ -181,10 +181,10 @@ public class Step extends Activity implements WebServiceClient.ResultListener{
 							}
 							sendHandler.sendEmptyMessage(0);
 						}else{
-							failHandler.sendEmptyMessage(0);
+							commandResultHandler.sendEmptyMessage(0);
 						}
 					}else{
-						failHandler.sendEmptyMessage(1);
+						commandResultHandler.sendEmptyMessage(1);
 					}
 				}else if(state == 2002){
 					if(timer != null){

@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import com.fw.abl.gt.R;
 
-class StepFailHandler extends Handler {
+class StepCommandResultHandler extends Handler {
     final Step step;
 
-    StepFailHandler(Step step) {
+    StepCommandResultHandler(Step step) {
         this.step = step;
     }
 
