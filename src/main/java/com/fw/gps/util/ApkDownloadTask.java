@@ -46,10 +46,10 @@ class ApkDownloadTask implements Runnable
 				if (length > 0)
 					updater.progress = (int) (((float) total / length) * 100);
 				Log.e("\ufffd\u6c7e\ufffd\ufffd\ufffd\ufffd", "\ufffd\ufffd\ufffd\u063d\ufffd\ufffd\ufffd" + updater.progress);
-				updater.handler.sendEmptyMessage(1);
+				updater.handler.sendEmptyMessage(updater.progressWhat);
 				if (len <= 0) {
 					// download complete, ask for installation
-					updater.handler.sendEmptyMessage(2);
+					updater.handler.sendEmptyMessage(updater.doneWhat);
 					break;
 				}
 				ops.write(buffer, 0, len);

@@ -40,9 +40,9 @@ public class AppUpdater {
 	
 	int progress = 0;
 	
-	private final int progressWhat = 1;
+	final int progressWhat = 1;
 	
-	private final int doneWhat = 2;
+	final int doneWhat = 2;
 	
 	public AppUpdater(Context context) {
 		this.context = context;

@@ -18,7 +18,7 @@ class RecordUpdateHandler extends Handler
 	public void handleMessage(Message msg) 
 	{
 		button.volumeImage.setImageDrawable(button.volumeDrawables[msg.what]);
-		button.remainingTime = 15 - button.recordTime;
+		button.remainingTime = RecordButton.MAX_TIME - button.recordTime;
 		if (button.remainingTime <= 0 && button.state == 1) button.stopRecord();
 		button.remainingText.setText(button.context.getResources().getString(R.string.remain)
 				+ (int) (button.remainingTime) + button.context.getResources().getString(R.string.second));// 剩余多少秒

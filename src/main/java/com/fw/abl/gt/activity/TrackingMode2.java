@@ -334,7 +334,7 @@ public class TrackingMode2 extends Activity implements OnClickListener {
         if (v.getId() == R.id.btn_ok) {
             settings.commandValue = radioGroup.getCheckedRadioButtonId();
             if (settings.commandValue == -1) {
-                Toast.makeText(TrackingMode2.this, R.string.inttrackingmode, 0).show();
+                Toast.makeText(TrackingMode2.this, R.string.inttrackingmode, Toast.LENGTH_SHORT).show();
                 return;
             }
             if (model == 168) {
@@ -382,7 +382,7 @@ public class TrackingMode2 extends Activity implements OnClickListener {
                         break;
                     case 4:
                         if (TextUtils.isEmpty(customInput.getText().toString().trim())) {
-                            Toast.makeText(TrackingMode2.this, R.string.no_empty, 0).show();
+                            Toast.makeText(TrackingMode2.this, R.string.no_empty, Toast.LENGTH_SHORT).show();
                             return;
                         } else {
                             int value;
@@ -395,7 +395,7 @@ public class TrackingMode2 extends Activity implements OnClickListener {
                                 settings.commandValue = 60 * value;
                             } else {
 
-                                Toast.makeText(TrackingMode2.this, R.string.gps_customer_location, 0).show();
+                                Toast.makeText(TrackingMode2.this, R.string.gps_customer_location, Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }
@@ -419,7 +419,7 @@ public class TrackingMode2 extends Activity implements OnClickListener {
                         break;
                     case 3:
                         if (TextUtils.isEmpty(customInput.getText().toString().trim())) {
-                            Toast.makeText(TrackingMode2.this, R.string.no_empty, 0).show();
+                            Toast.makeText(TrackingMode2.this, R.string.no_empty, Toast.LENGTH_SHORT).show();
                             return;
                         } else {
                             try {
@@ -428,7 +428,7 @@ public class TrackingMode2 extends Activity implements OnClickListener {
                                 settings.commandValue = 0;
                             }
                             if (settings.commandValue <= 0) {
-                                Toast.makeText(TrackingMode2.this, R.string.wrongmode, 0).show();
+                                Toast.makeText(TrackingMode2.this, R.string.wrongmode, Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }
