@@ -99,7 +99,7 @@ public class WebServiceClient {
 		this.resultCode = resultCode;
 		if(loading)
 		{
-			this.loadingMessage = (String)this.context.getResources().getText(R.string.loading);
+			this.loadingMessage = this.context.getString(R.string.loading);
 		}
 		gzipRequested = false;
 	}
@@ -113,7 +113,7 @@ public class WebServiceClient {
 		this.resultCode = resultCode;
 		if(loading)
 		{
-			this.loadingMessage = (String)this.context.getResources().getText(R.string.loading);
+			this.loadingMessage = this.context.getString(R.string.loading);
 		}
 		this.gzipRequested = gzipEnabled;
 	}

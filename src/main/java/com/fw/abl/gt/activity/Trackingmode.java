@@ -127,11 +127,11 @@ public class Trackingmode extends Activity implements
 					gps180MinCheck.setChecked(false);
 					customer2Check.setChecked(false);
 					gps30MinCheck.setChecked(false);
-					((LinearLayout) findViewById(R.id.ll_alwaysonline)).setVisibility(View.VISIBLE);
-					((LinearLayout) findViewById(R.id.ll_longstandby)).setVisibility(View.GONE);
+					findViewById(R.id.ll_alwaysonline).setVisibility(View.VISIBLE);
+					findViewById(R.id.ll_longstandby).setVisibility(View.GONE);
 					
 				} else {
-					((LinearLayout) findViewById(R.id.ll_alwaysonline)).setVisibility(View.GONE);
+					findViewById(R.id.ll_alwaysonline).setVisibility(View.GONE);
 				}
 			}
 		});
@@ -163,14 +163,14 @@ public class Trackingmode extends Activity implements
 									gps180MinCheck.setChecked(false);
 									customer2Check.setChecked(false);
 									gps30MinCheck.setChecked(false);
-									((LinearLayout) findViewById(R.id.ll_alwaysonline)).setVisibility(View.VISIBLE);
-									((LinearLayout) findViewById(R.id.ll_longstandby)).setVisibility(View.GONE);
+									findViewById(R.id.ll_alwaysonline).setVisibility(View.VISIBLE);
+									findViewById(R.id.ll_longstandby).setVisibility(View.GONE);
 									
 								} else {
 									longStandbyCheck.setChecked(false);
 									alwaysOnlineCheck.setChecked(true);
-									((LinearLayout) findViewById(R.id.ll_alwaysonline)).setVisibility(View.VISIBLE);
-									((LinearLayout) findViewById(R.id.ll_longstandby)).setVisibility(View.GONE);
+									findViewById(R.id.ll_alwaysonline).setVisibility(View.VISIBLE);
+									findViewById(R.id.ll_longstandby).setVisibility(View.GONE);
 								}
 							}
 						})
@@ -184,11 +184,11 @@ public class Trackingmode extends Activity implements
 									gps60MinCheck.setChecked(false);
 									customerCheck.setChecked(false);
 									powerSavingCheck.setChecked(false);
-									((LinearLayout) findViewById(R.id.ll_alwaysonline)).setVisibility(View.GONE);
-									((LinearLayout) findViewById(R.id.ll_longstandby)).setVisibility(View.VISIBLE);
+									findViewById(R.id.ll_alwaysonline).setVisibility(View.GONE);
+									findViewById(R.id.ll_longstandby).setVisibility(View.VISIBLE);
 									
 								} else {
-									((LinearLayout) findViewById(R.id.ll_longstandby)).setVisibility(View.GONE);
+									findViewById(R.id.ll_longstandby).setVisibility(View.GONE);
 								}
 							}
 						});
@@ -416,8 +416,8 @@ public class Trackingmode extends Activity implements
 				gps60MinCheck.setChecked(false);
 				customerCheck.setChecked(false);
 				powerSavingCheck.setChecked(false);
-				((LinearLayout) findViewById(R.id.ll_alwaysonline)).setVisibility(View.GONE);
-				((LinearLayout) findViewById(R.id.ll_longstandby)).setVisibility(View.VISIBLE);
+				findViewById(R.id.ll_alwaysonline).setVisibility(View.GONE);
+				findViewById(R.id.ll_longstandby).setVisibility(View.VISIBLE);
 				if(intervalSeconds == 60 * 60) {
 					gps1HourCheck.setChecked(true);
 					gps180MinCheck.setChecked(false);
@@ -451,8 +451,8 @@ public class Trackingmode extends Activity implements
 				gps180MinCheck.setChecked(false);
 				customer2Check.setChecked(false);
 				gps30MinCheck.setChecked(false);
-				((LinearLayout) findViewById(R.id.ll_longstandby)).setVisibility(View.GONE);
-				((LinearLayout) findViewById(R.id.ll_alwaysonline)).setVisibility(View.VISIBLE);
+				findViewById(R.id.ll_longstandby).setVisibility(View.GONE);
+				findViewById(R.id.ll_alwaysonline).setVisibility(View.VISIBLE);
 				if(intervalSeconds == 0) {
 					gps1MinCheck.setChecked(false);
 					gps10MinCheck.setChecked(false);
@@ -493,8 +493,8 @@ public class Trackingmode extends Activity implements
 			} else {
 				longStandbyCheck.setChecked(false);
 				alwaysOnlineCheck.setChecked(false);
-				((LinearLayout) findViewById(R.id.ll_longstandby)).setVisibility(View.GONE);
-				((LinearLayout) findViewById(R.id.ll_alwaysonline)).setVisibility(View.GONE);
+				findViewById(R.id.ll_longstandby).setVisibility(View.GONE);
+				findViewById(R.id.ll_alwaysonline).setVisibility(View.GONE);
 			}
 		}
 	}
@@ -538,7 +538,7 @@ public class Trackingmode extends Activity implements
 	}
 	
 	private void requestDeviceInfo() {
-		ServerRequest request = new ServerRequest(this, 0, (String) getResources().getText(R.string.loading), "GetDeviceSetInfo");
+		ServerRequest request = new ServerRequest(this, 0, getString(R.string.loading), "GetDeviceSetInfo");
 		HashMap<String, Object> vars = new HashMap<String, Object>();
 		vars.put("DeviceID", AppSettings.getInstance(this).getDeviceId());
 		request.setCallback(this);
@@ -546,7 +546,7 @@ public class Trackingmode extends Activity implements
 	}
 	
 	private void sendSms() {
-		ServerRequest request = new ServerRequest(this, 12, (String) getResources().getText(R.string.loading), "SendSMS");
+		ServerRequest request = new ServerRequest(this, 12, getString(R.string.loading), "SendSMS");
 		HashMap<String, Object> vars = new HashMap<String, Object>();
 		vars.put("DeviceID", AppSettings.getInstance(this).getDeviceId());
 		request.setCallback(this);
