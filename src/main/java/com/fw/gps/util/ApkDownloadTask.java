@@ -40,8 +40,7 @@ class ApkDownloadTask implements Runnable
 			int len = 0;
 			int total = 0;
 			do {
-				int numread = ins.read(buffer);
-				len = numread;
+				len = ins.read(buffer);
 				total += len;
 				if (length > 0)
 					updater.progress = (int) (((float) total / length) * 100);

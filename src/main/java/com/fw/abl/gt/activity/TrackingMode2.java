@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -104,7 +103,6 @@ public class TrackingMode2 extends Activity implements OnClickListener {
             }
 
 
-            ArrayAdapter<String> modesAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, modes);
             radioGroup = new RadioGroup(this);
             for (int i = 0; i < modes.length; i++) {
                 RadioButton rb = new RadioButton(this);
@@ -188,7 +186,6 @@ public class TrackingMode2 extends Activity implements OnClickListener {
                     getString(R.string.gps_customer_location)};
 
 
-            ArrayAdapter<String> modesAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, modes);
             radioGroup = new RadioGroup(this);
             for (int i = 0; i < modes.length; i++) {
                 RadioButton rb = new RadioButton(this);
@@ -325,8 +322,7 @@ public class TrackingMode2 extends Activity implements OnClickListener {
     }
 
     public int dpToPx(float dp) {
-        int px = (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
-        return px;
+        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     @Override

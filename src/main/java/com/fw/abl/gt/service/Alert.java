@@ -177,7 +177,6 @@ public class Alert extends Service implements WebServiceClient.ResultListener {
 					notificationbuilder.setSmallIcon(R.drawable.icon).setWhen(System.currentTimeMillis()).setAutoCancel(true);
 					String notifyTitle = "";
 					Intent intent = new Intent();
-					Application application = (Application) getApplication();
 					if (AppSettings.getInstance(this).accountType() == 0) {
 						intent.setClass(this, DeviceMessage.class);
 						intent.putExtra("deviceId", json.getInt("deviceID"));
