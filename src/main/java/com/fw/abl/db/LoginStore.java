@@ -20,7 +20,7 @@ public class LoginStore {
 
 	public List<SavedLogin> loadLogins() {
 		SQLiteDatabase db = helper.getReadableDatabase();
-		List<SavedLogin> cars = new ArrayList<SavedLogin>();
+		List<SavedLogin> logins = new ArrayList<SavedLogin>();
 		if (db.isOpen()) {
 			Cursor cursor = db.rawQuery("select * from Login", null);
 
@@ -36,12 +36,12 @@ public class LoginStore {
 				login.username = showname;
 				login.password = pwd;
 				login.loginType = type;
-				cars.add(login);
+				logins.add(login);
 			}
 			cursor.close();
 		}
 
-		return cars;
+		return logins;
 	}
 
 	public void deleteLogin(String loginName) {

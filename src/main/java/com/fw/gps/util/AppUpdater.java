@@ -54,14 +54,14 @@ public class AppUpdater {
 	{
 		this.apkUrl = apkUrl;
 		try {
-			showConfirmDialog();
+			showDownloadDialog();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
 	// shows the progress dialog and starts downloading
-    private void showConfirmDialog() {
+    private void showDownloadDialog() {
     	try
     	{
 	    	AlertDialog.Builder builder = new AlertDialog.Builder(context);

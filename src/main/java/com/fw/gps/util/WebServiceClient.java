@@ -78,7 +78,7 @@ public class WebServiceClient {
 	}
 	
 	public WebServiceClient(Context context,int resultCode,String loadingMessage, String methodName,
-			boolean gzipEnabled)
+			boolean gzipRequested)
 	{
 		serviceUrl = "http://api.tracker.example:8090/openapi.asmx";
 		this.methodName = methodName;
@@ -86,7 +86,7 @@ public class WebServiceClient {
 		this.resultCode = resultCode;
 		this.loadingMessage = loadingMessage;
 		if (WebServiceClient.gzipEnabled)
-			this.gzipRequested = gzipEnabled;
+			this.gzipRequested = gzipRequested;
 		else
 			this.gzipRequested = false;
 	}
@@ -105,7 +105,7 @@ public class WebServiceClient {
 	}
 	
 	public WebServiceClient(Context context,int resultCode,boolean loading, String methodName,
-			boolean gzipEnabled)
+			boolean gzipRequested)
 	{
 		serviceUrl = "http://api.tracker.example:8090/openapi.asmx";
 		this.methodName = methodName;
@@ -115,7 +115,7 @@ public class WebServiceClient {
 		{
 			this.loadingMessage = this.context.getString(R.string.loading);
 		}
-		this.gzipRequested = gzipEnabled;
+		this.gzipRequested = gzipRequested;
 	}
 	
 	private void appendParams(Map<String, Object> params)
@@ -279,7 +279,7 @@ public class WebServiceClient {
 
 	Handler errorHandler = new ErrorToastHandler(this);
 
-	public static Dialog createProgressDialog(final Context context,final String toast) {
+	public static Dialog createProgressDialog(final Context context,final String message) {
 		LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.progressdialog, null);
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_view);
@@ -287,7 +287,7 @@ public class WebServiceClient {
         TextView tipTextView = (TextView) view.findViewById(R.id.tipTextView);
         Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.progressdialog);
         spaceshipImage.startAnimation(hyperspaceJumpAnimation);
-        tipTextView.setText(toast);
+        tipTextView.setText(message);
         Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);
         loadingDialog.setCancelable(false);
         loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));

@@ -53,7 +53,7 @@ public class TrackingMode2 extends Activity implements OnClickListener {
         setContentView(R.layout.activity_trackingmode2);
         findViewById(R.id.btn_back).setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -296,15 +296,15 @@ public class TrackingMode2 extends Activity implements OnClickListener {
     }
 
 
-    private void requestDeviceSetInfo(boolean showBook) {
-        ServerRequest infoCmd = new ServerRequest(this, 0, showBook, "GetDeviceSetInfo");
-        HashMap<String, Object> params2 = new HashMap<String, Object>();
+    private void requestDeviceSetInfo(boolean loading) {
+        ServerRequest infoCmd = new ServerRequest(this, 0, loading, "GetDeviceSetInfo");
+        HashMap<String, Object> params = new HashMap<String, Object>();
 
-        params2.put("DeviceID", AppSettings.getInstance(this).getDeviceId());
+        params.put("DeviceID", AppSettings.getInstance(this).getDeviceId());
 
         infoCmd.setCallback(new ServerRequest.ResponseCallback() {
             @Override
-            public void onResult(String event, int stateCode, String response) {
+            public void onResult(String method, int requestCode, String response) {
                 try {
                     JSONObject jObj = new JSONObject(response);
                     if (jObj.getInt("state") == 0) {
@@ -318,7 +318,7 @@ public class TrackingMode2 extends Activity implements OnClickListener {
                 }
             }
         });
-        infoCmd.execute(params2);
+        infoCmd.execute(params);
     }
 
     public int dpToPx(float dp) {

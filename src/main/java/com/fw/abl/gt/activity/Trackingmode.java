@@ -138,8 +138,8 @@ public class Trackingmode extends Activity implements
 		
 		longStandbyCheck.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				LinearLayout mailLayout = new LinearLayout(Trackingmode.this);
-				mailLayout.setOrientation(LinearLayout.VERTICAL);
+				LinearLayout dialogLayout = new LinearLayout(Trackingmode.this);
+				dialogLayout.setOrientation(LinearLayout.VERTICAL);
 				dialogText = new TextView(Trackingmode.this);
 				dialogText.setText(R.string.longstandby_ps);
 				dialogText.setTextSize(12);
@@ -149,11 +149,11 @@ public class Trackingmode extends Activity implements
 				textParam.addRule(RelativeLayout.CENTER_VERTICAL, 1);
 				textParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 1);
 				textParam.setMargins(30, 0, 30, 0);
-				mailLayout.addView(dialogText, textParam);
+				dialogLayout.addView(dialogText, textParam);
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(Trackingmode.this);
 				builder.setTitle(R.string.longstandby)
-						.setView(mailLayout)
+						.setView(dialogLayout)
 						.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 							
 							public void onClick(DialogInterface dialog, int which) {

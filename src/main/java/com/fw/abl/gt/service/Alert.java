@@ -166,10 +166,10 @@ public class Alert extends Service implements WebServiceClient.ResultListener {
 	}
 
 	@Override
-	public void onResult(String method, int status, String result) {
+	public void onResult(String method, int kind, String result) {
 		try {
 			JSONObject json = new JSONObject(result);
-			if (status == kindWarn) {
+			if (kind == kindWarn) {
 				if (json.getInt("state") == 0) {
 					lastWarnId = json.getInt("id");
 					NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -209,7 +209,7 @@ public class Alert extends Service implements WebServiceClient.ResultListener {
 					}
 					notificationManager.notify(2 + notifyCount, notification);
 				}
-			} else if (status == kindVoice) {
+			} else if (kind == kindVoice) {
 				if (json.getInt("state") == 0) {
 					JSONArray arry = json.getJSONArray("arr");
 					for (int i = 0; i < arry.length(); i++) {
