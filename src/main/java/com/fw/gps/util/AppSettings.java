@@ -90,10 +90,6 @@ public class AppSettings {
 		return getLoginType();
 	}
 
-	public int getUserRole() {
-		return getLoginType();
-	}
-
 	public int getUserType() {
 		return getLoginType();
 	}
@@ -168,10 +164,6 @@ public class AppSettings {
 		return getDeviceId();
 	}
 
-	public int getPlateId() {
-		return getDeviceId();
-	}
-
 	public String getDeviceName() {
 		return getString("deviceName", null);
 	}
@@ -189,10 +181,6 @@ public class AppSettings {
 	}
 
 	public String deviceName() {
-		return getDeviceName();
-	}
-
-	public String getAccountName() {
 		return getDeviceName();
 	}
 
@@ -254,14 +242,6 @@ public class AppSettings {
 		putInt("mapType", mapType);
 	}
 
-	public int getAccountType() {
-		return getMapType();
-	}
-
-	public int productType() {
-		return getMapType();
-	}
-
 	public int getSkinType() {
 		return getInt("skinType", 1);
 	}
@@ -279,24 +259,12 @@ public class AppSettings {
 		putBoolean("alarmEnabled", alarmEnabled);
 	}
 
-	public void setWarnFlag1(boolean flag) {
-		setAlarmEnabled(flag);
-	}
-
-	public boolean monitorEnabled() {
-		return isAlarmEnabled();
-	}
-
 	public boolean isSoundEnabled() {
 		return getBoolean("soundEnabled", false);
 	}
 
 	public void setSoundEnabled(boolean soundEnabled) {
 		putBoolean("soundEnabled", soundEnabled);
-	}
-
-	public void setWarnFlag2(boolean flag) {
-		setSoundEnabled(flag);
 	}
 
 	public boolean soundEnabled() {
@@ -309,10 +277,6 @@ public class AppSettings {
 
 	public void setVibrationEnabled(boolean vibrationEnabled) {
 		putBoolean("vibrationEnabled", vibrationEnabled);
-	}
-
-	public void setWarnFlag3(boolean flag) {
-		setVibrationEnabled(flag);
 	}
 
 	public boolean vibrateEnabled() {
@@ -337,7 +301,7 @@ public class AppSettings {
 	}
 
 	// device whose voice chat is on screen (0 = none)
-	public int getLastDeviceId() {
+	public int getVoiceDeviceId() {
 		return getInt("voiceDeviceId", 0);
 	}
 

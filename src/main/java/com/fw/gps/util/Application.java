@@ -62,10 +62,6 @@ public class Application extends android.app.Application {
 		return getDeviceList();
 	}
 
-	public static JSONArray getCommandList() {
-		return getDeviceList();
-	}
-
 	public void clearSession() {
 		devices = null;
 		getSharedPreferences("devices", MODE_PRIVATE).edit().remove("deviceList").commit();

@@ -221,7 +221,7 @@ public class Alert extends Service implements WebServiceClient.ResultListener {
 					}
 					// the first poll only records the last voice id without notifying
 					if (!firstVoiceSync) {
-						if (deviceId != AppSettings.getInstance(this).getLastDeviceId()) {
+						if (deviceId != AppSettings.getInstance(this).getVoiceDeviceId()) {
 							showVoiceNotification();
 						}
 					} else {

@@ -16,7 +16,7 @@ class AlertCheckHandler extends Handler {
 	public void handleMessage(Message msg) {
 		try {
 			super.handleMessage(msg);
-			if (AppSettings.getInstance(alert).monitorEnabled()) {
+			if (AppSettings.getInstance(alert).isAlarmEnabled()) {
 				alert.requestWarnAlerts();
 				alert.requestVoiceAlerts();
 			}

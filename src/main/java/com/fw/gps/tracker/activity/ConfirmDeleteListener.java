@@ -22,7 +22,7 @@ class ConfirmDeleteListener implements android.content.DialogInterface.OnClickLi
 		if (AppSettings.getInstance(owner.owner).getTypeId() == 0) {
 			data.put("ID", AppSettings.getInstance(owner.owner).getUserId());
 		} else {
-			data.put("ID", AppSettings.getInstance(owner.owner).getPlateId());
+			data.put("ID", AppSettings.getInstance(owner.owner).getDeviceId());
 		}
 		data.put("TypeID", AppSettings.getInstance(owner.owner).getTypeId());
 		data.put(

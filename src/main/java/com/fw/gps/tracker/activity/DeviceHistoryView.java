@@ -130,7 +130,7 @@ public class DeviceHistoryView extends Activity implements Marker2.OnMarkerClick
                     JSONObject device = devices.getJSONObject(index);
                     DeviceInfo last = new DeviceInfo();
                     last.id = AppSettings.getInstance(this).getDeviceId();
-                    last.name = AppSettings.getInstance(this).getAccountName();
+                    last.name = AppSettings.getInstance(this).getDeviceName();
                     last.time = device.getString("pt");
                     last.lng = Double.parseDouble(device.getString("lng"));
                     last.lat = Double.parseDouble(device.getString("lat"));

@@ -31,7 +31,7 @@ class HistoryQueryClickListener implements View.OnClickListener {
 			ad.setButton(history.getString(R.string.confirm), new DialogDismissClickListener(this));
 			ad.show();
 		} else {
-			if (AppSettings.getInstance(history).productType() == 11) {
+			if (AppSettings.getInstance(history).getMapType() == 11) {
 				Intent intent = new Intent();
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				intent.putExtra("url", new StringBuilder().append("http://tracking.example/webapp/playback.html").append("?did=").append(AppSettings.getInstance(history).deviceId()).append("&stime=")
@@ -41,7 +41,7 @@ class HistoryQueryClickListener implements View.OnClickListener {
 				AppSettings.getInstance(history).setLbsChecked(history.lbsCheckBox.isChecked());
 				intent.setClass(history, Web.class);
 				history.startActivity(intent);
-			} else if (AppSettings.getInstance(history).productType() == 12) {
+			} else if (AppSettings.getInstance(history).getMapType() == 12) {
 				Intent intent = new Intent();
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				intent.putExtra("url", new StringBuilder().append("http://tracking.example/webapp/playback-tdt.html").append("?did=").append(AppSettings.getInstance(history).deviceId()).append("&stime=")

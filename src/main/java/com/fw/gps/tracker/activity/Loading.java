@@ -72,9 +72,9 @@ public class Loading extends Activity implements WebServiceClient.ResultListener
 			if (warn == null || warn.length() == 0)
 				warn = "0-0-0-1-1-1-1-1-1-1-1-1-1";
 			String warns[] = warn.split("-");
-			AppSettings.getInstance(this).setWarnFlag1(Integer.parseInt(warns[0]) == 1);
-			AppSettings.getInstance(this).setWarnFlag2(Integer.parseInt(warns[1]) == 1);
-			AppSettings.getInstance(this).setWarnFlag3(Integer.parseInt(warns[2]) == 1);
+			AppSettings.getInstance(this).setAlarmEnabled(Integer.parseInt(warns[0]) == 1);
+			AppSettings.getInstance(this).setSoundEnabled(Integer.parseInt(warns[1]) == 1);
+			AppSettings.getInstance(this).setVibrationEnabled(Integer.parseInt(warns[2]) == 1);
 			AppSettings.getInstance(this).setWarnCodes((Integer.parseInt(warns[10]) == 1 ? "0" : "1")
 					+ (Integer.parseInt(warns[4]) == 1 ? "0" : "1")
 					+ (Integer.parseInt(warns[11]) == 1 ? "0" : "1")
@@ -208,9 +208,9 @@ public class Loading extends Activity implements WebServiceClient.ResultListener
 			if (warn == null || warn.length() == 0)
 				warn = "0-0-0-1-1-1-1-1-1-1-1-1-1";
 			String warns[] = warn.split("-");
-			AppSettings.getInstance(this).setWarnFlag1(Integer.parseInt(warns[0]) == 1);
-			AppSettings.getInstance(this).setWarnFlag2(Integer.parseInt(warns[1]) == 1);
-			AppSettings.getInstance(this).setWarnFlag3(Integer.parseInt(warns[2]) == 1);
+			AppSettings.getInstance(this).setAlarmEnabled(Integer.parseInt(warns[0]) == 1);
+			AppSettings.getInstance(this).setSoundEnabled(Integer.parseInt(warns[1]) == 1);
+			AppSettings.getInstance(this).setVibrationEnabled(Integer.parseInt(warns[2]) == 1);
 			AppSettings.getInstance(this).setWarnCodes((Integer.parseInt(warns[10]) == 1 ? "0" : "1")
 					+ (Integer.parseInt(warns[4]) == 1 ? "0" : "1")
 					+ (Integer.parseInt(warns[11]) == 1 ? "0" : "1")

@@ -617,11 +617,11 @@ public class Login extends TabActivity implements OnClickListener, ResultListene
 				warnStr = "0-0-0-1-1-1-1-1-1-1-1-1-1";
 			}
 			String[] flags = warnStr.split("-");
-			AppSettings.getInstance(this).setWarnFlag1(
+			AppSettings.getInstance(this).setAlarmEnabled(
 					Integer.parseInt(flags[0]) == 1);
-			AppSettings.getInstance(this).setWarnFlag2(
+			AppSettings.getInstance(this).setSoundEnabled(
 					Integer.parseInt(flags[1]) == 1);
-			AppSettings.getInstance(this).setWarnFlag3(
+			AppSettings.getInstance(this).setVibrationEnabled(
 					Integer.parseInt(flags[2]) == 1);
 			String warnFlags = (Integer.parseInt(flags[10]) == 1 ? "0" : "1")
 					+ (Integer.parseInt(flags[4]) == 1 ? "0" : "1")

@@ -54,7 +54,7 @@ public class Main extends TabActivity {
 		// Build tabs
 		this.setupTabs();
 		// Save the current account type
-		this.lastAccountType = AppSettings.getInstance(this).getAccountType();
+		this.lastAccountType = AppSettings.getInstance(this).getMapType();
 	}
 	
 	private void setupTabs() {
@@ -85,11 +85,11 @@ public class Main extends TabActivity {
 		monitoringLabel.setText(R.string.Monitoring);
 		monitoringIcon.setImageResource(R.drawable.main_tab_tracking);
 		Intent monitoringTabIntent = new Intent();
-		if (AppSettings.getInstance(this).getAccountType() == 11) {
+		if (AppSettings.getInstance(this).getMapType() == 11) {
 			monitoringTabIntent.putExtra("url", "http://tracker.example/webapp/monitor.html?uid=" + AppSettings.getInstance(this).getUserId() + "&tz=China Standard Time&t=zh-Cn&key=YOUR_API_KEY");
 			monitoringTabIntent.putExtra("title", this.getResources().getString(R.string.Monitoring));
 			monitoringTabIntent.setClass(this, Web.class);
-		} else if (AppSettings.getInstance(this).getAccountType() == 12) {
+		} else if (AppSettings.getInstance(this).getMapType() == 12) {
 			monitoringTabIntent.putExtra("url", "http://tracker.example/webapp/monitor-tdt.html?uid=" + AppSettings.getInstance(this).getUserId() + "&tz=China Standard Time&t=zh-Cn&key=YOUR_API_KEY");
 			monitoringTabIntent.putExtra("title", this.getResources().getString(R.string.Monitoring));
 			monitoringTabIntent.setClass(this, Web.class);
@@ -207,10 +207,10 @@ public class Main extends TabActivity {
 	protected void onResume() {
 		super.onResume();
 		// If the account type has been changed, build tabs again
-		if (lastAccountType != AppSettings.getInstance(this).getAccountType()) {
+		if (lastAccountType != AppSettings.getInstance(this).getMapType()) {
 			tabHost.clearAllTabs();
 			this.setupTabs();
-			lastAccountType = AppSettings.getInstance(this).getAccountType();
+			lastAccountType = AppSettings.getInstance(this).getMapType();
 		}
 		// Listen for device broadcasts
 		IntentFilter filter = new IntentFilter();

@@ -48,7 +48,7 @@ class MarkerUpdateHandler extends Handler {
 					marker.setIcon(CourseUtil.getCourseIcon(
 							Integer.parseInt(owner.devices.get(i).course),
 							owner.devices.get(i).status));
-					if (AppSettings.getInstance(owner).getPlateId() == owner.devices.get(i).id) {
+					if (AppSettings.getInstance(owner).getDeviceId() == owner.devices.get(i).id) {
 						owner.selectedLocation = point;
 						if (owner.created)
 						owner.selectedMarker = marker;

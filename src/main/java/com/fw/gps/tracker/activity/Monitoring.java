@@ -212,9 +212,9 @@ public class Monitoring extends Activity implements Marker2.OnMarkerClickListene
 				AppSettings.getInstance(this).setDeviceId(device.id);
 				AppSettings.getInstance(this).setDeviceName(device.name);
 				// Check the command support
-				for (int i = 0; i < Application.getCommandList().length(); i++) {
+				for (int i = 0; i < Application.getDeviceList().length(); i++) {
 					try {
-						JSONObject item = Application.getCommandList()
+						JSONObject item = Application.getDeviceList()
 								.getJSONObject(i);
 						if (AppSettings.getInstance(this).getDeviceId() == item
 								.getInt("id")) {

@@ -47,7 +47,7 @@ public class More extends Activity implements View.OnClickListener,
 		findViewById(R.id.rl_device_step).setOnClickListener(this);
 		findViewById(R.id.btn_logout).setOnClickListener(this);
 
-		if (AppSettings.getInstance(this).getUserRole() == 0) {
+		if (AppSettings.getInstance(this).getLoginType() == 0) {
 			findViewById(R.id.rl_device_list).setVisibility(View.VISIBLE);
 			findViewById(R.id.rl_monitor).setVisibility(View.VISIBLE);
 		} else {
