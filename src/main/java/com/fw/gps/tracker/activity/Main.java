@@ -37,7 +37,7 @@ public class Main extends TabActivity {
 	
 	TabHost tabHost;
 	
-	private int lastAccountType;
+	private int lastMapType;
 
 	private int tabCounter;
 	
@@ -54,7 +54,7 @@ public class Main extends TabActivity {
 		// Build tabs
 		this.setupTabs();
 		// Save the current account type
-		this.lastAccountType = AppSettings.getInstance(this).getMapType();
+		this.lastMapType = AppSettings.getInstance(this).getMapType();
 	}
 	
 	private void setupTabs() {
@@ -207,10 +207,10 @@ public class Main extends TabActivity {
 	protected void onResume() {
 		super.onResume();
 		// If the account type has been changed, build tabs again
-		if (lastAccountType != AppSettings.getInstance(this).getMapType()) {
+		if (lastMapType != AppSettings.getInstance(this).getMapType()) {
 			tabHost.clearAllTabs();
 			this.setupTabs();
-			lastAccountType = AppSettings.getInstance(this).getMapType();
+			lastMapType = AppSettings.getInstance(this).getMapType();
 		}
 		// Listen for device broadcasts
 		IntentFilter filter = new IntentFilter();
