@@ -123,7 +123,6 @@ public class Home extends Activity implements GestureDetector.OnGestureListener,
 
 			titleView.setText(AppSettings.getInstance(this).getSelectedDeviceName());
 
-
 			// In login mode 0 the model is looked up in the device list
 			if (AppSettings.getInstance(this).getLoginMode() == 0) {
 				for (int i = 0; i < Application.getDeviceList()
