@@ -235,7 +235,7 @@ public class MediaScreensTest {
 			}
 		});
 		final int count = pic.thumbs.length;
-		// the photos and thumbnails come from the server's blank 4x3 file, in place of the 1-pixel placeholders
+		// the photos and thumbnails come from the server's blank 4x3 file, in place of the placeholder shapes
 		waitFor(new Condition() {
 			boolean met() {
 				return shows(pic.mainImage, 4) && shows(pic.thumbs[0], 4) && shows(pic.thumbs[count - 1], 4);
